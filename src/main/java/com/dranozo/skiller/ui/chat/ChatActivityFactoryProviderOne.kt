@@ -1,0 +1,13 @@
+package com.dranozo.skiller.ui.chat
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Supplies the activity's default ViewModel factory, read fresh on each invoke.
+ */
+class ChatActivityFactoryProviderOne(private val activity: ComponentActivity): (() -> ViewModelProvider.Factory)  {
+
+    override fun invoke() = activity.defaultViewModelProviderFactory
+
+}

@@ -1,0 +1,15 @@
+package com.dranozo.skiller.ui.chat
+
+import com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog
+
+class ChatInitRestartCallback(val activity: ChatActivity) : SimpleSuccessDialog.Callback {
+
+    /**
+     * Dismissing the dialog restarts chat setup with a forced refresh.
+     */
+    override fun onDismissed() {
+        // The first parameter keeps its default value
+        activity.startChatInitFlow(forceRefresh = true)
+    }
+
+}

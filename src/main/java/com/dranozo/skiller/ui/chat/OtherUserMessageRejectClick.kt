@@ -1,0 +1,19 @@
+package com.dranozo.skiller.ui.chat
+
+import com.quickblox.chat.model.QBChatMessage
+
+/**
+ * @brief Click listener for
+ *        other user text message reject button
+ */
+private class OtherUserMessageRejectClick(
+    private val adapter: ChatAdapter,
+    private val item: QBChatMessage,
+) : () -> Unit {
+    /**
+     * Forwards the text message to the adapter's callback as a rejected request.
+     */
+    override fun invoke() {
+        adapter.callback.onRejectMessageRequestClick(item)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dranozo.skiller.ui.skiller.becomeSkiller.fragments;
+
+/**
+ * Hilt's fragment component extends this and assigns the fragment's injected fields.
+ */
+public interface BecomeSkillerTagsFragment_GeneratedInjector {
+  void injectBecomeSkillerTagsFragment(BecomeSkillerTagsFragment becomeSkillerTagsFragment);
+}

@@ -1,0 +1,38 @@
+package com.dranozo.skiller.viewModels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class CallsViewModel_HiltModules {
+  private CallsViewModel_HiltModules() {}
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * This key must equal CallsViewModel's fully qualified name and the KeyModule string; renaming
+     * or moving the class means editing both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.dranozo.skiller.viewModels.CallsViewModel")
+    public abstract ViewModel binds(CallsViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.dranozo.skiller.viewModels.CallsViewModel";
+    }
+  }
+}
