@@ -96,7 +96,7 @@ class CustomSwitchBoxView : LinearLayout {
      * The switch shows on while UserManager reports online, and the callback hears about it.
      */
     fun setModeByAvailability() {
-        this.changeMode(UserManager.isOnline())
+        this.changeMode(UserManager.isOnline)
     }
 
     /**

@@ -141,9 +141,9 @@ class ProfileEditView : FrameLayout {
     }
 
     fun setDetails(activity: Activity?, isNeedToShowFullUserName: Boolean) {
-        val firstName: String? = UserManager.getFirstName()
-        val lastName: String? = UserManager.getLastName()
-        val profileImageUrl: String? = UserManager.getProfileImageUrl()
+        val firstName: String? = UserManager.firstName
+        val lastName: String? = UserManager.lastName
+        val profileImageUrl: String? = UserManager.profileImageUrl
 
         // The full name shows only when both names are non-empty; otherwise tvUserName keeps
         // whatever state it had.

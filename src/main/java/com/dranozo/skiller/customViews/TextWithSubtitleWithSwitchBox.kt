@@ -84,8 +84,8 @@ class TextWithSubtitleWithSwitchBox : FrameLayout {
         // Set even when there are no attributes. A click flips the switch to the opposite of its
         // checked state, but only while the switch reports it is enabled for clicks.
         binding.customSwitch.setOnClickListener {
-            if (getSwitchBox().isEnabledForClick())
-                binding.customSwitch.changeMode(!getSwitchBox().isChecked())
+            if (getSwitchBox().isEnabledForClick)
+                binding.customSwitch.changeMode(!getSwitchBox().isChecked)
         }
     }
 

@@ -60,7 +60,7 @@ class TipView : ConstraintLayout {
             val btnName = a.getString(R.styleable.TipView_button_name)
 
             if (!btnName.isNullOrEmpty()) {
-                binding.tvSubmit.text = btnName
+                binding.tvSubmit.setText(btnName)
             }
         }
 
@@ -77,11 +77,11 @@ class TipView : ConstraintLayout {
     }
 
     private fun setDefaultViewsBehaviour() {
-        numberIncrement.textPrefix = "$"
-        numberIncrement.textFormat = ""
-        numberIncrement.defaultNumber = DEFAULT_TIP_SUM
-        numberIncrement.minNumber = MIN_TIP_DEPOSIT
-        numberIncrement.maxNumber = MAX_TIP_DEPOSIT
+        numberIncrement.setTextPrefix("$")
+        numberIncrement.setTextFormat("")
+        numberIncrement.setDefaultNumber(DEFAULT_TIP_SUM)
+        numberIncrement.setMinNumber(MIN_TIP_DEPOSIT)
+        numberIncrement.setMaxNumber(MAX_TIP_DEPOSIT)
 
         numberIncrement.setDefaultNumberText()
     }
@@ -128,15 +128,15 @@ class TipView : ConstraintLayout {
      * Unlike setDefaultNumber, this does not refresh the shown number.
      */
     fun setMaxNumber(maxNumber: Int) {
-        numberIncrement.maxNumber = maxNumber
+        numberIncrement.setMaxNumber(maxNumber)
     }
 
     fun setMinNumber(minNumber: Int) {
-        numberIncrement.minNumber = minNumber
+        numberIncrement.setMinNumber(minNumber)
     }
 
     fun setDefaultNumber(defaultNumber: Int) {
-        numberIncrement.defaultNumber = defaultNumber
+        numberIncrement.setDefaultNumber(defaultNumber)
         numberIncrement.setDefaultNumberText()
     }
 

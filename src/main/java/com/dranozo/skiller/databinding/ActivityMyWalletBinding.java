@@ -165,122 +165,122 @@ public final class ActivityMyWalletBinding implements ViewBinding {
     // The success path returns from inside this block, so the lines after it run only when some
     // lookup broke out.
     missingId: {
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.imgBack;
-      ImageView imgBack = rootView.findViewById(R.id_2.imgBack);
+      id = R.id.imgBack;
+      ImageView imgBack = rootView.findViewById(R.id.imgBack);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.id_2.imgCreditCard;
-      ImageView imgCreditCard = rootView.findViewById(R.id_2.imgCreditCard);
+      id = R.id.imgCreditCard;
+      ImageView imgCreditCard = rootView.findViewById(R.id.imgCreditCard);
       if (imgCreditCard == null) {
         break missingId;
       }
 
-      id = R.id_2.imgSmallDivider;
-      ImageView imgSmallDivider = rootView.findViewById(R.id_2.imgSmallDivider);
+      id = R.id.imgSmallDivider;
+      ImageView imgSmallDivider = rootView.findViewById(R.id.imgSmallDivider);
       if (imgSmallDivider == null) {
         break missingId;
       }
 
-      id = R.id_2.imgTopUpDivider;
-      ImageView imgTopUpDivider = rootView.findViewById(R.id_2.imgTopUpDivider);
+      id = R.id.imgTopUpDivider;
+      ImageView imgTopUpDivider = rootView.findViewById(R.id.imgTopUpDivider);
       if (imgTopUpDivider == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutTitle;
-      ConstraintLayout layoutTitle = rootView.findViewById(R.id_2.layoutTitle);
+      id = R.id.layoutTitle;
+      ConstraintLayout layoutTitle = rootView.findViewById(R.id.layoutTitle);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.textView2;
-      TextView textView2 = rootView.findViewById(R.id_2.textView2);
+      id = R.id.textView2;
+      TextView textView2 = rootView.findViewById(R.id.textView2);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAddCreditCard;
-      TextView tvAddCreditCard = rootView.findViewById(R.id_2.tvAddCreditCard);
+      id = R.id.tvAddCreditCard;
+      TextView tvAddCreditCard = rootView.findViewById(R.id.tvAddCreditCard);
       if (tvAddCreditCard == null) {
         break missingId;
       }
 
-      id = R.id_2.tvBalance;
-      TextView tvBalance = rootView.findViewById(R.id_2.tvBalance);
+      id = R.id.tvBalance;
+      TextView tvBalance = rootView.findViewById(R.id.tvBalance);
       if (tvBalance == null) {
         break missingId;
       }
 
-      id = R.id_2.tvCreditCardNumber;
-      TextView tvCreditCardNumber = rootView.findViewById(R.id_2.tvCreditCardNumber);
+      id = R.id.tvCreditCardNumber;
+      TextView tvCreditCardNumber = rootView.findViewById(R.id.tvCreditCardNumber);
       if (tvCreditCardNumber == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNext;
-      TextWithArrow tvNext = rootView.findViewById(R.id_2.tvNext);
+      id = R.id.tvNext;
+      TextWithArrow tvNext = rootView.findViewById(R.id.tvNext);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPaymentMethodTitle;
-      TextView tvPaymentMethodTitle = rootView.findViewById(R.id_2.tvPaymentMethodTitle);
+      id = R.id.tvPaymentMethodTitle;
+      TextView tvPaymentMethodTitle = rootView.findViewById(R.id.tvPaymentMethodTitle);
       if (tvPaymentMethodTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvSubTitle;
-      TextView tvSubTitle = rootView.findViewById(R.id_2.tvSubTitle);
+      id = R.id.tvSubTitle;
+      TextView tvSubTitle = rootView.findViewById(R.id.tvSubTitle);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
-      TextView tvTitle = rootView.findViewById(R.id_2.tvTitle);
+      id = R.id.tvTitle;
+      TextView tvTitle = rootView.findViewById(R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTopUp;
-      TextView tvTopUp = rootView.findViewById(R.id_2.tvTopUp);
+      id = R.id.tvTopUp;
+      TextView tvTopUp = rootView.findViewById(R.id.tvTopUp);
       if (tvTopUp == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTopUpSubTitle;
-      TextView tvTopUpSubTitle = rootView.findViewById(R.id_2.tvTopUpSubTitle);
+      id = R.id.tvTopUpSubTitle;
+      TextView tvTopUpSubTitle = rootView.findViewById(R.id.tvTopUpSubTitle);
       if (tvTopUpSubTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTotalWalletDepositSum;
-      TextView tvTotalWalletDepositSum = rootView.findViewById(R.id_2.tvTotalWalletDepositSum);
+      id = R.id.tvTotalWalletDepositSum;
+      TextView tvTotalWalletDepositSum = rootView.findViewById(R.id.tvTotalWalletDepositSum);
       if (tvTotalWalletDepositSum == null) {
         break missingId;
       }
 
-      id = R.id_2.tvWithdrawMoney;
-      TextView tvWithdrawMoney = rootView.findViewById(R.id_2.tvWithdrawMoney);
+      id = R.id.tvWithdrawMoney;
+      TextView tvWithdrawMoney = rootView.findViewById(R.id.tvWithdrawMoney);
       if (tvWithdrawMoney == null) {
         break missingId;
       }
 
-      id = R.id_2.walletIncrement;
-      NumberIncrementView walletIncrement = rootView.findViewById(R.id_2.walletIncrement);
+      id = R.id.walletIncrement;
+      NumberIncrementView walletIncrement = rootView.findViewById(R.id.walletIncrement);
       if (walletIncrement == null) {
         break missingId;
       }

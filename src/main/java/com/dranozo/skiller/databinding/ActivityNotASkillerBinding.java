@@ -80,32 +80,32 @@ public final class ActivityNotASkillerBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. Reaching the code after this block
     // means one of them failed.
     missingId: {
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.imgBack;
-      ImageView imgBack = rootView.findViewById(R.id_2.imgBack);
+      id = R.id.imgBack;
+      ImageView imgBack = rootView.findViewById(R.id.imgBack);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.id_2.tvBecomeSkiller;
-      TextWithArrow tvBecomeSkiller = rootView.findViewById(R.id_2.tvBecomeSkiller);
+      id = R.id.tvBecomeSkiller;
+      TextWithArrow tvBecomeSkiller = rootView.findViewById(R.id.tvBecomeSkiller);
       if (tvBecomeSkiller == null) {
         break missingId;
       }
 
-      id = R.id_2.txtTitle;
-      TextWithSubtitle txtTitle = rootView.findViewById(R.id_2.txtTitle);
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }

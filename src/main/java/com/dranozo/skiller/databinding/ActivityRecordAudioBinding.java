@@ -89,40 +89,40 @@ public final class ActivityRecordAudioBinding implements ViewBinding {
     // The first missing view ends the lookups and triggers the exception below; later views are
     // not checked.
     missingId: {
-      id = R.id_2.audioBarContainer;
-      ConstraintLayout audioBarContainer = rootView.findViewById(R.id_2.audioBarContainer);
+      id = R.id.audioBarContainer;
+      ConstraintLayout audioBarContainer = rootView.findViewById(R.id.audioBarContainer);
       if (audioBarContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.audioBarView;
-      AudioBarView audioBarView = rootView.findViewById(R.id_2.audioBarView);
+      id = R.id.audioBarView;
+      AudioBarView audioBarView = rootView.findViewById(R.id.audioBarView);
       if (audioBarView == null) {
         break missingId;
       }
 
-      id = R.id_2.imgRecordAudio;
-      ImageView imgRecordAudio = rootView.findViewById(R.id_2.imgRecordAudio);
+      id = R.id.imgRecordAudio;
+      ImageView imgRecordAudio = rootView.findViewById(R.id.imgRecordAudio);
       if (imgRecordAudio == null) {
         break missingId;
       }
 
-      id = R.id_2.imgSend;
-      ImageView imgSend = rootView.findViewById(R.id_2.imgSend);
+      id = R.id.imgSend;
+      ImageView imgSend = rootView.findViewById(R.id.imgSend);
       if (imgSend == null) {
         break missingId;
       }
 
-      id = R.id_2.recordingAnimation;
-      LottieAnimationView recordingAnimation = rootView.findViewById(R.id_2.recordingAnimation);
+      id = R.id.recordingAnimation;
+      LottieAnimationView recordingAnimation = rootView.findViewById(R.id.recordingAnimation);
       if (recordingAnimation == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbarInclude;
+      id = R.id.toolbarInclude;
       // An include tag's id replaces the id of the included layout's root, so this lookup finds
       // the toolbar's root view by the include id.
-      View toolbarInclude = rootView.findViewById(R.id_2.toolbarInclude);
+      View toolbarInclude = rootView.findViewById(R.id.toolbarInclude);
       if (toolbarInclude == null) {
         break missingId;
       }
@@ -130,8 +130,8 @@ public final class ActivityRecordAudioBinding implements ViewBinding {
       // reported under toolbarInclude's name.
       ToolbarMediaBinding binding_toolbarInclude = ToolbarMediaBinding.bind(toolbarInclude);
 
-      id = R.id_2.tvRecordingAction;
-      TextView tvRecordingAction = rootView.findViewById(R.id_2.tvRecordingAction);
+      id = R.id.tvRecordingAction;
+      TextView tvRecordingAction = rootView.findViewById(R.id.tvRecordingAction);
       if (tvRecordingAction == null) {
         break missingId;
       }

@@ -136,56 +136,56 @@ public final class ActivityReviewSkillerBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. The code after this block runs only
     // on a miss, with id naming the failed view.
     missingId: {
-      id = R.id_2.contentName;
-      ConstraintLayout contentName = rootView.findViewById(R.id_2.contentName);
+      id = R.id.contentName;
+      ConstraintLayout contentName = rootView.findViewById(R.id.contentName);
       if (contentName == null) {
         break missingId;
       }
 
-      id = R.id_2.divider;
-      ImageView divider = rootView.findViewById(R.id_2.divider);
+      id = R.id.divider;
+      ImageView divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.imgFavorite;
-      ImageView imgFavorite = rootView.findViewById(R.id_2.imgFavorite);
+      id = R.id.imgFavorite;
+      ImageView imgFavorite = rootView.findViewById(R.id.imgFavorite);
       if (imgFavorite == null) {
         break missingId;
       }
 
-      id = R.id_2.imgMainImage;
-      ImageView imgMainImage = rootView.findViewById(R.id_2.imgMainImage);
+      id = R.id.imgMainImage;
+      ImageView imgMainImage = rootView.findViewById(R.id.imgMainImage);
       if (imgMainImage == null) {
         break missingId;
       }
 
-      id = R.id_2.imgSkillerOnlineIndication;
-      ImageView imgSkillerOnlineIndication = rootView.findViewById(R.id_2.imgSkillerOnlineIndication);
+      id = R.id.imgSkillerOnlineIndication;
+      ImageView imgSkillerOnlineIndication = rootView.findViewById(R.id.imgSkillerOnlineIndication);
       if (imgSkillerOnlineIndication == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutImage;
-      ConstraintLayout layoutImage = rootView.findViewById(R.id_2.layoutImage);
+      id = R.id.layoutImage;
+      ConstraintLayout layoutImage = rootView.findViewById(R.id.layoutImage);
       if (layoutImage == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutSkillerProfile;
-      ConstraintLayout layoutSkillerProfile = rootView.findViewById(R.id_2.layoutSkillerProfile);
+      id = R.id.layoutSkillerProfile;
+      ConstraintLayout layoutSkillerProfile = rootView.findViewById(R.id.layoutSkillerProfile);
       if (layoutSkillerProfile == null) {
         break missingId;
       }
@@ -196,38 +196,38 @@ public final class ActivityReviewSkillerBinding implements ViewBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       // The resource id keeps its snake_case name; only the generated field is camel-cased.
-      id = R.id_2.nav_write_review;
-      FragmentContainerView navWriteReview = rootView.findViewById(R.id_2.nav_write_review);
+      id = R.id.nav_write_review;
+      FragmentContainerView navWriteReview = rootView.findViewById(R.id.nav_write_review);
       if (navWriteReview == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerViewIndicator;
-      RecyclerView recyclerViewIndicator = rootView.findViewById(R.id_2.recyclerViewIndicator);
+      id = R.id.recyclerViewIndicator;
+      RecyclerView recyclerViewIndicator = rootView.findViewById(R.id.recyclerViewIndicator);
       if (recyclerViewIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.tvFee;
-      TextView tvFee = rootView.findViewById(R.id_2.tvFee);
+      id = R.id.tvFee;
+      TextView tvFee = rootView.findViewById(R.id.tvFee);
       if (tvFee == null) {
         break missingId;
       }
 
-      id = R.id_2.tvFeeSuffix;
-      TextView tvFeeSuffix = rootView.findViewById(R.id_2.tvFeeSuffix);
+      id = R.id.tvFeeSuffix;
+      TextView tvFeeSuffix = rootView.findViewById(R.id.tvFeeSuffix);
       if (tvFeeSuffix == null) {
         break missingId;
       }
 
-      id = R.id_2.tvSkillerName;
-      TextView tvSkillerName = rootView.findViewById(R.id_2.tvSkillerName);
+      id = R.id.tvSkillerName;
+      TextView tvSkillerName = rootView.findViewById(R.id.tvSkillerName);
       if (tvSkillerName == null) {
         break missingId;
       }
 
-      id = R.id_2.tvSkillerTitle;
-      TextView tvSkillerTitle = rootView.findViewById(R.id_2.tvSkillerTitle);
+      id = R.id.tvSkillerTitle;
+      TextView tvSkillerTitle = rootView.findViewById(R.id.tvSkillerTitle);
       if (tvSkillerTitle == null) {
         break missingId;
       }

@@ -82,31 +82,31 @@ public final class ActivitySkillerCallsOptionsBinding implements ViewBinding {
     // id is updated before every lookup, so after a break it holds the first view that was not
     // found. Reordering the lookups changes which name the error reports.
     missingId: {
-      id = R.id_2.communicationViewPhone;
+      id = R.id.communicationViewPhone;
       CommunicationView communicationViewPhone = rootView.findViewById(id);
       if (communicationViewPhone == null) {
         break missingId;
       }
 
-      id = R.id_2.communicationViewVideo;
+      id = R.id.communicationViewVideo;
       CommunicationView communicationViewVideo = rootView.findViewById(id);
       if (communicationViewVideo == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = rootView.findViewById(id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = rootView.findViewById(id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.tvToolbar;
+      id = R.id.tvToolbar;
       ToolbarNameWithBackArrow tvToolbar = rootView.findViewById(id);
       if (tvToolbar == null) {
         break missingId;

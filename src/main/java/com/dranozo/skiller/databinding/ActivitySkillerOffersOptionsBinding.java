@@ -85,37 +85,37 @@ public final class ActivitySkillerOffersOptionsBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. The error therefore names only one
     // missing view even if several are absent.
     missingId: {
-      id = R.id_2.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = rootView.findViewById(id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = rootView.findViewById(id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.offerCalls;
+      id = R.id.offerCalls;
       SkillerOfferOption offerCalls = rootView.findViewById(id);
       if (offerCalls == null) {
         break missingId;
       }
 
-      id = R.id_2.offerContent;
+      id = R.id.offerContent;
       SkillerOfferOption offerContent = rootView.findViewById(id);
       if (offerContent == null) {
         break missingId;
       }
 
-      id = R.id_2.offerDms;
+      id = R.id.offerDms;
       SkillerOfferOption offerDms = rootView.findViewById(id);
       if (offerDms == null) {
         break missingId;
       }
 
-      id = R.id_2.tvToolbar;
+      id = R.id.tvToolbar;
       ToolbarNameWithBackArrow tvToolbar = rootView.findViewById(id);
       if (tvToolbar == null) {
         break missingId;

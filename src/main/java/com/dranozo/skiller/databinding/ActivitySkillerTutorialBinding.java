@@ -97,37 +97,37 @@ public final class ActivitySkillerTutorialBinding implements ViewBinding {
       // lookup runs.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.id_2.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = rootView.findViewById(id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = rootView.findViewById(id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.imgBack;
+      id = R.id.imgBack;
       ImageView imgBack = rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerViewIndicator;
+      id = R.id.recyclerViewIndicator;
       RecyclerView recyclerViewIndicator = rootView.findViewById(id);
       if (recyclerViewIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNext;
+      id = R.id.tvNext;
       TextWithArrow tvNext = rootView.findViewById(id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.id_2.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

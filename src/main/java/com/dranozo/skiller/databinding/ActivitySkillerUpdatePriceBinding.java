@@ -100,19 +100,19 @@ public final class ActivitySkillerUpdatePriceBinding implements ViewBinding {
       // non-ConstraintLayout root throws ClassCastException here, before any lookup.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.id_2.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = rootView.findViewById(id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = rootView.findViewById(id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.imgBack;
+      id = R.id.imgBack;
       ImageView imgBack = rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
@@ -120,25 +120,25 @@ public final class ActivitySkillerUpdatePriceBinding implements ViewBinding {
 
       // The id keeps its underscores while the field is camel-cased. A missing view is reported as
       // nav_host_fragment, not navHostFragment.
-      id = R.id_2.nav_host_fragment;
+      id = R.id.nav_host_fragment;
       FragmentContainerView navHostFragment = rootView.findViewById(id);
       if (navHostFragment == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerViewIndicator;
+      id = R.id.recyclerViewIndicator;
       RecyclerView recyclerViewIndicator = rootView.findViewById(id);
       if (recyclerViewIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.tvBack;
+      id = R.id.tvBack;
       TextWithArrow tvBack = rootView.findViewById(id);
       if (tvBack == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNext;
+      id = R.id.tvNext;
       TextWithArrow tvNext = rootView.findViewById(id);
       if (tvNext == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class ActivitySkillersByCategoryBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.id_2.imgBack;
+      id = R.id.imgBack;
       ImageView imgBack = rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class ActivitySkillersByCategoryBinding implements ViewBinding {
       // before a wrong root type fails this cast.
       ConstraintLayout mainContent = (ConstraintLayout) rootView;
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -106,56 +106,56 @@ public final class FragmentBecomeSkillerCallsPriceBinding implements ViewBinding
     // Each lookup stores its id before searching. A break out of this block therefore leaves id
     // naming the view that was not found.
     missingId: {
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineTop;
-      Guideline guidelineTop = rootView.findViewById(R.id_2.guidelineTop);
+      id = R.id.guidelineTop;
+      Guideline guidelineTop = rootView.findViewById(R.id.guidelineTop);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = R.id_2.numberIncrementWithCheckBox;
-      NumberIncrementWithCheckboxView numberIncrementWithCheckBox = rootView.findViewById(R.id_2.numberIncrementWithCheckBox);
+      id = R.id.numberIncrementWithCheckBox;
+      NumberIncrementWithCheckboxView numberIncrementWithCheckBox = rootView.findViewById(R.id.numberIncrementWithCheckBox);
       if (numberIncrementWithCheckBox == null) {
         break missingId;
       }
 
-      id = R.id_2.petVideoCall;
-      PrefixEditText petVideoCall = rootView.findViewById(R.id_2.petVideoCall);
+      id = R.id.petVideoCall;
+      PrefixEditText petVideoCall = rootView.findViewById(R.id.petVideoCall);
       if (petVideoCall == null) {
         break missingId;
       }
 
-      id = R.id_2.petVoiceCall;
-      PrefixEditText petVoiceCall = rootView.findViewById(R.id_2.petVoiceCall);
+      id = R.id.petVoiceCall;
+      PrefixEditText petVoiceCall = rootView.findViewById(R.id.petVoiceCall);
       if (petVoiceCall == null) {
         break missingId;
       }
 
-      id = R.id_2.titleVideoCall;
-      TitleAndSubtitleHorizontal titleVideoCall = rootView.findViewById(R.id_2.titleVideoCall);
+      id = R.id.titleVideoCall;
+      TitleAndSubtitleHorizontal titleVideoCall = rootView.findViewById(R.id.titleVideoCall);
       if (titleVideoCall == null) {
         break missingId;
       }
 
-      id = R.id_2.titleVoiceCall;
-      TitleAndSubtitleHorizontal titleVoiceCall = rootView.findViewById(R.id_2.titleVoiceCall);
+      id = R.id.titleVoiceCall;
+      TitleAndSubtitleHorizontal titleVoiceCall = rootView.findViewById(R.id.titleVoiceCall);
       if (titleVoiceCall == null) {
         break missingId;
       }
 
-      id = R.id_2.txtTitle;
-      TextWithSubtitle txtTitle = rootView.findViewById(R.id_2.txtTitle);
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }

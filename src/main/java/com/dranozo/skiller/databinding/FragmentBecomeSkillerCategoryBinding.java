@@ -95,44 +95,44 @@ public final class FragmentBecomeSkillerCategoryBinding implements ViewBinding {
     int id;
     // id is reassigned before every lookup so the code after the block knows which one failed.
     missingId: {
-      id = R.id_2.categoryRecyclerView;
-      RecyclerView categoryRecyclerView = rootView.findViewById(R.id_2.categoryRecyclerView);
+      id = R.id.categoryRecyclerView;
+      RecyclerView categoryRecyclerView = rootView.findViewById(R.id.categoryRecyclerView);
       if (categoryRecyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineTop;
-      Guideline guidelineTop = rootView.findViewById(R.id_2.guidelineTop);
+      id = R.id.guidelineTop;
+      Guideline guidelineTop = rootView.findViewById(R.id.guidelineTop);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = R.id_2.imgArrowDown;
-      ImageView imgArrowDown = rootView.findViewById(R.id_2.imgArrowDown);
+      id = R.id.imgArrowDown;
+      ImageView imgArrowDown = rootView.findViewById(R.id.imgArrowDown);
       if (imgArrowDown == null) {
         break missingId;
       }
 
-      id = R.id_2.tvCategory;
-      TextView tvCategory = rootView.findViewById(R.id_2.tvCategory);
+      id = R.id.tvCategory;
+      TextView tvCategory = rootView.findViewById(R.id.tvCategory);
       if (tvCategory == null) {
         break missingId;
       }
 
-      id = R.id_2.txtTitle;
-      TextWithSubtitle txtTitle = rootView.findViewById(R.id_2.txtTitle);
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }

@@ -96,44 +96,44 @@ public final class FragmentBecomeSkillerChooseOffersBinding implements ViewBindi
     // Because id is set ahead of each search, breaking out leaves it holding the id that came back
     // null.
     missingId: {
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineTop;
-      Guideline guidelineTop = rootView.findViewById(R.id_2.guidelineTop);
+      id = R.id.guidelineTop;
+      Guideline guidelineTop = rootView.findViewById(R.id.guidelineTop);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = R.id_2.twsbCalls;
-      TextWithSubtitleWithSwitchBox twsbCalls = rootView.findViewById(R.id_2.twsbCalls);
+      id = R.id.twsbCalls;
+      TextWithSubtitleWithSwitchBox twsbCalls = rootView.findViewById(R.id.twsbCalls);
       if (twsbCalls == null) {
         break missingId;
       }
 
-      id = R.id_2.twsbContent;
-      TextWithSubtitleWithSwitchBox twsbContent = rootView.findViewById(R.id_2.twsbContent);
+      id = R.id.twsbContent;
+      TextWithSubtitleWithSwitchBox twsbContent = rootView.findViewById(R.id.twsbContent);
       if (twsbContent == null) {
         break missingId;
       }
 
-      id = R.id_2.twsbDm;
-      TextWithSubtitleWithSwitchBox twsbDm = rootView.findViewById(R.id_2.twsbDm);
+      id = R.id.twsbDm;
+      TextWithSubtitleWithSwitchBox twsbDm = rootView.findViewById(R.id.twsbDm);
       if (twsbDm == null) {
         break missingId;
       }
 
-      id = R.id_2.txtTitle;
-      TextWithSubtitle txtTitle = rootView.findViewById(R.id_2.txtTitle);
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }

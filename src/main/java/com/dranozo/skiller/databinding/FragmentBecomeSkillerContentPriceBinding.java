@@ -93,38 +93,38 @@ public final class FragmentBecomeSkillerContentPriceBinding implements ViewBindi
     // Storing id before each findViewById lets the code after the block report exactly which
     // lookup failed.
     missingId: {
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineTop;
-      Guideline guidelineTop = rootView.findViewById(R.id_2.guidelineTop);
+      id = R.id.guidelineTop;
+      Guideline guidelineTop = rootView.findViewById(R.id.guidelineTop);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = R.id_2.petContentPrice;
-      PrefixEditText petContentPrice = rootView.findViewById(R.id_2.petContentPrice);
+      id = R.id.petContentPrice;
+      PrefixEditText petContentPrice = rootView.findViewById(R.id.petContentPrice);
       if (petContentPrice == null) {
         break missingId;
       }
 
-      id = R.id_2.titleMonthlySubscription;
-      TitleAndSubtitleHorizontal titleMonthlySubscription = rootView.findViewById(R.id_2.titleMonthlySubscription);
+      id = R.id.titleMonthlySubscription;
+      TitleAndSubtitleHorizontal titleMonthlySubscription = rootView.findViewById(R.id.titleMonthlySubscription);
       if (titleMonthlySubscription == null) {
         break missingId;
       }
 
-      id = R.id_2.txtTitle;
-      TextWithSubtitle txtTitle = rootView.findViewById(R.id_2.txtTitle);
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }

@@ -98,52 +98,52 @@ public final class FragmentBecomeSkillerCoverPictureBinding implements ViewBindi
     int id;
     // id tracks the lookup in progress, so a break leaves it naming the view that came back null.
     missingId: {
-      id = R.id_2.guidelineEnd;
-      Guideline guidelineEnd = rootView.findViewById(R.id_2.guidelineEnd);
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(R.id.guidelineEnd);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineStart;
-      Guideline guidelineStart = rootView.findViewById(R.id_2.guidelineStart);
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(R.id.guidelineStart);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineTop;
-      Guideline guidelineTop = rootView.findViewById(R.id_2.guidelineTop);
+      id = R.id.guidelineTop;
+      Guideline guidelineTop = rootView.findViewById(R.id.guidelineTop);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = R.id_2.imgAddCover;
-      ImageView imgAddCover = rootView.findViewById(R.id_2.imgAddCover);
+      id = R.id.imgAddCover;
+      ImageView imgAddCover = rootView.findViewById(R.id.imgAddCover);
       if (imgAddCover == null) {
         break missingId;
       }
 
-      id = R.id_2.imgCoverPicture;
-      ImageView imgCoverPicture = rootView.findViewById(R.id_2.imgCoverPicture);
+      id = R.id.imgCoverPicture;
+      ImageView imgCoverPicture = rootView.findViewById(R.id.imgCoverPicture);
       if (imgCoverPicture == null) {
         break missingId;
       }
 
-      id = R.id_2.imgEdit;
-      ImageView imgEdit = rootView.findViewById(R.id_2.imgEdit);
+      id = R.id.imgEdit;
+      ImageView imgEdit = rootView.findViewById(R.id.imgEdit);
       if (imgEdit == null) {
         break missingId;
       }
 
       // layoutCover is looked up by id inside rootView. It is separate from the root, even though
       // both are ConstraintLayouts.
-      id = R.id_2.layoutCover;
-      ConstraintLayout layoutCover = rootView.findViewById(R.id_2.layoutCover);
+      id = R.id.layoutCover;
+      ConstraintLayout layoutCover = rootView.findViewById(R.id.layoutCover);
       if (layoutCover == null) {
         break missingId;
       }
 
-      id = R.id_2.txtTitle;
-      TextWithSubtitle txtTitle = rootView.findViewById(R.id_2.txtTitle);
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(R.id.txtTitle);
       if (txtTitle == null) {
         break missingId;
       }

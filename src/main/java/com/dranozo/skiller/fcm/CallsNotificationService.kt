@@ -78,7 +78,7 @@ class CallsNotificationService : Service() {
 
             val activityIntent = Intent(this, CallsMainActivity::class.java)
 
-            if (pushObject?.isVideoCallType() == true) {
+            if (pushObject?.isVideoCallType == true) {
                 activityIntent.putExtra(
                     "pageType",
                     CallsMainActivity.EPageType.TYPE_INCOMING_CALL_VIDEO
@@ -122,7 +122,7 @@ class CallsNotificationService : Service() {
         // Without call permissions, the incoming-call page is opened instead of the in-call page.
         // The auto-answer flag is still set below.
         if (PermissionsHelper.hasCallsPermissions()) {
-            if (pushObject?.isVideoCallType() == true) {
+            if (pushObject?.isVideoCallType == true) {
                 activityIntent.putExtra(
                     "pageType",
                     CallsMainActivity.EPageType.TYPE_DURING_VIDEO_CALL
@@ -143,7 +143,7 @@ class CallsNotificationService : Service() {
                 )
             }
         } else {
-            if (pushObject?.isVideoCallType() == true) {
+            if (pushObject?.isVideoCallType == true) {
                 activityIntent.putExtra(
                     "pageType",
                     CallsMainActivity.EPageType.TYPE_INCOMING_CALL_VIDEO
@@ -174,7 +174,7 @@ class CallsNotificationService : Service() {
     private fun createNotification() {
         val resultIntent = Intent(this, CallsMainActivity::class.java)
         resultIntent.putExtra("pushObjectData", pushObject)
-        if (pushObject?.isVideoCallType() == true) {
+        if (pushObject?.isVideoCallType == true) {
             resultIntent.putExtra(
                 "pageType",
                 CallsMainActivity.EPageType.TYPE_INCOMING_CALL_VIDEO
@@ -239,7 +239,7 @@ class CallsNotificationService : Service() {
             NotificationCompat.Builder(this, "video_channel").apply {
                 setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
                 setSmallIcon(R.drawable.ic_notification_small)
-                if (pushObject?.isVideoCallType() == true) {
+                if (pushObject?.isVideoCallType == true) {
                     setContentText(getString(R.string.push_video_call_message))
                 } else {
                     setContentText(getString(R.string.push_phone_call_message))

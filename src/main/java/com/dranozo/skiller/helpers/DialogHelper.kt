@@ -66,10 +66,10 @@ object DialogHelper {
         fun onImageCaptureClick()
         fun onVideoCaptureClick()
         fun onRecordAudioClick()
-        fun onVideoCaptureResults(videoUri: Uri, fileType: ImageHelper.GalleryFileType)
+        fun onVideoCaptureResults(videoUri: Uri?, fileType: ImageHelper.GalleryFileType)
         fun onCancelClick()
         fun onDeleteImageClicked()
-        fun onFilePathReceived(filePath: String, fileType: ImageHelper.GalleryFileType)
+        fun onFilePathReceived(filePath: String?, fileType: ImageHelper.GalleryFileType)
         fun onGalleryClick()
         fun onPermissionsNeeded(permissionRequest: Int)
     }

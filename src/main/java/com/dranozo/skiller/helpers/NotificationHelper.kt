@@ -107,8 +107,8 @@ object NotificationHelper {
         // app, carrying the same pushObjectData extra.
         val resultIntent = when {
             BackgroundListener.isAppAlive -> {
-                SnappLog.log("NotificationHelper-> buildChatMessageNotification: APP IS ALIVE, isAppInBackground: ${BackgroundListener.isAppInBackground}")
-                if (BackgroundListener.isAppInBackground) {
+                SnappLog.log("NotificationHelper-> buildChatMessageNotification: APP IS ALIVE, isAppInBackground: ${BackgroundListener.isAppInBackground()}")
+                if (BackgroundListener.isAppInBackground()) {
                     Intent(context, ChatActivity::class.java)
                 } else {
                     Intent(context, ChatActivity::class.java)

@@ -183,7 +183,7 @@ object BecomeSkillerManager {
             it.add(userName)
             it.add(UserManager.firstName)
             it.add(UserManager.lastName)
-            it.add(UserManager.fullName)
+            it.add(UserManager.getFullName())
             return it
         }
         return ArrayList()
@@ -235,16 +235,16 @@ object BecomeSkillerManager {
         /*Final request to the server*/
         val request = CreateBecomeSkillerRequest(
             userId = UserManager.id,
-            nickName = userName,
-            category = category?.title?.toLowerCase(Locale.getDefault()),
+            nickname = userName,
+            relatedCategory = category?.title?.toLowerCase(Locale.getDefault()),
             profileImageUrl = profileImageUrl,
-            isCallsEnabled = convertBooleanToInt(
+            callEnabled = convertBooleanToInt(
                 isOfferCalls
             ),
-            isContentEnabled = convertBooleanToInt(
+            contentEnabled = convertBooleanToInt(
                 isOfferContent
             ),
-            isDmEnabled = 1,
+            dmEnabled = 1,
             contentPrice = contentPrice?.toDouble(),
             0,
             0.0,
@@ -252,7 +252,7 @@ object BecomeSkillerManager {
             callPrice = callPrice,
             dmPrice = dmPrice,
             tags = createFullTagArray(),
-            skillerProfile = skillerProfileInfoRequest
+            profileInformation = skillerProfileInfoRequest
         )
         // Logs the whole request, including the user id and prices.
         SnappLog.log("BecomeSkillerManager-> createBecomeSkillerRequest-> skillerRequest: $request")

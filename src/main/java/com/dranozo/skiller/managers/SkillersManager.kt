@@ -8,7 +8,7 @@ object SkillersManager {
 
     fun addSkiller(skiller: UserResponse?) {
         // Entries failing isDataValid() are dropped silently; duplicates are appended again.
-        if (skiller != null && skiller.isDataValid()) skillerList.add(skiller)
+        if (skiller != null && skiller.isDataValid) skillerList.add(skiller)
     }
 
     fun clear() {

@@ -197,7 +197,7 @@ object UserManager {
             return false
 
         val subscription = contentSubscriptionsMap?.get(userId)
-        return subscription?.isSubscriptionValid ?: false
+        return subscription?.isSubscriptionValid() ?: false
     }
 
     /**
@@ -284,10 +284,10 @@ object UserManager {
         // The stored flag is compared before it is overwritten below, so the tutorial is requested
         // only when a non-skiller turns into a skiller.
         if (!PreferencesHelper.isSkiller && isSkiller) {
-            PreferencesHelper.needToShowSkillerTutorial = true
+            PreferencesHelper.setNeedToShowSkillerTutorial(true)
         }
 
-        PreferencesHelper.isSkiller = isSkiller
+        PreferencesHelper.setSkiller(isSkiller)
     }
 
     fun observeUser() {

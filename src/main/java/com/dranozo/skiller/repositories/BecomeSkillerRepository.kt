@@ -100,6 +100,7 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
                         }
                     }
 
+                    else -> {}
                 }
 
             }
@@ -148,6 +149,7 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
                         emit(ResultItem.Success(false))
                     }
                 }
+                else -> {}
             }
         }
     }.flowOn(Dispatchers.IO).catch {
@@ -159,7 +161,7 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
      * Emits a single result and then closes: Success(null) when there is no cover video, and
      * otherwise the Uri to upload, either compressed or original.
      */
-    private fun compressVideoIfNeeded() = callbackFlow<ResultItem<Uri>> {
+    private fun compressVideoIfNeeded() = callbackFlow<ResultItem<Uri?>> {
         SnappLog.log("$TAG-> compressVideoIfNeeded-> start")
         val coverVideoUri = BecomeSkillerManager.coverVideoUri
 
@@ -296,7 +298,7 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
             val portfolioImagesObjectList = BecomeSkillerManager.portfolioImagesObjectList
 
             val becomeSkillerImagesResponse = BecomeSkillerImagesResponse()
-            becomeSkillerImagesResponse.fromBecomeSkillerFlow = isFromBecomeSkillerFlow
+            becomeSkillerImagesResponse.isFromBecomeSkillerFlow = isFromBecomeSkillerFlow
 
             // A null byte array or a null reference makes uploadImageSimple return null, which
             // leaves the field unset.
@@ -363,8 +365,8 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
             }
 
             // This is stored before Success is emitted, so code reacting to Success sees the URLs.
-            BecomeSkillerManager.imagesUrlAfterSuccessUploadToFirebaseStorage =
-                becomeSkillerImagesResponse
+            BecomeSkillerManager.setImagesUrlAfterSuccessUploadToFirebaseStorage(
+                becomeSkillerImagesResponse)
 
             emit(ResultItem.Success(true))
 

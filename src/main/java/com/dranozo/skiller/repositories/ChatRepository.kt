@@ -39,8 +39,8 @@ import org.jivesoftware.smack.SmackException
 
 @Singleton
 class ChatRepository @Inject constructor(
-    private val application: Application,
-    private val walletRepository: WalletRepository
+    internal val application: Application,
+    internal val walletRepository: WalletRepository
 ) : BaseRepository(application) {
 
     companion object {
@@ -54,70 +54,17 @@ class ChatRepository @Inject constructor(
     private val messagesRequestDatabaseReference: DatabaseReference by lazy { database.getReference("message") }
 
     fun sendChatMessageFlow(
-        chatUser: UserResponse,
-        qbChatDialog: QBChatDialog,
-        messageToSendHolder: MessageToSendHolder,
+        chatUser: UserResponse?,
+        qbChatDialog: QBChatDialog?,
+        messageToSendHolder: MessageToSendHolder?,
     ): Flow<ResultItem<ChatMessageEvent>> = flow<ResultItem<ChatMessageEvent>> {
-        var finalMessage = messageToSendHolder.message.orEmpty()
-        val replayType = messageToSendHolder.replayType?.replayType
-        val replayPrice = messageToSendHolder.replayPrice
-        val isRespondToRequest = messageToSendHolder.isRespondToRequest
-        val messageType = messageToSendHolder.type
-
-        if (isTextMessageResponseTypeFromSkiller(messageToSendHolder)) {
-            // The template text is appended after the user's own message body.
-            finalMessage += application.getString(R.string.text_message_response_type_from_skiller_template)
-        }
-
-        try {
-            val qbChatMessage = QBChatMessage()
-            qbChatMessage.body = finalMessage
-            qbChatMessage.setProperty(application.getString(R.string.message_type_key), messageType.propertyName)
-            qbChatMessage.setProperty(application.getString(R.string.message_is_respond_to_request_key), isRespondToRequest.toString())
-
-            if (!replayType.isNullOrEmpty()) {
-                qbChatMessage.setProperty(application.getString(R.string.message_reply_type_key), replayType)
-                qbChatMessage.setProperty(application.getString(R.string.message_reply_price_key), replayPrice.toString())
-            }
-            // Paid message requests are charged and recorded before the message goes out
-            val messageRequestCharged = doWhenMessageRequestType(messageToSendHolder, chatUser, qbChatDialog, qbChatMessage, finalMessage)
-            // A message request that was not charged and recorded is never sent. The exception
-            // reaches the catch below and becomes a QbEvent with an error message.
-            if (isMessageRequestType(messageToSendHolder) && messageRequestCharged != true) {
-                throw IllegalStateException("Message request transaction failed")
-            }
-
-            // The dialog has to be bound to the chat service before sendMessage can deliver
-            // through it.
-            qbChatDialog.initForChat(QBChatService.getInstance())
-            qbChatDialog.sendMessage(qbChatMessage)
-
-            emit(
-                ResultItem.Success(
-                    ChatMessageEvent.SendChatMessage(
-                        chatMessageToSend = qbChatMessage
-                    )
-                )
-            )
-        } catch (e: SmackException.NotConnectedException) {
-            // A dropped connection is only logged. The flow then completes without emitting
-            // anything.
-            Log.w(TAG, "sendChatMessage: ${e.localizedMessage}")
-        }
+        sendChatMessageFlowBody(this, messageToSendHolder, chatUser, qbChatDialog)
     }.catch { cause: Throwable ->
         Log.e(TAG, "sendChatMessage: ${cause.stackTraceToString()}")
-        // Failures are emitted as ResultItem.Success wrapping a QbEvent, so collectors have to
-        // check errorMessage rather than expect a failed ResultItem.
-        emit(
-            ResultItem.Success(
-                ChatMessageEvent.QbEvent(
-                    errorMessage = cause.localizedMessage
-                )
-            )
-        )
+        sendChatMessageError(cause)
     }.flowOn(Dispatchers.IO)
 
-    private fun isTextMessageResponseTypeFromSkiller(messageToSendHolder: MessageToSendHolder): Boolean {
+    internal fun isTextMessageResponseTypeFromSkiller(messageToSendHolder: MessageToSendHolder): Boolean {
         val replayType = messageToSendHolder.replayType
         val replayPrice = messageToSendHolder.replayPrice
         val isRespondToRequest = messageToSendHolder.isRespondToRequest
@@ -132,7 +79,7 @@ class ChatRepository @Inject constructor(
                 isRespondToRequest
     }
 
-    private fun isMessageRequestType(messageToSendHolder: MessageToSendHolder): Boolean {
+    internal fun isMessageRequestType(messageToSendHolder: MessageToSendHolder): Boolean {
         val replayType = messageToSendHolder.replayType
         val replayPrice = messageToSendHolder.replayPrice
         val isRespondToRequest = messageToSendHolder.isRespondToRequest
@@ -148,7 +95,7 @@ class ChatRepository @Inject constructor(
      * Returns true once a message request was charged and recorded,
      * null when the message is not a message request or the transaction failed.
      */
-    private suspend fun doWhenMessageRequestType(
+    internal suspend fun doWhenMessageRequestType(
         messageToSendHolder: MessageToSendHolder,
         chatUser: UserResponse,
         qbChatDialog: QBChatDialog,
@@ -270,7 +217,7 @@ class ChatRepository @Inject constructor(
     }
 
     fun loginToQuickbloxChatFlow(): Flow<QBResponseException?> = callbackFlow {
-        loginToQuickbloxChatCallback()
+        loginToQuickbloxChatFlow()
     }
 
     data class CreateChatDialog(
@@ -279,7 +226,7 @@ class ChatRepository @Inject constructor(
     )
 
     internal fun createNewPrivateDialogFlow(chatUser: UserResponse): Flow<ResultItem<CreateChatDialog>> = callbackFlow {
-        createNewPrivateDialogCallback(chatUser)
+        createNewPrivateDialog(chatUser)
     }
 
     sealed class ChatMessageEvent {
@@ -296,11 +243,11 @@ class ChatRepository @Inject constructor(
     }
 
     fun getDialogByIdFlow(dialogId: String): Flow<ResultItem<QBChatDialog>> = callbackFlow {
-        getDialogByIdCallback(dialogId)
+        collectDialogById(dialogId)
     }
 
     fun getAllUserDialogs(): Flow<ResultItem<ArrayList<QBChatDialog>>> = callbackFlow {
-        getAllUserDialogsCallback()
+        collectAllUserDialogs()
     }
 
     fun loadChatHistory(
@@ -308,15 +255,15 @@ class ChatRepository @Inject constructor(
         skipPagination: Int,
         chatLoadTimestamp: Long,
     ): Flow<ResultItem<ArrayList<QBChatMessage>>> = callbackFlow {
-        loadChatHistoryCallback(qbChatDialog, skipPagination, chatLoadTimestamp)
+        loadChatHistory(qbChatDialog, skipPagination, chatLoadTimestamp)
     }
 
     fun acceptMessageRequest(
         request: ChatRequestForMessageRequest,
     ): Flow<ResultItem<Boolean>> = flow<ResultItem<Boolean>> {
-        acceptMessageRequestBody(request)
+        emitAcceptMessageRequest(request)
     }.catch { cause: Throwable ->
-        acceptMessageRequestError(cause)
+        emitAcceptMessageRequestFailure(cause)
     }.flowOn(Dispatchers.IO)
 
     suspend fun acceptMessageRequest(
@@ -358,9 +305,9 @@ class ChatRepository @Inject constructor(
     fun declineMessageRequest(
         request: ChatRequestForMessageRequest,
     ): Flow<ResultItem<Boolean>> = flow<ResultItem<Boolean>> {
-        declineMessageRequestBody(request)
+        emitDeclineMessageRequest(request)
     }.catch { cause: Throwable ->
-        declineMessageRequestError(cause)
+        emitDeclineMessageRequestFailure(cause)
     }.flowOn(Dispatchers.IO)
 
     fun getMessageRequestByDialog(
@@ -368,28 +315,9 @@ class ChatRepository @Inject constructor(
     ): Flow<ResultItem<ArrayList<MessageRequestResponse>>> = callbackFlow {
         val dialogMessagesRequestDatabaseReference = messagesRequestDatabaseReference.child(qbChatDialog.dialogId)
 
-        val valueEventListener = object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                val messageRequests = ArrayList<MessageRequestResponse>()
-                for (child in snapshot.children) {
-                    // Children whose value maps to null are skipped rather than added.
-                    child.getValue(MessageRequestResponse::class.java)?.let { messageRequests.add(it) }
-                }
-                // Every change re-emits the complete list for the dialog, not just the changed
-                // entries. trySend drops the value instead of suspending if the channel cannot
-                // take it.
-                trySend(ResultItem.Success(messageRequests))
-            }
-
-            override fun onCancelled(error: DatabaseError) {
-                // A cancelled listener ends the flow with the database error as its exception.
-                close(error.toException())
-            }
-        }
+        val valueEventListener = MessageRequestValueListener(this)
         dialogMessagesRequestDatabaseReference.addValueEventListener(valueEventListener)
         // The listener stays registered until the collector cancels or the flow closes.
-        awaitClose {
-            dialogMessagesRequestDatabaseReference.removeEventListener(valueEventListener)
-        }
+        awaitClose(MessageRequestAwaitClose(dialogMessagesRequestDatabaseReference, valueEventListener))
     }
 }

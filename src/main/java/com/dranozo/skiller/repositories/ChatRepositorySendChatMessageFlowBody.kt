@@ -55,21 +55,11 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
         collector.emit(ResultItem.Loading())
 
         // Loading is emitted first. The send stops after the login flow, so the caller has to send
-        // again once LoginToChat(true) arrives. Every login emission is forwarded as a success,
-        // and a null or false result becomes LoginToChat(false).
+        // again once QbEvent(isHadToConnectToQuickbloxChat = true) arrives; a login error becomes a
+        // Failure.
         loginToQuickbloxChatFlow()
             .flowOn(Dispatchers.Main)
-            .collect(object : FlowCollector<ResultItem<Boolean>> {
-                override suspend fun emit(value: ResultItem<Boolean>) {
-                    collector.emit(
-                        ResultItem.Success(
-                            ChatRepository.ChatMessageEvent.LoginToChat(
-                                value.data == true
-                            )
-                        )
-                    )
-                }
-            })
+            .collect(SendChatMessageLoginCollector(collector))
         return
     }
 
@@ -78,22 +68,11 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
         SnappLog.log("ChatRepository sendChatMessageFlow: qbChatDialog == null")
         collector.emit(ResultItem.Loading())
 
-        // As with login, the message is not sent here; the caller gets CreatePrivateDialog and has
-        // to send again with the new dialog. Every upstream emission's data must be non-null at
-        // this point.
+        // As with login, the message is not sent here; the caller gets QbEvent with the created
+        // dialog and has to send again with it.
         createNewPrivateDialogFlow(chatUser)
             .flowOn(Dispatchers.Main)
-            .collect(object : FlowCollector<ResultItem<QBChatDialog?>> {
-                override suspend fun emit(value: ResultItem<QBChatDialog?>) {
-                    collector.emit(
-                        ResultItem.Success(
-                            ChatRepository.ChatMessageEvent.CreatePrivateDialog(
-                                value.data!!
-                            )
-                        )
-                    )
-                }
-            })
+            .collect(SendChatMessageResultCollector(collector))
         return
     }
 
@@ -131,7 +110,7 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
 
         // With no payment method, the send stops with error 641 before any Loading is emitted.
         if (StripeManager
-                .getPaymentMethods()
+                .paymentMethods
                 .isNullOrEmpty()
         ) {
             collector.emit(ResultItem.Failure(547, "Must add Payment methods first - error 641"))
@@ -147,10 +126,10 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
             if (!UserManager.hasEnoughBalance(replayPriceAsDouble)) {
                 SnappLog.log("ChatRepository-> sendChatMessageFlow-> USER DOES NOT HAVE ENOUGH MONEY TO MAKE A REQUEST - CHARGE THE USER!")
                 walletRepository.getChargeUserRequestFunction(
-                    request = ChargeUserCreditCardRequest(
+                    chargeRequest = ChargeUserCreditCardRequest(
                         userId = UserManager.id!!,
                         amount = replayPriceAsDouble,
-                        paymentMethodID = StripeManager.selectedPaymentMethod?.id
+                        paymentMethodId = StripeManager.getSelectedPaymentMethod()?.id
                     )
                 )
             }
@@ -165,7 +144,7 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
             chatUser,
             qbChatDialog,
             qbChatMessage,
-            messageAsString = messageAsString
+            finalMessage = messageAsString.orEmpty()
         )
 
         if (isSuccessfullyCallChargeUserCreditCard1 == null) {
@@ -193,9 +172,9 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
 
         val updateSkillerRequestPushioResponse = acceptMessageRequest(
             dialogId = dialogId,
-            skillerResponseMessageId = skillerResponseMessageId,
-            requestType = requestType,
-            message = message
+            messageId = skillerResponseMessageId,
+            messageType = requestType,
+            textMessage = message
         )
 
         if (updateSkillerRequestPushioResponse == null) {
@@ -224,7 +203,7 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
             SnappLog.log("ChatRepository: sendChatMessageFlow ChatViewModel.EMessageType.CHAT_MESSAGE")
             qbChatMessage.setProperty(
                 "senderName",
-                UserManager.fullName
+                UserManager.getFullName()
             )
             qbChatMessage.setProperty(
                 "type",

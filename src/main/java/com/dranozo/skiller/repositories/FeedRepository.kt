@@ -23,6 +23,7 @@ import com.dranozo.skiller.network.pojos.responses.categories.CategoryItemRespon
 import com.dranozo.skiller.network.pojos.responses.feed.FeedDataResponse
 import com.dranozo.skiller.network.pojos.responses.feed.FeedResponse
 import com.dranozo.skiller.network.pojos.responses.user.UserResponse
+import com.dranozo.skiller.objects.feed.BaseFeedObject
 import com.dranozo.skiller.objects.feed.FeedCategoryObject
 import com.dranozo.skiller.objects.feed.FeedSkillerObject
 import com.dranozo.skiller.utils.SnappLog
@@ -53,7 +54,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
     fun getFeedDataFromFirebaseFunctions(feedRequest: GetFeedDataRequest): Flow<ResultItem<FeedResponse>>  = flow {
 
         SnappLog.log("FeedRepository-> getFeedDataFromFirebaseFunctions: feedRequest lastSkillerCreationTime: ${feedRequest.lastSkillerCreationTime}")
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<BaseFeedObject>()
 
         var feedResponse : FeedDataResponse? = getFeedDataRequestFunction(feedRequest)
         if (feedResponse == null) {
@@ -63,7 +64,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
             // The shared skiller map and category list are replaced before anything is emitted, on
             // both branches.
             FeedManager.skillersMap = feedResponse.skillersMap
-            CategoriesManager.categoryList = feedResponse.categoriesList
+            CategoriesManager.setCategoryList(feedResponse.categoriesList)
             if (feedResponse.feedList != null) {
                 val gson = Gson()
                 feedResponse.feedList?.forEach {
@@ -130,7 +131,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
     suspend fun addSkillerToFavorites (skillerResponse: UserResponse?) : LiveData<ResultItem<FavoriteResponse>> {
         val data = MutableLiveData<ResultItem<FavoriteResponse>>()
         // Nothing is written without a user reference and a non-empty skiller id.
-        if (getUserDatabaseReference() == null || skillerResponse == null || TextUtils.isEmpty(skillerResponse.id)) {
+        if (userDatabaseReference == null || skillerResponse == null || TextUtils.isEmpty(skillerResponse.id)) {
             data.value = ResultItem.Failure(547, null)
             return data
         }
@@ -140,7 +141,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
                 finalList.add(skillerResponse.id!!)
             } else {
                 finalList = with(finalList) {
-                    addAll(UserManager.favorites)
+                    addAll(UserManager.favorites!!)
                     add(skillerResponse.id!!)
                     // distinct keeps first occurrences in order, so re-adding an id that is
                     // already present leaves the list unchanged. For example, [a, b] plus a gives
@@ -151,7 +152,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
             // The cached favorites are replaced before the write, so they hold the new list even
             // if setValue throws.
             UserManager.favorites = finalList
-            getUserDatabaseReference()!!.child("favorites").setValue(finalList).await()
+            userDatabaseReference!!.child("favorites").setValue(finalList).await()
             data.value = ResultItem.Success(FavoriteResponse())
         } catch (e: Exception) {
             data.value = createFirebaseError(e)
@@ -162,7 +163,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
 
     suspend fun removeSkillerToFavorites (skillerResponse: UserResponse?) : LiveData<ResultItem<FavoriteResponse>> {
         val data = MutableLiveData<ResultItem<FavoriteResponse>>()
-        if (getUserDatabaseReference() == null || skillerResponse == null || TextUtils.isEmpty(skillerResponse.id) || UserManager.favorites.isNullOrEmpty()) {
+        if (userDatabaseReference == null || skillerResponse == null || TextUtils.isEmpty(skillerResponse.id) || UserManager.favorites.isNullOrEmpty()) {
             data.value = ResultItem.Failure(547, null)
             return data
         }
@@ -170,7 +171,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
             val finalList : ArrayList<String> = arrayListOf()
 
             if (!UserManager.favorites.isNullOrEmpty()) {
-                with(UserManager.favorites) {
+                with(UserManager.favorites!!) {
                     var posToRemove = -1
                     for (index in 0 until size) {
                         // Only the first matching id is removed.
@@ -184,7 +185,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
             }
 
             UserManager.favorites = finalList
-            getUserDatabaseReference()!!.child("favorites").setValue(finalList).await()
+            userDatabaseReference!!.child("favorites").setValue(finalList).await()
             data.value = ResultItem.Success(FavoriteResponse())
         } catch (e: Exception) {
             data.value = createFirebaseError(e)

@@ -33,8 +33,8 @@ class GetAllUserDialogsCallback(private val producerScope: ProducerScope<ResultI
         if (producerScope.isActive) {
             producerScope.trySendBlocking(
                 ResultItem.Failure(
-                    code = 1023,
-                    message = e?.message ?: "Error getting the user dialogs",
+                    statusCode = 1023,
+                    errorMessage = e?.message ?: "Error getting the user dialogs",
                 )
             )
         }

@@ -30,8 +30,8 @@ class GetDialogByIdCallback(private val producerScope: ProducerScope<ResultItem<
         if (producerScope.isActive) {
             producerScope.trySendBlocking(
                 ResultItem.Failure(
-                    code = 1023,
-                    message = e.message,
+                    statusCode = 1023,
+                    errorMessage = e.message,
                 )
             )
         }

@@ -15,8 +15,8 @@ suspend fun ProducerScope<ResultItem<QBChatDialog>>.collectDialogById(dialogId: 
     if (dialogId.isNullOrEmpty()) {
         trySendBlocking(
             ResultItem.Failure(
-                code = 547,
-                message = "DIALOG id must not be null",
+                statusCode = 547,
+                errorMessage = "DIALOG id must not be null",
             )
         )
         close()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Loads one page of a dialog's history into this producer. Results come back only through
  * LoadChatHistoryCallback, which holds this scope.
  */
-private suspend fun ProducerScope<ResultItem<ArrayList<QBChatMessage>>>.loadChatHistory(
+internal suspend fun ProducerScope<ResultItem<ArrayList<QBChatMessage>>>.loadChatHistory(
     dialog: QBChatDialog?,
     skipPagination: Int,
     chatLoadTimestamp: Long

@@ -34,8 +34,8 @@ class LoadChatHistoryCallback(private val producerScope: ProducerScope<ResultIte
             if (producerScope.isActive) {
                 producerScope.trySendBlocking(
                     ResultItem.Failure(
-                        code = 1023,
-                        message = e.message ?: "Error getting the chat dialog history",
+                        statusCode = 1023,
+                        errorMessage = e.message ?: "Error getting the chat dialog history",
                     )
                 )
             }

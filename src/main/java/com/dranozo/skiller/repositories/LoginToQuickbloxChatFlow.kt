@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Reports the login result as one element: null means success, and a non-null exception means
  * failure.
  */
-private suspend fun ProducerScope<QBResponseException?>.loginToQuickbloxChatFlow() {
+internal suspend fun ProducerScope<QBResponseException?>.loginToQuickbloxChatFlow() {
     SnappLog.log("ChatRepository: loginToQuickbloxChatFlow: start")
     // duringLoginAttempt only logs and sends nothing, so the collector waits for onSuccess or
     // onError.
@@ -29,7 +29,7 @@ private suspend fun ProducerScope<QBResponseException?>.loginToQuickbloxChatFlow
             SnappLog.log("ChatRepository: loginToQuickbloxChatFlow: duringLoginAttempt")
         }
 
-        override fun onError(e: QBResponseException?) {
+        override fun onError(e: QBResponseException) {
             SnappLog.log("ChatRepository: loginToQuickbloxChatFlow: onError: ${e?.message}")
             SnappLog.log("ChatRepository: isClosedForSend: ${isClosedForSend}")
             SnappLog.log("ChatRepository: isActive: ${isActive}")

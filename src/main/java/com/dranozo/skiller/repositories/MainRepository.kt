@@ -24,7 +24,7 @@ class MainRepository @Inject constructor(private val application: Application) :
 
     fun getCategories(): LiveData<ResultItem<CategoriesResponse>> {
         val result = MutableLiveData<ResultItem<CategoriesResponse>>()
-        if (getUserDatabaseReference() == null) {
+        if (userDatabaseReference == null) {
             result.value = ResultItem.Failure(547, null)
             return result
         }
@@ -51,7 +51,7 @@ class MainRepository @Inject constructor(private val application: Application) :
                 result.value = createFirebaseError(error.toException())
             }
         }
-        getCategoriesDatabaseReference()!!.addListenerForSingleValueEvent(catValueEventListener)
+        categoriesDatabaseReference!!.addListenerForSingleValueEvent(catValueEventListener)
         return result
     }
 }

@@ -40,8 +40,8 @@ class MessageRequestValueListener(private val producerScope: ProducerScope<Resul
         if (producerScope.isActive) {
             producerScope.trySendBlocking(
                 ResultItem.Failure(
-                    code = 547,
-                    message = error.message,
+                    statusCode = 547,
+                    errorMessage = error.message,
                 )
             )
         }

@@ -37,13 +37,13 @@ class ProfileRepository @Inject constructor(private val application: Application
     fun updateSkillerPrices(): Flow<ResultItem<Boolean?>> {
         return flow {
             SnappLog.log("BeconeSkillerRepository-> updateSkillerPrices-> Start")
-            val voiceCallPrice = BecomeSkillerManager.voiceCallPrice
-            val videoCallPrice = BecomeSkillerManager.videoCallPrice
-            val freeCallTimeInMinutes = BecomeSkillerManager.freeCallTimeInMinutes
-            val contentPrice = BecomeSkillerManager.contentPrice
-            val videoDmPrice = BecomeSkillerManager.videoDmPrice
-            val voiceDmPrice = BecomeSkillerManager.voiceDmPrice
-            val textDmPrice = BecomeSkillerManager.textDmPrice
+            val voiceCallPrice = BecomeSkillerManager.getVoiceCallPrice()
+            val videoCallPrice = BecomeSkillerManager.getVideoCallPrice()
+            val freeCallTimeInMinutes = BecomeSkillerManager.getFreeCallTimeInMinutes()
+            val contentPrice = BecomeSkillerManager.getContentPrice()
+            val videoDmPrice = BecomeSkillerManager.getVideoDmPrice()
+            val voiceDmPrice = BecomeSkillerManager.getVoiceDmPrice()
+            val textDmPrice = BecomeSkillerManager.getTextDmPrice()
             val offerCalls = BecomeSkillerManager.isOfferCalls
             val offerContent = BecomeSkillerManager.isOfferContent
             val userMap: MutableMap<String, Any> = HashMap()
@@ -79,7 +79,7 @@ class ProfileRepository @Inject constructor(private val application: Application
             emit(ResultItem.Loading())
             try {
                 val updateTask =
-                    getUserDatabaseSkillerInfoReference()?.updateChildren(userMap)
+                    userDatabaseSkillerInfoReference?.updateChildren(userMap)
                 updateTask?.await()
                 emit(ResultItem.Success(true))
             } catch (e: java.lang.Exception) {
@@ -98,7 +98,7 @@ class ProfileRepository @Inject constructor(private val application: Application
      */
     private suspend fun uploadProfileImageSimple(profileBitmap: Bitmap?): String? {
         val result = MutableLiveData<ResultItem<String?>>()
-        if (profileBitmap == null || getProfileImageRef() == null) {
+        if (profileBitmap == null || profileImageRef == null) {
             return null
         }
         val baos = ByteArrayOutputStream()
@@ -106,7 +106,7 @@ class ProfileRepository @Inject constructor(private val application: Application
         val data = baos.toByteArray()
         return try {
             val uploadTask =
-                getProfileImageRef()!!.putBytes(data)
+                profileImageRef!!.putBytes(data)
             val taskSnapshot = uploadTask.await()
             getImageUrlFromTaskSnapshotSimple(taskSnapshot)
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ class ProfileRepository @Inject constructor(private val application: Application
         // thread, so callers have to invoke this from a main-thread coroutine.
         val result =
             MutableLiveData<ResultItem<UpdateProfileDetailsResponse?>>()
-        if (getUserDatabaseReference() == null) {
+        if (userDatabaseReference == null) {
             // 547 with a null message marks a failure where no database reference is available.
             result.value = ResultItem.Failure(547, null)
             return result
@@ -182,7 +182,7 @@ class ProfileRepository @Inject constructor(private val application: Application
             // The Quickblox update runs before the database write. If it throws, the database is
             // not updated and the error goes through createFirebaseError.
             QuickbloxManager.updateUserData("$firstNameGlobal $lastNameGlobal", profileImageUrl)
-            val updateTask = getUserDatabaseReference()!!.updateChildren(map)
+            val updateTask = userDatabaseReference!!.updateChildren(map)
             updateTask.await()
             result.setValue(ResultItem.Success(UpdateProfileDetailsResponse()))
         } catch (e: Exception) {
@@ -199,7 +199,7 @@ class ProfileRepository @Inject constructor(private val application: Application
         callPrice: Double?, freeFaceTime: Int?
     ): LiveData<ResultItem<UpdateCallPriceResponse?>> {
         val result = MutableLiveData<ResultItem<UpdateCallPriceResponse?>>()
-        if (getUserDatabaseSkillerInfoReference() == null) {
+        if (userDatabaseSkillerInfoReference == null) {
             result.value = ResultItem.Failure(547, null)
             return result
         }
@@ -215,7 +215,7 @@ class ProfileRepository @Inject constructor(private val application: Application
             return result
         }
         try {
-            val updateTask = getUserDatabaseSkillerInfoReference()?.updateChildren(map)
+            val updateTask = userDatabaseSkillerInfoReference?.updateChildren(map)
             updateTask?.await()
             result.setValue(ResultItem.Success(UpdateCallPriceResponse()))
         } catch (e: java.lang.Exception) {
@@ -226,7 +226,7 @@ class ProfileRepository @Inject constructor(private val application: Application
 
     suspend fun updateDmPrice(dmPrice: Double?): LiveData<ResultItem<UpdateDmPriceResponse?>> {
         val result = MutableLiveData<ResultItem<UpdateDmPriceResponse?>>()
-        if (getUserDatabaseSkillerInfoReference() == null) {
+        if (userDatabaseSkillerInfoReference == null) {
             result.value = ResultItem.Failure(547, null)
             return result
         }
@@ -242,7 +242,7 @@ class ProfileRepository @Inject constructor(private val application: Application
             return result
         }
         try {
-            val updateTask = getUserDatabaseSkillerInfoReference()?.updateChildren(map)
+            val updateTask = userDatabaseSkillerInfoReference?.updateChildren(map)
             updateTask?.await()
             result.setValue(ResultItem.Success(UpdateDmPriceResponse()))
         } catch (e: java.lang.Exception) {

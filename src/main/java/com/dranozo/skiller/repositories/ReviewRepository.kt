@@ -23,7 +23,7 @@ class ReviewRepository @Inject constructor(private val application: Application)
     fun writeReview(reviewObject: ReviewViewModel.ReviewObject): Flow<ResultItem<BaseResponse>> =
         flow<ResultItem<BaseResponse>> {
 
-            if (getReviewsDatabaseReference() == null) {
+            if (reviewsDatabaseReference == null) {
                 emit (ResultItem.Failure(547, null))
                 return@flow
             }
@@ -33,13 +33,13 @@ class ReviewRepository @Inject constructor(private val application: Application)
                 return@flow
             }
             try {
-                val reviewKey = getReviewsDatabaseReference().push().key
+                val reviewKey = reviewsDatabaseReference.push().key
                 if (reviewKey == null) {
                     emit (ResultItem.Failure(547, null))
                     return@flow
 
                 }
-                getReviewsDatabaseReference().child(reviewKey).updateChildren(reviewObject.toMap())
+                reviewsDatabaseReference.child(reviewKey).updateChildren(reviewObject.toMap())
                     .await()
                 Log.d(TAG, "writeReview: ")
                 emit( ResultItem.Success(BaseResponse()))

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns any throwable into Failure 547. A null message becomes the text "null" through toString().
  */
-private suspend fun FlowCollector<ResultItem<ChatRepository.ChatMessageEvent>>.sendChatMessageError(
+internal suspend fun FlowCollector<ResultItem<ChatRepository.ChatMessageEvent>>.sendChatMessageError(
     e: Throwable
 ) {
     emit(

@@ -26,7 +26,7 @@ internal class SendChatMessageResultCollector(
             collector.emit(
                 ResultItem.Success(
                     ChatRepository.ChatMessageEvent.QbEvent(
-                        dialog = chatMessageResponse.data?.qbChatDialog
+                        qbChatDialogThatCreated = chatMessageResponse.data?.qbChatDialog
                     )
                 )
             )

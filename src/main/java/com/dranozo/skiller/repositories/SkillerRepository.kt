@@ -25,8 +25,8 @@ class SkillerRepository @Inject constructor(val application: Application) :
         private val TAG = "BecomeSkillerRepository"
     }
 
-    fun getSkillerReviews(skillerId: String): MutableLiveData<ResultItem<ArrayList<ReviewItemResponse>>> {
-        val mutable = MutableLiveData<ResultItem<ArrayList<ReviewItemResponse>>>()
+    fun getSkillerReviews(skillerId: String): MutableLiveData<ResultItem<ArrayList<ReviewItemResponse>?>> {
+        val mutable = MutableLiveData<ResultItem<ArrayList<ReviewItemResponse>?>>()
         if (TextUtils.isEmpty(skillerId)) {
             mutable.value = ResultItem.Failure(547, null)
             return mutable

@@ -209,7 +209,7 @@ class UserRepository @Inject constructor(private val application: Application)
                                 val userData = it.getValue(UserResponse::class.java) ?: return@forEach
 
                                 //only other users that are skillers
-                                if (userData.isSkiller && userData.id != UserManager.getId())
+                                if (userData.isSkiller && userData.id != UserManager.id)
                                 {
                                     associatedSkillers.add(userData)
                                 }
@@ -349,18 +349,18 @@ class UserRepository @Inject constructor(private val application: Application)
 
         // The current user is required because both the review query and the write path use its
         // id.
-        if (UserManager.getCurrentUserResponse() == null)
+        if (UserManager.currentUserResponse == null)
         {
             emit(ResultItem.Failure(547, null))
             return@flow
         }
 
-        UserManager.getRatingAverage()
+        UserManager.ratingAverage
         try {
 
             var calcedRating: Double
 
-            calcSkillerAverageRating(UserManager.getCurrentUserResponse()!!)
+            calcSkillerAverageRating(UserManager.currentUserResponse!!)
                 .collect{ ratingAverage ->
                     calcedRating = ratingAverage
                     // No reviews, or an average of 0, is reported as success without touching the
@@ -376,7 +376,7 @@ class UserRepository @Inject constructor(private val application: Application)
                         // id>/skiller_information/rating_average, and waits for the server to
                         // accept it.
                         database.getReference("users")
-                                .child(UserManager.getCurrentUserResponse()!!.id.toString())
+                                .child(UserManager.currentUserResponse!!.id.toString())
                                 .child("skiller_information")
                                 .child("rating_average")
                                 .setValue(calcedRating)

@@ -103,7 +103,7 @@ class WalletRepository @Inject constructor(private val application: Application)
      */
     private suspend fun getSubscribeToContentRequestFunction(subscribeToDmRequest: SubscribeToDmRequest): BaseResponse? {
         val data = hashMapOf(
-            "userId" to UserManager.getId(),
+            "userId" to UserManager.id,
             "sourceToken" to subscribeToDmRequest.paymentMethodId,
             "skillerId" to subscribeToDmRequest.skillerId,
         )
@@ -163,7 +163,7 @@ class WalletRepository @Inject constructor(private val application: Application)
      */
     private suspend fun getTipSkillerRequestFunction(tipSkillerRequest: TipSkillerRequest): BaseResponse? {
         return getTransactionRequestFunction(
-            UserManager.getId(),
+            UserManager.id,
             tipSkillerRequest.skillerId,
             tipSkillerRequest.tipSum,
             tipSkillerRequest.contactOptionType
@@ -231,7 +231,7 @@ class WalletRepository @Inject constructor(private val application: Application)
     private suspend fun getCancelContentSubscriptionFunction(subscriptionId: String?): BaseResponse? {
         SnappLog.log("WalletRepository-> getCancelDmSubscriptionFunction")
         val data = hashMapOf(
-            "userId" to UserManager.getId(),
+            "userId" to UserManager.id,
             "subscriptionId" to subscriptionId,
         )
 

@@ -399,41 +399,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
             doWhenFileUploading(uploadingType, percent)
         }
 
-        fileUploadPerformer?.performAsync(object : QBEntityCallback<QBFile> {
-            override fun onSuccess(qbFile: QBFile?, bundle: Bundle?) {
-                when (uploadingType) {
-                    UploadingType.TYPE_IMAGE -> {
-                        mainQBFile = qbFile
-                        uploadFileToQuickblox(UploadingType.TYPE_IMAGE_THUMBNAIL)
-                    }
-
-                    UploadingType.TYPE_VIDEO -> {
-                        mainQBFile = qbFile
-                        uploadFileToQuickblox(UploadingType.TYPE_VIDEO_THUMBNAIL)
-                    }
-
-                    UploadingType.TYPE_AUDIO -> {
-                        mainQBFile = qbFile
-                        doWhenUploadCompleted()
-                    }
-
-                    UploadingType.TYPE_IMAGE_THUMBNAIL, UploadingType.TYPE_VIDEO_THUMBNAIL -> {
-                        thumbnailQBFile = qbFile
-                        doWhenUploadCompleted()
-                    }
-
-                    // Never reached, because the compression branch returns before uploading.
-                    UploadingType.TYPE_VIDEO_COMPRESSION -> {}
-                }
-            }
-
-            // Any failed step stops the whole chain with the failure notification and an error
-            // event.
-            override fun onError(e: QBResponseException?) {
-                SnappLog.log("ChatAttachmentService: uploadFileToQuickblox onError: ${e?.message}")
-                killServiceWithNotification()
-            }
-        })
+        fileUploadPerformer?.performAsync(UploadFileCallback(uploadingType, this))
     }
 
     private fun doWhenFileUploading(uploadingType: UploadingType, uploadPercent: Int) {
@@ -501,7 +467,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
         // Both onSuccess and duringLoginAttempt re-enter this method. If login is still pending on
         // re-entry, loginToChat is called again, and this repeats until the login flag is set or
         // onError stops the service.
-        if (!ChatManager.isLoginToChatService) {
+        if (!ChatManager.isLoginToChatService()) {
             SnappLog.log("ChatAttachmentService: doWhenUploadCompleted - NOT LOGIN TO CHAT SERVICE!")
 
             ChatManager.loginToChat(object : ChatManager.ChatLoginCallback {
@@ -515,8 +481,8 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                     doWhenUploadCompleted()
                 }
 
-                override fun onError(e: QBResponseException?) {
-                    SnappLog.log("ChatAttachmentService: doWhenUploadCompleted- > loginToChat ->  onError: ${e?.message}")
+                override fun onError(e: QBResponseException) {
+                    SnappLog.log("ChatAttachmentService: doWhenUploadCompleted- > loginToChat ->  onError: ${e.message}")
                     killServiceWithNotification()
                 }
             })
@@ -571,7 +537,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
 
                 val mainQbFile = mainQBFile ?: return
 
-                qbMessage.setProperty("senderName", UserManager.fullName)
+                qbMessage.setProperty("senderName", UserManager.getFullName())
                 qbMessage.setProperty("type", vanyMessageType)
 
                 val attachment = QBAttachment(qbAttachmentType)
@@ -596,7 +562,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                     SnappLog.log("ChatAttachmentService doWhenUploadCompleted Sending Message with ID: ${qbMessage.id}" )
 
                     // checking if the current open chatActivity is from the same dialog, so we can send the message there
-                    if (ChatManager.isChatActivityOnFront && isCurrentChatUserSameAsServiceChatUser()) {
+                    if (ChatManager.isChatActivityOnFront() && isCurrentChatUserSameAsServiceChatUser()) {
                         SnappLog.log("ChatAttachmentService: doWhenUploadCompleted - SAME CHAT DIALOG!! - sending event bus to chat activity")
 
                         // sending the message from here directly
@@ -612,7 +578,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
 
                         // getting the chat dialog by id, so we can send the message
                         ChatManager.getDialogById(qbChatDialog.dialogId!!,
-                            object : QBEntityCallback<QBChatDialog?> {
+                            object : QBEntityCallback<QBChatDialog> {
                                 override fun onSuccess(qbChatDialog: QBChatDialog?, bundle: Bundle?) {
                                     SnappLog.log("ChatAttachmentService: getDialogByIdFlow: onSuccess: qbChatDialog: $qbChatDialog")
                                     qbChatDialog?.sendMessage(qbMessage)
@@ -636,32 +602,12 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                 requestBuilder.skip = 0
 
                 // Subscriber messages go to every dialog in a single page of up to
-                // DIALOGS_PER_PAGE, starting at skip 0. No duration is set on this path.
-                ChatManager.getDialogs(requestBuilder, object : QBEntityCallback<java.util.ArrayList<QBChatDialog?>?> {
-                    override fun onSuccess(dialogs: java.util.ArrayList<QBChatDialog?>?, bundle: Bundle?) {
+                // DIALOGS_PER_PAGE, starting at skip 0.
+                ChatManager.getDialogs(requestBuilder, object : QBEntityCallback<java.util.ArrayList<QBChatDialog>> {
+                    override fun onSuccess(dialogs: java.util.ArrayList<QBChatDialog>?, bundle: Bundle?) {
                         try {
                             lifecycleScope.launch {
-                                if (thumbnailQBFile != null) {
-                                    qbMessage.addAttachment(thumbnailAttachment)
-                                }
-
-                                val mainQbFile = mainQBFile ?: return@launch
-
-                                qbMessage.setProperty("senderName", UserManager.fullName)
-                                qbMessage.setProperty("type", vanyMessageType)
-
-                                val attachment = QBAttachment(qbAttachmentType)
-                                attachment.id = mainQbFile.uid
-                                attachment.type = vanyAttachmentType
-                                attachment.size = mainQbFile.size
-                                attachment.name = mainQbFile.name
-                                attachment.contentType = mainQbFile.contentType
-                                qbMessage.addAttachment(attachment)
-
-                                // sending the message to every fetched dialog
-                                dialogs?.forEach { dialog -> dialog?.sendMessage(qbMessage) }
-
-                                doAfterUploadedCompletedAndMessageSuccessfullySent()
+                                sendMessagesToDialogs(dialogs, thumbnailAttachment, vanyMessageType, qbAttachmentType, vanyAttachmentType)
                             }
                         } catch (e: SmackException.NotConnectedException) {
                             SnappLog.log("ChatToSubsViewModel: sendChatMessageFlow ERRORRRRRRRRRRRRRR: ${e.message}")
@@ -741,8 +687,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
 
                     // Notification and stopSelf run back on the main dispatcher.
                     withContext(Dispatchers.Main) {
-                        showUploadCompletedNotification()
-                        killService()
+                        showUploadCompletedAndKill()
                     }
                 }
             }
@@ -754,7 +699,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
 
     private fun isCurrentChatUserSameAsServiceChatUser(): Boolean {
         // Returns false when no chat user is current.
-        return ChatManager.getCurrentChatUser() != null && ChatManager.getCurrentChatUser()?.id == chatUser.id
+        return ChatManager.currentChatUser != null && ChatManager.currentChatUser?.id == chatUser.id
     }
 
     internal fun showUploadCompletedNotification() {
@@ -965,7 +910,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                         if (compressedVideoFile!!.length() < 600L) {
                             SnappLog.log("ChatAttachmentService: CompressVideo - Error compressing! file too small")
                             lifecycleScope.launch {
-                                tryToCompressVideo(fileToUpload)
+                                delayThenCompressVideo(this@ChatAttachmentService, fileToUpload)
                             }
                         } else {
                             // got compressed video!

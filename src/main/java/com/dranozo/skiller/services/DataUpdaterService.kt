@@ -130,7 +130,7 @@ class DataUpdaterService : Hilt_DataUpdaterService() {
         when (serviceType) {
             TYPE_AVAILABILITY_CHANGE -> {
                 // Availability is only written for skillers. Everyone else stops immediately.
-                if (UserManager.isSkiller()) {
+                if (UserManager.isSkiller) {
                     changeAvailabilityStatus()
                 } else {
                     killService()
@@ -197,7 +197,7 @@ class DataUpdaterService : Hilt_DataUpdaterService() {
                 // the service still stops.
                 if (statusToChange != null) availabilityMap["availability"] = statusToChange!!.status
 
-                userRepository.getUserDatabaseSkillerInfoReference()?.updateChildren(availabilityMap)?.await()
+                userRepository.userDatabaseSkillerInfoReference?.updateChildren(availabilityMap)?.await()
 
             } catch (ignored: Exception) {
 

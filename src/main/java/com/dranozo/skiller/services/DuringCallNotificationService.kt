@@ -120,7 +120,7 @@ class DuringCallNotificationService : Service() {
         // Only the party who is not the skiller sends the charge request, and only when the total
         // price is above 0.0.
         if (!CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall) {
-            if (CallTimerManager.totalPriceToCharge > 0.0) {
+            if (CallTimerManager.getTotalPriceToCharge() > 0.0) {
                 //Start service to charge for call
                 SnappLog.logCalls("DuringCallNotificationService: --------------------------!!!START CHARGE SERVICE!!!--------------------------------")
                 DataUpdaterService.startService(applicationContext, CallTimerManager.getChargeForCallRequest())
@@ -152,7 +152,7 @@ class DuringCallNotificationService : Service() {
 
         // Without a QuickBlox login this only starts the login flow and returns. The hang-up below
         // is not reached on this path.
-        if (!QuickbloxManager.isLoginToQuickBlox) {
+        if (!QuickbloxManager.isLoginToQuickBlox()) {
             QuickbloxManager.doLoginFlow()
             return
         }
@@ -162,7 +162,7 @@ class DuringCallNotificationService : Service() {
 
     private fun doAfterSuccessQuickbloxLogin() {
 
-        if (!ChatManager.isLoginToChatService) {
+        if (!ChatManager.isLoginToChatService()) {
 
             // Success, error and a retry after IllegalStateException all end in hanging up and
             // tearing down.

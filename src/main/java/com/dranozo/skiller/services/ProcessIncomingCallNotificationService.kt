@@ -83,7 +83,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
         getBundleData(intent)
 
         if (!isInitQuickbloxMode) {
-            if (CallsManager.isDuringCall()) {
+            if (CallsManager.isDuringCall) {
                 SnappLog.logCalls("ProcessIncomingCallNotificationService : User during a call and its not isInitQuickbloxMode ")
             }
         }
@@ -126,7 +126,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
     }
 
     private fun doAfterAllPermissionsGranted() {
-        if (UserManager.isDataValid()) {
+        if (UserManager.isDataValid) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : current user data is valid")
             initQuickbloxChat()
         } else {
@@ -155,7 +155,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
         SnappLog.logCalls("ProcessIncomingCallNotificationService : doAfterSuccessQuickbloxLogin: 1")
         // While another chat login is running, this retries every second. The polling stops only
         // when the login finishes or the service is destroyed, which cancels lifecycleScope.
-        if (ChatManager.getDuringLoginToChat()) {
+        if (ChatManager.duringLoginToChat) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : ====== during chat login wait for it ======")
             lifecycleScope.launch {
                 delay(1_000)
@@ -181,7 +181,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
                     doAfterSuccessChatLogin()
                 }
 
-                override fun onError(exception: QBResponseException?) {
+                override fun onError(exception: QBResponseException) {
                     SnappLog.logCalls("ProcessIncomingCallNotificationService : doAfterSuccessQuickbloxLogin: onError ${exception?.message} ${exception?.httpStatusCode}")
                     // A 109 code is handled by refetching the user and retrying. A -1 code is
                     // treated as already logged in. Any other code clears the manager and stops.
@@ -218,7 +218,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
 
         // With no session yet and not in made-call mode, nothing runs here. The flow continues on
         // NewSessionReceived, or else ends at the timeout.
-        if (CallsManager.getCurrentSession() == null) {
+        if (CallsManager.currentSession == null) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : doAfterSuccessChatLogin: Session is NULL!!!!!!!! ")
             if (isMadeCallMode) {
                 SnappLog.logCalls("ProcessIncomingCallNotificationService : doAfterSuccessChatLogin: isMadeCallMode - continue without waiting for the session")
@@ -258,20 +258,20 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
      */
     private fun subscribeToManagers() {
         // Quickblox manager
-        val onLoginToQuickbloxSuccess = QuickbloxManager.getOnLoginToQuickbloxSuccess()
+        val onLoginToQuickbloxSuccess = QuickbloxManager.onLoginToQuickbloxSuccess
         onLoginToQuickbloxSuccess.observe(this) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : onLoginToQuickbloxSuccess")
 
             doAfterSuccessQuickbloxLogin()
         }
-        QuickbloxManager.getOnLoginToQuickbloxError().observe(this) {
+        QuickbloxManager.onLoginToQuickbloxError.observe(this) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : onLoginToQuickbloxError!!!!!!!!!!")
 
             killService(true)
         }
 
         // User Manager
-        UserManager.getUserLiveData().observe(this) {
+        UserManager.userLiveData.observe(this) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : userLiveData isFromUserLoginFlow: $isFromUserLoginFlow")
 
             // The observer only acts on user data that this service requested.
@@ -295,7 +295,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CallsManager.SessionClosed?) {
         if (event != null) {
-            SnappLog.logCalls("ProcessIncomingCallNotificationService : onSessionClosed: $event.session and current session is ${CallsManager.getCurrentSession()}")
+            SnappLog.logCalls("ProcessIncomingCallNotificationService : onSessionClosed: $event.session and current session is ${CallsManager.currentSession}")
             // Only the close of the session this flow is tracking ends the service. Closes of
             // other sessions are ignored.
             if (CallsManager.isSameSessions(event.session)) {

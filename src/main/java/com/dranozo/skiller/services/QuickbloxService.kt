@@ -15,11 +15,13 @@ import com.dranozo.skiller.managers.chat.ChatManager
 import com.dranozo.skiller.managers.quickblox.QuickbloxManager
 import com.dranozo.skiller.repositories.ChatRepository
 import com.dranozo.skiller.utils.SnappLog
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.*
 import org.greenrobot.eventbus.EventBus
 
-class QuickbloxService : LifecycleService() {
+@AndroidEntryPoint
+class QuickbloxService : Hilt_QuickbloxService() {
 
     companion object {
         /**
@@ -97,11 +99,11 @@ class QuickbloxService : LifecycleService() {
     private fun loginToQuickblox() {
         val currentUser = QuickbloxManager.getCurrentUser()
         SnappLog.log("QuickbloxService-> loginToQuickblox-> currentUser: $currentUser, " +
-                "isLoginToChatService: ${ChatManager.isLoginToChatService}")
+                "isLoginToChatService: ${ChatManager.isLoginToChatService()}")
 
         // Login is only attempted when a user exists and chat is not already logged in; otherwise
         // the event is posted and the service stops at once.
-        if (currentUser != null && !ChatManager.isLoginToChatService) {
+        if (currentUser != null && !ChatManager.isLoginToChatService()) {
             ChatManager.loginToChat(object : ChatManager.ChatLoginCallback {
                 override fun onSuccess() {
                     SnappLog.log("QuickbloxService: loginToQuickblox ChatManager.loginToChat onSuccess")
@@ -122,7 +124,7 @@ class QuickbloxService : LifecycleService() {
                     }
                 }
 
-                override fun onError(e: QBResponseException?) {
+                override fun onError(e: QBResponseException) {
                     SnappLog.log("QuickbloxService: loginToQuickblox-> Login to Chat Error: ${e?.message}")
                     // The same event is posted on error, so listeners get one event whichever way
                     // the attempt ends.

@@ -31,7 +31,7 @@ internal suspend fun ChatAttachmentService.sendMessagesToDialogs(
 				chatMessage.addAttachment(thumbnailAttachment)
 			}
 
-			chatMessage.setProperty("senderName", UserManager.fullName)
+			chatMessage.setProperty("senderName", UserManager.getFullName())
 			chatMessage.setProperty("type", vanyMessageType)
 
 			val attachment = QBAttachment(qbAttachmentType)

@@ -329,7 +329,7 @@ object GeneralMethods {
                 }
                 path = tempFile.absolutePath
             }
-            path
+            path!!
         } finally {
             // The cursor is closed on every path, including when the copy throws IOException.
             cursor?.close()

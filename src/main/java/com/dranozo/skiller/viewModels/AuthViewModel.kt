@@ -179,7 +179,7 @@ class AuthViewModel @Inject constructor(
         if (response is ResultItem.NetworkError)
         {
             val error = ApiError()
-            error.networkError = true
+            error.isNetworkError = true
             _apiError.postValue(error)
         }
         else if (response is ResultItem.Failure)

@@ -23,10 +23,10 @@ open class BaseViewModel : ViewModel()
         if (response is ResultItem.NetworkError)
         {
             apiError = ApiError()
-            apiError.networkError = true
+            apiError.isNetworkError = true
             apiState = ApiState()
             apiState.apiError = apiError
-            apiState.loading = false
+            apiState.isLoading = false
             apiStateLiveData?.postValue(apiState)
         }
         else if (response is ResultItem.Failure)
@@ -36,7 +36,7 @@ open class BaseViewModel : ViewModel()
             apiError.errorMessage = response.errorMessage
             apiState = ApiState()
             apiState.apiError = apiError
-            apiState.loading = false
+            apiState.isLoading = false
             apiStateLiveData?.postValue(apiState)
         }
         else if (response is ResultItem.Success)
@@ -48,7 +48,7 @@ open class BaseViewModel : ViewModel()
         else if (response is ResultItem.Loading)
         {
             apiState = ApiState()
-            apiState.loading = true
+            apiState.isLoading = true
             apiStateLiveData?.postValue(apiState)
         }
         return liveData

@@ -28,7 +28,7 @@ class CallSummaryViewModel @Inject constructor(
 
     fun setDefaultViewsBehaviour(): Job = viewModelScope.launch {
 
-        val isCurrentUserTheSkiller = CallTimerManager.callSummaryData.isCurrentUserTheSkiller
+        val isCurrentUserTheSkiller = CallTimerManager.getCallSummaryData().isCurrentUserTheSkiller
 
         // Skillers see profit info but no tip view; other users get the reverse.
         if (isCurrentUserTheSkiller) {
@@ -40,7 +40,7 @@ class CallSummaryViewModel @Inject constructor(
 
     fun onMoreDetailsClicked(isExtraDetailsVisible: Boolean): Job = viewModelScope.launch {
 
-        val isCurrentUserTheSkiller = CallTimerManager.callSummaryData.isCurrentUserTheSkiller
+        val isCurrentUserTheSkiller = CallTimerManager.getCallSummaryData().isCurrentUserTheSkiller
 
         val isVisibleForSkillers = if (isCurrentUserTheSkiller) {
             View.VISIBLE

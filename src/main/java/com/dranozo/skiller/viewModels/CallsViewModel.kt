@@ -119,7 +119,7 @@ class CallsViewModel @Inject constructor(private val application: Application,
 
     fun checkForMissingData() {
         // Starts observing the user only when the stored data is not valid.
-        if (!UserManager.isDataValid()) {
+        if (!UserManager.isDataValid) {
             UserManager.observeUser()
         }
     }

@@ -51,7 +51,7 @@ class FeedViewModel @Inject constructor(
      */
     val onFeedDataResponse: LiveData<ResultItem<FeedResponse>> = lastSkillerCreationTimeLiveData.switchMap {
         val requestData = GetFeedDataRequest(it,
-            UserManager.getId())
+            UserManager.id)
         SnappLog.log("FeedViewModel-> lastSkillerCreationTimeLiveData lastSkillerCreationTime :$it ")
         liveData {
             // Loading is emitted before the repository call, so observers see it before any result
@@ -122,19 +122,19 @@ class FeedViewModel @Inject constructor(
     fun buildFavoritesSkillersList() {
         var skillers = RetrieveFavoriteSkillers()
         var list = ArrayList<FeedSkillerObject>()
-        val favorites = UserManager.getFavorites()
+        val favorites = UserManager.favorites
         // With no favorites, nothing is emitted on either LiveData.
         if (favorites == null || favorites.isEmpty()) {
             return
         }
-        val skillersMap = FeedManager.getSkillersMap()
+        val skillersMap = FeedManager.skillersMap
         if (skillersMap == null || skillersMap.isEmpty()) {
             // With an empty cache, nothing is published here; all favorites arrive only through
             // skillersToRetrieveResponse.
-            getSkillersFromFirebase(UserManager.getFavorites()!!)
+            getSkillersFromFirebase(UserManager.favorites!!)
         } else {
             val listSkillersToRetrieve = ArrayList<String>()
-            for (favorite in UserManager.getFavorites()!!) {
+            for (favorite in UserManager.favorites!!) {
                 val responseSkiller = skillersMap[favorite]
 
                 if (responseSkiller != null) {
@@ -150,13 +150,13 @@ class FeedViewModel @Inject constructor(
 
             skillers.usersList = list
 
-            // allDataRetrieved tells observers whether the rest of the favorites will still arrive
+            // isAllDataRetrieved tells observers whether the rest of the favorites will still arrive
             // through skillersToRetrieveResponse.
             if (listSkillersToRetrieve.isEmpty()) {
-                skillers.allDataRetrieved = true
+                skillers.isAllDataRetrieved = true
                 _favoriteSkillerListBuilder.setValue(skillers)
             } else {
-                skillers.allDataRetrieved = false
+                skillers.isAllDataRetrieved = false
                 // The partial list is published before the fetch starts, so cached skillers can
                 // show without waiting for the network.
                 _favoriteSkillerListBuilder.setValue(skillers)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
@@ -89,6 +89,7 @@ class InboxViewModel @Inject constructor(
                             this@InboxViewModel.dialogs.addAll(dialogs)
                             sendFragmentEvent(FragmentEvent.DialogsData(dialogs))
                         }
+                        else -> {}
                     }
                 }
         }

@@ -34,7 +34,7 @@ class MainViewModel @Inject constructor(
     init {
         // push the local profile to Quickblox only once
         if (!PreferencesHelper.didUpdateQuickbloxProfile()) {
-            QuickbloxManager.updateUserData(UserManager.getFullName(), UserManager.getProfileImageUrl())
+            QuickbloxManager.updateUserData(UserManager.getFullName(), UserManager.profileImageUrl)
             // The flag is set right after the call, so later instances of this view model skip the
             // push.
             PreferencesHelper.setUpdateQuickbloxProfile()
@@ -91,10 +91,10 @@ class MainViewModel @Inject constructor(
         when (response) {
             is ResultItem.NetworkError -> {
                 val error = ApiError()
-                error.networkError = true
+                error.isNetworkError = true
                 val apiState = ApiState()
                 apiState.apiError = error
-                apiState.loading = false
+                apiState.isLoading = false
                 // postValue works from any thread, but several posts before the main thread runs
                 // can merge, so observers may see only the latest state.
                 _apiState.postValue(apiState)
@@ -105,7 +105,7 @@ class MainViewModel @Inject constructor(
                 error.errorMessage = response.errorMessage
                 val apiState = ApiState()
                 apiState.apiError = error
-                apiState.loading = false
+                apiState.isLoading = false
                 _apiState.postValue(apiState)
             }
             is ResultItem.Success -> {
@@ -121,9 +121,10 @@ class MainViewModel @Inject constructor(
             }
             is ResultItem.Loading -> {
                 val apiState = ApiState()
-                apiState.loading = true
+                apiState.isLoading = true
                 _apiState.postValue(apiState)
             }
+            else -> {}
         }
     }
 

@@ -35,7 +35,7 @@ class ProfileViewModel @Inject constructor(
     /**
      * Held as a field so one observer instance handles every update result.
      */
-    private val callObserverUpdateUserProfileDetails: Observer<ResultItem<UpdateProfileDetailsResponse>> = Observer {
+    private val callObserverUpdateUserProfileDetails: Observer<ResultItem<UpdateProfileDetailsResponse?>> = Observer {
         processProfileResponse(it)
     }
 
@@ -51,14 +51,14 @@ class ProfileViewModel @Inject constructor(
     }
 
     /**
-     * Loading and null are ignored. A network error only sets networkError, and a failure carries
+     * Loading and null are ignored. A network error only sets isNetworkError, and a failure carries
      * its status code and message.
      */
     private fun <T> processProfileResponse(response: ResultItem<T>?) {
         when (response) {
             is ResultItem.NetworkError -> {
                 val error = ApiError()
-                error.networkError = true
+                error.isNetworkError = true
                 _apiError.postValue(error)
             }
             is ResultItem.Failure -> {
@@ -77,6 +77,7 @@ class ProfileViewModel @Inject constructor(
                 }
             }
             is ResultItem.Loading -> { }
+            else -> {}
         }
     }
 

@@ -51,7 +51,7 @@ class ReviewViewModel @Inject constructor(
     val onSubmitClick: LiveData<String>
         get() = _onSubmitClick
 
-    fun onSubmitClick(s: String) {
+    fun onSubmitClick(s: String?) {
         _onSubmitClick.value = s
     }
 

@@ -39,7 +39,7 @@ class SkillerViewModel @Inject constructor(
      * Posts the processed data when present; a Success carrying no data posts null to clear the
      * list, and other states leave it unchanged.
      */
-    private val callObserverReviewsData = Observer<ResultItem<ArrayList<ReviewItemResponse>>> {
+    private val callObserverReviewsData = Observer<ResultItem<ArrayList<ReviewItemResponse>?>> {
        val response = processResponse(_apiState, it).value
         if (response != null) _skillerReviews.postValue(response)
         else if (it is ResultItem.Success)
@@ -51,7 +51,7 @@ class SkillerViewModel @Inject constructor(
      * Each new user restarts the builder and drops the previous one; the request runs only while
      * this LiveData has an active observer.
      */
-    val addToFavoriteResponse : LiveData<FavoriteResponse> = addFavoriteSkiller.switchMap {
+    val addToFavoriteResponse : LiveData<FavoriteResponse?> = addFavoriteSkiller.switchMap {
         liveData {
             val response = feedRepository.addSkillerToFavorites(it)
             emit(emitFavoriteResult(response))
@@ -74,7 +74,7 @@ class SkillerViewModel @Inject constructor(
 
 
     private val removeFavoriteSkiller = MutableLiveData<UserResponse>()
-    val removeFavoriteResponse : LiveData<FavoriteResponse> = removeFavoriteSkiller.switchMap {
+    val removeFavoriteResponse : LiveData<FavoriteResponse?> = removeFavoriteSkiller.switchMap {
             liveData {
                 val response = feedRepository.removeSkillerToFavorites(it)
                 emit(emitFavoriteResult(response))

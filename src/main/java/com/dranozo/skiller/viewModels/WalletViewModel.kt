@@ -118,7 +118,7 @@ class WalletViewModel @Inject constructor(
         get() = _onWithdrawIsPossible
 
     fun showWithdrawTextIfPossible(){
-        val userIsSkiller = UserManager.isSkiller()
+        val userIsSkiller = UserManager.isSkiller
 
         // false is posted as well, so observers can hide the withdraw text. hasBalance is only
         // checked for skillers.

@@ -47,8 +47,8 @@ class ImageHelper {
     }
 
     interface IImageFromPickerCallback {
-        fun onImageSelected(mediaModel: UwMediaPickerMediaModel?)
-        fun onVideoSelected(mediaModel: UwMediaPickerMediaModel?)
+        fun onImageSelected(mediaModel: UwMediaPickerMediaModel)
+        fun onVideoSelected(mediaModel: UwMediaPickerMediaModel)
         fun onPermissionsNeeded(permissionRequest: Int)
     }
 

@@ -111,7 +111,7 @@ object CallTimerManager {
 
     fun startCallTimer() {
         SnappLog.logCalls("CallTimerManager: startCallTimer")
-        isCurrentUserIsTheSkillerWhoGotTheCall = CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall()
+        isCurrentUserIsTheSkillerWhoGotTheCall = CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall
         // Stops any previous Timer first so two tasks never tick the same counters. A cancelled
         // Timer cannot be reused, so a new one is built.
         cancelTimer()
@@ -131,7 +131,7 @@ object CallTimerManager {
     }
 
     fun setSkillerData(skiller: UserResponse?, callType: CallsManager.ECallType) {
-        freeTime = skiller?.callsFreeTime ?: 0
+        freeTime = skiller?.callsFreeTime?.toLong() ?: 0
         SnappLog.logCalls("CallTimerManager-> setSkillerData-> CallsManager.callType: $callType")
         pricePerMinute = skiller?.getCallPricePerMinuteBasedOnCallType(callType) ?: 0.0
         SnappLog.logCalls("CallTimerManager-> setSkillerData-> pricePerMinute: $pricePerMinute")
@@ -155,7 +155,7 @@ object CallTimerManager {
                     incrementTotalCallPriceToCharge()
 
                     //Check the current user balance
-                    if (!CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall()) {
+                    if (!CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall) {
                         // The caller is cut off when the running total plus two more seconds
                         // reaches the balance. Example: 0.02/s, total 0.98, balance 1.00 gives
                         // 1.02, so the call ends.

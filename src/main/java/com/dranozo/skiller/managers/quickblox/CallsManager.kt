@@ -288,8 +288,8 @@ object CallsManager {
         // callerUUID and UUID.
         return CallPushObject(
             message, UserManager.getFullName(), UserManager.getFullName(),
-            UserManager.getProfileImageUrl(), UserManager.getCoverImageUrl(),
-            UserManager.getId(), currentSession?.sessionID, isVideoCall,
+            UserManager.profileImageUrl, UserManager.coverImageUrl,
+            UserManager.id, currentSession?.sessionID, isVideoCall,
             PreferencesHelper.getUUID(), PreferencesHelper.getUUID()
         )
     }
@@ -530,8 +530,8 @@ object CallsManager {
      */
     val isCurrentUserIsTheSkillerWhoGotTheCall: Boolean
         get() =
-            if (currentSession == null) !UserManager.isSkiller()
-            else currentSession!!.callerID != UserManager.getVoipId()
+            if (currentSession == null) !UserManager.isSkiller
+            else currentSession!!.callerID != UserManager.voipId
 
     /**
      * Returns an empty string when the relevant user or their fullName is null.

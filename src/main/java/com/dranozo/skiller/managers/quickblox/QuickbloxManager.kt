@@ -56,7 +56,7 @@ object QuickbloxManager {
             SnappLog.logCalls("QuickbloxManager->doLoginFlow-> isLoginToQuickBlox =  FALSE")
             getUserFromSession()?.let {
                 doOnSuccessSignUp(needChatLogin)
-                PreferencesHelper.qbUserId = it.id
+                PreferencesHelper.setQbUserId(it.id)
                 return
             }
 
@@ -112,7 +112,7 @@ object QuickbloxManager {
         QBUsers.signIn(user).performAsync(object : QBEntityCallback<QBUser?> {
             override fun onSuccess(user: QBUser?, args: Bundle) {
                 if (user != null && user.id != null) {
-                    PreferencesHelper.qbUserId = user.id!!
+                    PreferencesHelper.setQbUserId(user.id!!)
                 }
                 SnappLog.logCalls("QuickbloxManager : signInToQuickblox: onSuccess")
                 doOnSuccessSignUp()
@@ -195,7 +195,7 @@ object QuickbloxManager {
      * @return the current quickblox qbUser as [QBUser]
      */
     fun getCurrentUser(): QBUser? {
-        return if (UserManager.isDataValid()) getQbUser()!! else null
+        return if (UserManager.isDataValid) getQbUser()!! else null
     }
 
     /**
@@ -204,10 +204,10 @@ object QuickbloxManager {
      */
     fun getQbUser(): QBUser? {
 
-        return if (UserManager.isDataValid()) {
+        return if (UserManager.isDataValid) {
 
-            val userId = PreferencesHelper.qbUserId
-            val email = UserManager.getEmail()
+            val userId = PreferencesHelper.getQbUserId()
+            val email = UserManager.email
             val fullName = UserManager.getFullName()
 
             val user = QBUser(email, QB_PASSWORD)

@@ -9,10 +9,10 @@ object SessionEventsListener : QBRTCClientSessionCallbacks {
 
     override fun onReceiveNewSession(session: QBRTCSession?) {
 
-        SnappLog.logCalls("SessionEventsListener: onReceiveNewSession: Starting point, isDuringVideoCall: ${CallsManager.isDuringCall()}")
+        SnappLog.logCalls("SessionEventsListener: onReceiveNewSession: Starting point, isDuringVideoCall: ${CallsManager.isDuringCall}")
         Log.d(
             "CallsManagerTag",
-            "onReceiveNewSession: Starting point, isDuringVideoCall: ${CallsManager.isDuringCall()}"
+            "onReceiveNewSession: Starting point, isDuringVideoCall: ${CallsManager.isDuringCall}"
         )
 
         CallsManager.onReceiveNewSession(session)

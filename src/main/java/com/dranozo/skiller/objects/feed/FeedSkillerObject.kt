@@ -9,5 +9,5 @@ data class FeedSkillerObject(val userResponse: UserResponse) : BaseFeedObject() 
     /**
      * Set once at construction; not part of equals or hashCode, and copy() recomputes it.
      */
-    var isFavorite = userResponse.isSkillerInUserFavorites()
+    var isFavorite = userResponse.isSkillerInUserFavorites
 }

@@ -22,7 +22,7 @@ abstract class BaseChatActivity : BasePermissionsActivity() {
 
     protected fun showSimpleSuccessAnimation(callback: SimpleSuccessDialog.Callback?) {
         val dialog = SimpleSuccessDialog.newInstance()
-        dialog.setCallback(callback)
+        dialog.callback = callback
         // Shown under the fragment tag "dialog".
         dialog.show(supportFragmentManager, "dialog")
     }

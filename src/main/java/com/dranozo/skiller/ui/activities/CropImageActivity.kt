@@ -142,7 +142,7 @@ class CropImageActivity : BaseActivity() {
                     false,
                     Bitmap.CompressFormat.PNG,
                     object : ImageHelper.IImagePathCallback {
-                        override fun onImagePathReceived(filePath: String) {
+                        override fun onImagePathReceived(filePath: String?) {
                             continueAfterImagePathReceived(filePath)
                         }
                     }
@@ -153,7 +153,7 @@ class CropImageActivity : BaseActivity() {
                     result.bitmap,
                     false,
                     object : ImageHelper.IImagePathCallback {
-                        override fun onImagePathReceived(filePath: String) {
+                        override fun onImagePathReceived(filePath: String?) {
                             continueAfterImagePathReceived(filePath)
                         }
                     }
@@ -162,7 +162,7 @@ class CropImageActivity : BaseActivity() {
         }
     }
 
-    private fun continueAfterImagePathReceived(filePath: String) {
+    private fun continueAfterImagePathReceived(filePath: String?) {
         val intent = Intent()
         // The same "extraData" key that carried the input Uri now carries the output path String.
         intent.putExtra("extraData", filePath)

@@ -75,7 +75,7 @@ class EditTextActivity : BaseActivity() {
             arrayOf<InputFilter>(InputFilter.LengthFilter(maxChars))
 
         if (actionButtonText.isNullOrEmpty().not()) {
-            binding.tvSubmit.text = actionButtonText
+            binding.tvSubmit.setText(actionButtonText)
         }
     }
 

@@ -34,7 +34,7 @@ import com.dranozo.skiller.viewModels.UserViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity() {
+class MainActivity : Hilt_MainActivity() {
     companion object {
         private const val TAG = "MainActivityTag"
     }
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
 
     private fun setBehaviourBySkillerStatus() {
         // Exactly one of the online switch and the become-skiller row is visible at a time.
-        if (UserManager.isSkiller()) {
+        if (UserManager.isSkiller) {
             customOnlineSwitch.visibility = View.VISIBLE
             binding.layoutBecomeSkiller.visibility = View.GONE
             customOnlineSwitch.setModeByAvailability()
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity() {
             // isChecked is read before setMode flips it, so true means the user is currently
             // online and is switching to offline. The switch is changed at once, without waiting
             // for the view model call to finish.
-            if (customOnlineSwitch.isChecked()) {
+            if (customOnlineSwitch.isChecked) {
                 //Change your mode to off
                 userViewModel.changeUserAvailabilityToOffline()
                 customOnlineSwitch.setMode(false)
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity() {
      */
     private fun checkForPushNotificationData() {
         if (pushObject != null) {
-            when (pushObject!!.getPushType()) {
+            when (pushObject!!.pushType) {
                 PushObject.EPushTypes.TYPE_CHAT_MESSAGE -> {
                     ChatActivity.startActivity(this, pushObject)
                 }
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
         }
 
         //refresh the menu and skiller state every time the user data changes
-        UserManager.getUserLiveData().observe(this) { response: UserResponse? ->
+        UserManager.userLiveData.observe(this) { response: UserResponse? ->
             SnappLog.log("MainActivity-> UserManager.userLiveData- UserData has change!")
             // Every user data change rebuilds the menu rows, then the switch or become-skiller
             // row, then rechecks the tutorial.
@@ -274,9 +274,9 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkIfNeedToSeeSkillerToturial() {
-        if (UserManager.isSkiller()) {
+        if (UserManager.isSkiller) {
 
-            if (PreferencesHelper.isNeedToShowSkillerTutorial() && !UserManager.didSawSkillerTutorial()) {
+            if (PreferencesHelper.isNeedToShowSkillerTutorial && !UserManager.didSawSkillerTutorial()) {
                 // The flag is cleared before the delayed start because both onResume and the user
                 // data observer call this method. A second call within the 1000 ms delay then
                 // finds the flag false and schedules no second tutorial.
@@ -299,7 +299,7 @@ class MainActivity : BaseActivity() {
 
         // When the user data is not valid, the launch activity is started with a null argument.
         // Valid data needs no action here.
-        if (UserManager.isDataValid()) {
+        if (UserManager.isDataValid) {
 
         } else startLaunchActivity(null)
     }

@@ -118,7 +118,7 @@ class SkillersByCategoryActivity : Hilt_SkillersByCategoryActivity() {
         homeAdapter.setHasStableIds(true)
         binding.recyclerView.adapter = homeAdapter
         // Keeps up to 20 off-screen rows bound, so scrolling back does not rebind them.
-        binding.recyclerView.itemViewCacheSize = 20
+        binding.recyclerView.setItemViewCacheSize(20)
         binding.recyclerView.setHasFixedSize(false)
     }
 
@@ -166,6 +166,7 @@ class SkillersByCategoryActivity : Hilt_SkillersByCategoryActivity() {
                     Log.d(TAG, "ResultItem.NetworkError ")
                     this@SkillersByCategoryActivity.showErrorAlertDialog("Network Error", null)
                 }
+                else -> {}
             }
         }
 

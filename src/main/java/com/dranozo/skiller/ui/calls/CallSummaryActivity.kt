@@ -28,7 +28,7 @@ import com.dranozo.skiller.viewModels.chat.ChatViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CallSummaryActivity : BasePermissionsActivity() {
+class CallSummaryActivity : Hilt_CallSummaryActivity() {
 
     companion object {
         private const val TAG = "CallSummaryActivity"

@@ -171,22 +171,22 @@ class CallsMainActivity : Hilt_CallsMainActivity() {
      */
     private fun checkWhoIsTheSkillerAndWhoIsTheCaller() {
         if (skillerUser != null) {
-            CallsManager.skiller = skillerUser
+            CallsManager.setSkiller(skillerUser)
             CallsManager.callerUser = UserManager.currentUserResponse
             CallTimerManager.setSkillerData(skillerUser, callType)
-            CallTimerManager.callerUserId = UserManager.id
+            CallTimerManager.setCallerUserId(UserManager.id)
             // The !! is needed because skillerUser is a mutable property and cannot be smart-cast,
             // even though it was checked just above.
-            CallTimerManager.skillerUserId = skillerUser!!.id
+            CallTimerManager.setSkillerUserId(skillerUser!!.id)
 
         } else {
-            CallsManager.skiller = UserManager.currentUserResponse
+            CallsManager.setSkiller(UserManager.currentUserResponse)
             CallTimerManager.setSkillerData(
-                userResponse = UserManager.currentUserResponse,
-                eCallType = callType
+                skiller = UserManager.currentUserResponse,
+                callType = callType
             )
             //When there is no skillerUser -> the current user is the skiller
-            CallTimerManager.skillerUserId = UserManager.id
+            CallTimerManager.setSkillerUserId(UserManager.id)
         }
     }
 
@@ -230,7 +230,7 @@ class CallsMainActivity : Hilt_CallsMainActivity() {
 
             EPageType.TYPE_INCOMING_CALL_VIDEO, EPageType.TYPE_INCOMING_CALL_PHONE -> IncomingCallFragment.newInstance(
                 skillerUser,
-                getPushObject(),
+                pushObject,
                 pageType,
                 callType
             )
@@ -307,7 +307,7 @@ class CallsMainActivity : Hilt_CallsMainActivity() {
                 if (it is ResultItem.Success) {
                     SnappLog.logCalls("CallsMainActivity : qbUserToFetchResponse we got the caller user: ${it.data?.fullName}")
                     CallsManager.callerUser = it.data
-                    CallTimerManager.callerUserId = it.data?.id
+                    CallTimerManager.setCallerUserId(it.data?.id)
                 }
                 Log.d(TAG, "subscribeToViewModel: qbUserToFetchResponse")
             }
@@ -417,7 +417,7 @@ class CallsMainActivity : Hilt_CallsMainActivity() {
     ) {
         SnappLog.logCalls("CallsMainActivity: doOnQuickbloxInitResult $event")
         if (event.isQuickbloxInitCompleted == true) {
-            SnappLog.logCalls("CallsMainActivity : onQuickbloxCallsInitCompleteFromService CallsManager.callerUser IS NULL? ${CallsManager.callerUser?.isDataValid()}")
+            SnappLog.logCalls("CallsMainActivity : onQuickbloxCallsInitCompleteFromService CallsManager.callerUser IS NULL? ${CallsManager.callerUser?.isDataValid}")
             // At afterInit the session may not exist yet, so the caller lookup is retried here
             // once QuickBlox init has completed.
             if (null == CallsManager.callerUser) checkForCallerUserData()

@@ -24,7 +24,7 @@ import com.dranozo.skiller.viewModels.CallsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DuringPhoneCallFragment : BaseCallingFragment() {
+class DuringPhoneCallFragment : Hilt_DuringPhoneCallFragment() {
 
     companion object {
         private const val TAG = "DuringPhoneCallTag"
@@ -78,7 +78,7 @@ class DuringPhoneCallFragment : BaseCallingFragment() {
         // Free time and subtitle come from CallsManager.skillerUser, while the title and image
         // come from this fragment's skillerUser.
         binding.header.setFreeTime(CallsManager.skillerUser)
-        if (CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall()) {
+        if (CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall) {
             binding.header.setSubTitle("")
         } else {
             binding.header.setSubTitle(CallsManager.skillerUser?.occupationTitle)

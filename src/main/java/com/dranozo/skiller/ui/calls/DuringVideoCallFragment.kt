@@ -47,7 +47,7 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
         root
     }
 
-    override fun getBundle(bundle: Bundle) {}
+    override fun getBundle(bundle: Bundle?) {}
 
     override fun initFragment(v: View) {
         localVideoView = binding.localVideo
@@ -78,7 +78,7 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
 
 
     private fun initCounterHeader() {
-        val userResponse = CallsManager.getSkillerUser()
+        val userResponse = CallsManager.skillerUser
         val priceDouble =
             userResponse?.getCallTimePriceFormatStringBasedOnCallType(
                 CallsManager.callType ?: CallsManager.ECallType.VIDEO_CALL
@@ -90,7 +90,7 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
         // Puts the local preview surface above the remote one, since both are SurfaceViews in the
         // same layout.
         localVideoView.setZOrderMediaOverlay(true)
-        CallsManager.getLocalTrack()?.let {
+        CallsManager.localTrack?.let {
             SnappLog.log("DuringVideoCallFragment-> initLocalVideo onLocalVideoTrackReceive")
             doOnLocalVideoTrackReceived(it)
         }
@@ -127,22 +127,22 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
     }
 
     override fun subscribeToViewModel() {
-        CallsManager.getOnLocalVideoTrackReceive().observe(viewLifecycleOwner) { videoTrack ->
+        CallsManager.onLocalVideoTrackReceive.observe(viewLifecycleOwner) { videoTrack ->
             SnappLog.log("DuringVideoCallFragment-> onLocalVideoTrackReceive")
             doOnLocalVideoTrackReceived(videoTrack)
         }
 
-        CallsManager.getOnRemoteVideoTrackReceive().observe(viewLifecycleOwner) {
+        CallsManager.onRemoteVideoTrackReceive.observe(viewLifecycleOwner) {
             SnappLog.log("DuringVideoCallFragment-> onRemoteVideoTrackReceive")
             fillVideoView(remoteVideoView, it)
         }
 
         // The price per minute depends on user data, so the header is rebuilt whenever that data
         // changes.
-        UserManager.getUserLiveData().observe(this) {
+        UserManager.userLiveData.observe(this) {
             initCounterHeader()
         }
-        CallTimerManager.getOnCallTimeUpdate().observe(this) {
+        CallTimerManager.onCallTimeUpdate.observe(this) {
             it?.let {
                 binding.tvTimeElapsed.text = it.callTime
                 binding.tvTotalPrice.text =
@@ -152,7 +152,7 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
         }
     }
 
-    private fun doOnLocalVideoTrackReceived(videoTrack: QBRTCVideoTrack) {
+    private fun doOnLocalVideoTrackReceived(videoTrack: QBRTCVideoTrack?) {
         fillVideoView(localVideoView, videoTrack)
         // Only the disabled state is re-applied, so a track bound after the user switched video
         // off stays off.
@@ -237,7 +237,7 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
     companion object {
         private const val TAG = "DuringVideoCallFragment"
 
-        fun newInstance(userResponse: UserResponse) = DuringVideoCallFragment().apply {
+        fun newInstance(userResponse: UserResponse?) = DuringVideoCallFragment().apply {
             arguments = Bundle().apply { putParcelable("userItem", userResponse) }
         }
     }

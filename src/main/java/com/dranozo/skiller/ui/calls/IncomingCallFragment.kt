@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class IncomingCallFragment : BaseFragment() {
+class IncomingCallFragment : Hilt_IncomingCallFragment() {
 
     companion object {
         private const val TAG: String = "IncomingCallFragment"
@@ -107,7 +107,7 @@ class IncomingCallFragment : BaseFragment() {
         // If no session exists yet, Answer stays disabled behind the progress bar. It is
         // re-enabled in doWhenQuickbloxInitCompleted once an init result arrives with a live
         // session.
-        if (CallsManager.getCurrentSession() != null) {
+        if (CallsManager.currentSession != null) {
             SnappLog.logCalls("IncomingCallFragment : CallsManager.currentSession is valid")
             setLoadingState(false)
         } else {
@@ -207,7 +207,7 @@ class IncomingCallFragment : BaseFragment() {
     private fun doWhenQuickbloxInitCompleted() {
         SnappLog.logCalls("IncomingCallFragment : doWhenQuickbloxInitCompleted")
 
-        if (CallsManager.getCurrentSession() != null) {
+        if (CallsManager.currentSession != null) {
             SnappLog.logCalls("IncomingCallFragment : doWhenQuickbloxInitCompleted CallsManager.currentSession is valid")
             callsViewModel.showLoading(false)
 
@@ -226,7 +226,7 @@ class IncomingCallFragment : BaseFragment() {
             CallsManager.setSkiller(UserManager.currentUserResponse)
 
             CallTimerManager.setSkillerData(UserManager.currentUserResponse, callType)
-            CallTimerManager.setSkillerUserId(UserManager.getId())
+            CallTimerManager.setSkillerUserId(UserManager.id)
         }
     }
 
@@ -235,9 +235,9 @@ class IncomingCallFragment : BaseFragment() {
 
         // The caller is fetched only when a session exists and its caller is still unknown, so
         // repeated init events do not refetch.
-        if (CallsManager.getCurrentSession() != null && CallsManager.getCallerUser() == null) {
+        if (CallsManager.currentSession != null && CallsManager.callerUser == null) {
             SnappLog.logCalls("IncomingCallFragment: checkForCallerUserData NEED TO FETCH!")
-            val currentSession = CallsManager.getCurrentSession()!!
+            val currentSession = CallsManager.currentSession!!
             callsViewModel.fetchUserByQuickblockId(currentSession.callerID)
         }
     }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 // Call Type : Phone Caller
 @AndroidEntryPoint
-class PhoneCallDialingFragment : BaseFragment() {
+class PhoneCallDialingFragment : Hilt_PhoneCallDialingFragment() {
 
     /*-----------------------------------View Binding----------------------------------*/
 
@@ -52,7 +52,7 @@ class PhoneCallDialingFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {}
+    override fun getBundle(bundle: Bundle?) {}
     override fun setDefaultViewsBehavior() {
         // start make a callerRingtone voice
         playRingtone()
@@ -70,7 +70,7 @@ class PhoneCallDialingFragment : BaseFragment() {
 
     private fun initHeaderView() {
         binding.header.setViewBackgroundColor(R.color.black_two)
-        binding.header.title = getString(R.string.dranozo_is_calling_place_holder, skillerUser?.fullName)
+        binding.header.setTitle(getString(R.string.dranozo_is_calling_place_holder, skillerUser?.fullName))
         binding.header.setFreeTime(skillerUser)
         binding.header.setProfileImage(activity, skillerUser)
         binding.header.setStatusTextAnimation(skillerUser)
@@ -163,7 +163,7 @@ class PhoneCallDialingFragment : BaseFragment() {
         logCalls("PhoneCallDialingFragment : onQuickbloxCallsInitComplete event: $event")
         // Comparing with true sends anything else, including null, to the else branch. There
         // loading stays shown and no call is placed.
-        if (event.isQuickbloxInitCompleted() == true) {
+        if (event.isQuickbloxInitCompleted == true) {
             logCalls("PhoneCallDialingFragment : onQuickbloxCallsInitComplete isQuickbloxInitCompleted==true")
             // hide loading
             callsViewModel.showLoading( false)

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 // Call Type : Video Caller
 @AndroidEntryPoint
-class VideoCallDialingFragment : BaseFragment() {
+class VideoCallDialingFragment : Hilt_VideoCallDialingFragment() {
 
     /*-----------------------------------View Binding----------------------------------*/
 
@@ -52,7 +52,7 @@ class VideoCallDialingFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {}
+    override fun getBundle(bundle: Bundle?) {}
     override fun setDefaultViewsBehavior() {
         // start make a callerRingtone voice
         playRingtone()
@@ -65,7 +65,7 @@ class VideoCallDialingFragment : BaseFragment() {
 
     private fun initHeaderView() {
         binding.header.setViewBackgroundColor(R.color.mushroom)
-        binding.header.title = getString(R.string.dranozo_is_calling_place_holder, skillerUser?.fullName)
+        binding.header.setTitle(getString(R.string.dranozo_is_calling_place_holder, skillerUser?.fullName))
         binding.header.setFreeTime(skillerUser)
         binding.header.setProfileImage(activity, skillerUser)
         binding.header.setStatusTextAnimation(skillerUser)
@@ -78,7 +78,7 @@ class VideoCallDialingFragment : BaseFragment() {
             override fun onEnable(isEnable: Boolean) {
                 // Both the local track and the outgoing video follow the camera button state, so
                 // turning the camera off stops both.
-                CallsManager.setLocalVideoEnabled(isEnable)
+                CallsManager.isLocalVideoEnabled = isEnable
                 CallsManager.setVideoEnabled(isEnable)
             }
         })
@@ -162,7 +162,7 @@ class VideoCallDialingFragment : BaseFragment() {
         logCalls("VideoCallDialingFragment : doWhenQuickbloxInitResult: event: $event")
         // Comparing with true sends anything else, including null, to the else branch. There
         // loading stays shown and no call is placed.
-        if (event.isQuickbloxInitCompleted() == true) {
+        if (event.isQuickbloxInitCompleted == true) {
             logCalls("VideoCallDialingFragment : onQuickbloxCallsInitComplete")
             // hide loading
             callsViewModel.showLoading( false)

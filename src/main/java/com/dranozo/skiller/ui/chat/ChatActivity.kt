@@ -11,7 +11,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import com.anilokcun.uwmediapicker.UwMediaPicker
 import com.google.android.material.appbar.AppBarLayout
 import com.quickblox.chat.model.QBChatDialog
@@ -68,7 +70,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
     private var chatInfoDialog: ChatInfoDialog? = null
 
     var chatUser: UserResponse? = null
-    private lateinit var chatBar: ChatBar
+    internal lateinit var chatBar: ChatBar
     private lateinit var tipView: TipView
     private var didKeyboardOpened = false
     private var isNeedToFetchDataAfterPushNotification = false
@@ -161,12 +163,12 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
      * from the start. Unregistration happens in onDestroy.
      */
     override fun beforeInit() {
-        setEventBusOverride(true)
+        isEventBusOverride = true
         EventBus.getDefault().register(this)
 
         // Invalid user data sends the user to the splash screen, and the push object is passed
         // along.
-        if (UserManager.isDataValid().not()) {
+        if (UserManager.isDataValid.not()) {
             startSplashActivity(pushObject)
         }
     }
@@ -211,7 +213,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
         startChatInitFlow(qbChatDialog)
     }
 
-    private fun startChatInitFlow(
+    internal fun startChatInitFlow(
         qbChatDialog: QBChatDialog? = null,
         isNewSubscriber: Boolean = false
     ) {
@@ -252,7 +254,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
      * chatUser must be non-null on this path, or the !! throws.
      */
     private fun checkIfTipViewIsNeeded() = when {
-        UserManager.isSkiller() -> {
+        UserManager.isSkiller -> {
             //current user is Skiller. Can't tip myself.
             if (chatUser?.isSkiller!!) {
                 showTipText(true)
@@ -294,7 +296,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
      */
     private fun showChatInfoDialog() {
         if (chatInfoDialog != null) {
-            if (chatInfoDialog!!.isShowing) {
+            if (chatInfoDialog!!.isShowing()) {
                 return
             }
         }
@@ -306,7 +308,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
 
     fun showMessageRequestChooseFormatDialog() {
         if (messageRequestChooseFormatDialog != null) {
-            if (messageRequestChooseFormatDialog!!.isShowing) {
+            if (messageRequestChooseFormatDialog!!.isShowing()) {
                 return
             }
         }
@@ -341,7 +343,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
      */
     fun showContentSubscriptionDialog() {
         if (contentSubscribeDialog != null) {
-            if (contentSubscribeDialog!!.isShowing) {
+            if (contentSubscribeDialog!!.isShowing()) {
                 return
             }
         }
@@ -406,7 +408,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                 collapseAppBar()
             } else if (didKeyboardOpened) {
                 didKeyboardOpened = false
-                if (chatBar.messageText.isEmpty()) {
+                if (chatBar.getMessageText().isEmpty()) {
                     chatBar.apply {
                         clearEditTextFocus()
                         showHintAndHideEditText()
@@ -484,15 +486,15 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
     override fun subscribeToViewModel() {
         // Each flow is collected only while the activity is at least STARTED. Collection is
         // cancelled on stop and starts again on the next start.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
             chatViewModel.chatFlowEvent.collect(ChatFlowEventCollector(this@ChatActivity))
-        }
+        } }
 
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
             chatViewModel.respondToMessageRequestState.collect(
-                RespondToMessageRequestStateCollector(this@ChatActivity)
+                ChatMessageRequestCollector(this@ChatActivity)
             )
-        }
+        } }
 
         // Null values are ignored. Loading has no handling here because onApprove in the
         // disclaimer dialog already blocks the UI before the request.
@@ -505,16 +507,18 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                 }
 
                 is ResultItem.Failure -> {
-                    showErrorAlertDialog(response.errorMessage, ChatAlertDialogCallback(this))
+                    showErrorAlertDialog(response.errorMessage, ChatFinishCallback(this))
                 }
 
                 is ResultItem.Success -> {
-                    showSimpleSuccessAnimation(SimpleSuccessCallback(this@ChatActivity))
+                    showSimpleSuccessAnimation(ChatInitRestartCallback(this@ChatActivity))
                 }
 
                 is ResultItem.Loading -> {
 
                 }
+
+                ResultItem.Idle -> {}
             }
         }
 
@@ -536,12 +540,14 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
 
                 is ResultItem.Success -> {
                     showUI()
-                    showSimpleSuccessAnimation(SimpleSuccessItemCallback(response, this@ChatActivity))
+                    showSimpleSuccessAnimation(TipSentCallback(response, this@ChatActivity))
                 }
 
                 is ResultItem.Loading -> {
                     blockUI()
                 }
+
+                ResultItem.Idle -> {}
             }
         }
 
@@ -798,7 +804,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
             //text reply
             "2" -> {
                 val hint = getString(R.string.respond_to_text_message_request_hint)
-                val messageText = chatBar.messageText
+                val messageText = chatBar.getMessageText()
                 val actionButton =
                     getString(R.string.respond_to_text_message_request_action_button)
                 EditTextActivity.startActivityForResult(
@@ -838,7 +844,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
             override fun onSubmitClicked(tipSum: Int?) {
 
                 // tipSum is passed on as it comes, null included.
-                showSubmitTipDialog(chatUser, tipSum, SubmitTipAlertCallback(this@ChatActivity, tipSum))
+                showSubmitTipDialog(chatUser, tipSum, TipSubmitCallback(this@ChatActivity, tipSum))
             }
 
             override fun onNotEnoughFounds() {
@@ -876,6 +882,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                     }
                 }
             }
+            BaseChatViewModel.ChatMessageClass.PagingRow -> {}
         }
 
     }
@@ -910,7 +917,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                     true -> {
                         chatAdapter.setMessageRequestMap(
                             messagesRequestMap,
-                            notifyAdapter = false
+                            isNeedToNotifyAdapter = false
                         )//update map
                         chatAdapter.setMessages(chatHistoryMessages)
                     }
@@ -1087,7 +1094,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                     //edited text from EditTextActivity
                     1965 -> {
                         val editedText = data?.extras?.getString("editTextResult")
-                        chatBar.messageText = editedText
+                        chatBar.setMessageText(editedText)
                         //send message request response
                         chatViewModel.sendChatMessageRequestText(editedText)
                     }
@@ -1151,6 +1158,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                                     ChatViewModel.EAddPaymentMethodFromType.FROM_CONTENT_SUBSCRIPTION -> {
                                         chatViewModel.showNeedContentSubscriptionDialog()
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -1185,7 +1193,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
      * disclaimer approved, while every other origin sends the pending message with this card.
      */
     private fun onPaymentMethodResult(paymentMethod: PaymentMethod) {
-        StripeManager.getPaymentMethods_2()
+        StripeManager.getPaymentMethods()
 
         StripeManager.addPaymentMethodManually(paymentMethod)
 

@@ -764,12 +764,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Listeners are set again on each bind, so a recycled row acts on the message it
                 // currently shows.
                 messageRequestActionView.setData(item, messagesRequestMap)
-                messageRequestActionView.setActionButtonClickListener {
-                    callback.onAcceptMessageRequestClick(item)
-                }
-                messageRequestActionView.setOnRejectButtonClickListener {
-                    callback.onRejectMessageRequestClick(item)
-                }
+                messageRequestActionView.setActionButtonClickListener(OtherUserMessageAcceptClick(this@ChatAdapter, item))
+                messageRequestActionView.setOnRejectButtonClickListener(OtherUserMessageRejectClick(this@ChatAdapter, item))
                 val theOtherPersonFullName = chatRecipientUser?.fullName
 
                 profileView.setDetails(
@@ -809,12 +805,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 messageRequestActionView.setData(item, messagesRequestMap)
-                messageRequestActionView.setActionButtonClickListener {
-                    callback.onAcceptMessageRequestClick(item)
-                }
-                messageRequestActionView.setOnRejectButtonClickListener {
-                    callback.onRejectMessageRequestClick(item)
-                }
+                messageRequestActionView.setActionButtonClickListener(OtherUserImageAcceptClick(this@ChatAdapter, item))
+                messageRequestActionView.setOnRejectButtonClickListener(OtherUserImageRejectClick(this@ChatAdapter, item))
                 val theOtherPersonFullName = chatRecipientUser?.fullName
                 profileView.setDetails(
                     activity, theOtherPersonFullName, chatRecipientUser?.profile_image_url
@@ -857,8 +849,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ChatAdapterHelper.showTextRequestInfoForCurrentIfNeeded(
                     context = itemView.context,
-                    qbChatMessage = chatMessage,
-                    textViewMessageRequestInfo = tvMessageRequestInfo
+                    item = chatMessage,
+                    tvMessageRequestInfo = tvMessageRequestInfo
                 )
 
                 tvMessage.text = chatMessage.body
@@ -899,8 +891,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     ChatAdapterHelper.showTextRequestInfoForCurrentIfNeeded(
                         context = itemView.context,
-                        qbChatMessage = qbChatMessage,
-                        textViewMessageRequestInfo = tvMessageRequestInfo
+                        item = qbChatMessage,
+                        tvMessageRequestInfo = tvMessageRequestInfo
                     )
 
                     tvMessageDate.text =
@@ -929,8 +921,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     ChatAdapterHelper.showTextRequestInfoForCurrentIfNeeded(
                         context = itemView.context,
-                        qbChatMessage = qbChatMessage,
-                        textViewMessageRequestInfo = tvMessageRequestInfo
+                        item = qbChatMessage,
+                        tvMessageRequestInfo = tvMessageRequestInfo
                     )
 
                     // Indeterminate progress is shown for the whole image upload; no percentage is
@@ -989,12 +981,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 messageRequestActionView.setData(item, messagesRequestMap)
-                messageRequestActionView.setActionButtonClickListener {
-                    callback.onAcceptMessageRequestClick(item)
-                }
-                messageRequestActionView.setOnRejectButtonClickListener {
-                    callback.onRejectMessageRequestClick(item)
-                }
+                messageRequestActionView.setActionButtonClickListener(OtherUserVideoAcceptClick(this@ChatAdapter, item))
+                messageRequestActionView.setOnRejectButtonClickListener(OtherUserVideoRejectClick(this@ChatAdapter, item))
                 ChatAdapterHelper.loadThumbnailWithGlide(
                     activity, radius, imgMessage, item
                 )
@@ -1051,8 +1039,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     ChatAdapterHelper.showTextRequestInfoForCurrentIfNeeded(
                         context = itemView.context,
-                        qbChatMessage = qbChatMessage,
-                        textViewMessageRequestInfo = tvMessageRequestInfo
+                        item = qbChatMessage,
+                        tvMessageRequestInfo = tvMessageRequestInfo
                     )
 
                     tvMessageDate.text =
@@ -1198,8 +1186,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         ChatAdapterHelper.showTextRequestInfoForCurrentIfNeeded(
                             context = itemView.context,
-                            qbChatMessage = qbChatMessage,
-                            textViewMessageRequestInfo = tvMessageRequestInfo
+                            item = qbChatMessage,
+                            tvMessageRequestInfo = tvMessageRequestInfo
                         )
 
                     }
@@ -1219,8 +1207,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         ChatAdapterHelper.showTextRequestInfoForCurrentIfNeeded(
                             context = itemView.context,
-                            qbChatMessage = qbChatMessage,
-                            textViewMessageRequestInfo = tvMessageRequestInfo
+                            item = qbChatMessage,
+                            tvMessageRequestInfo = tvMessageRequestInfo
                         )
 
                         // Only the audio upload type changes the bar, which shows the DOWNLOADING
@@ -1269,12 +1257,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 messageRequestActionView.setData(chatMessage, messagesRequestMap)
-                messageRequestActionView.setActionButtonClickListener {
-                    callback.onAcceptMessageRequestClick(chatMessage)
-                }
-                messageRequestActionView.setOnRejectButtonClickListener {
-                    callback.onRejectMessageRequestClick(chatMessage)
-                }
+                messageRequestActionView.setActionButtonClickListener(OtherUserAudioAcceptClick(this@ChatAdapter, chatMessage))
+                messageRequestActionView.setOnRejectButtonClickListener(OtherUserAudioRejectClick(this@ChatAdapter, chatMessage))
 
                 tvMessageDate.text =
                     DateTimeUtils.getChatMessageTimeStamp(chatMessage.dateSent)

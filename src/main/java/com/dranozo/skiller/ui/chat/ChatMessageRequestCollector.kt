@@ -5,13 +5,13 @@ import com.dranozo.skiller.utils.SnappLog
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChatMessageRequestCollector(val activity: ChatActivity): FlowCollector<ResultItem<String?>> {
+class ChatMessageRequestCollector(val activity: ChatActivity): FlowCollector<ResultItem<Boolean?>> {
 
     /**
-     * Every result other than Loading calls showUI first. This undoes the blockUI from Loading
-     * before any dialog appears.
+     * Every result other than Loading and the initial Idle calls showUI first. This undoes the
+     * blockUI from Loading before any dialog appears.
      */
-    override suspend fun emit(value: ResultItem<String?>) {
+    override suspend fun emit(value: ResultItem<Boolean?>) {
         SnappLog.log("ChatActivity-> respondToMessageRequestState-> result: $value")
         when (value) {
             is ResultItem.Failure -> {
@@ -29,6 +29,7 @@ class ChatMessageRequestCollector(val activity: ChatActivity): FlowCollector<Res
             is ResultItem.Success -> {
                 activity.showUI()
             }
+            ResultItem.Idle -> {}
         }
     }
 }

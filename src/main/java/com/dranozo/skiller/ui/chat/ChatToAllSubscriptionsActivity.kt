@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
  * over EventBus and is forwarded to the view model.
  */
 @AndroidEntryPoint
-class ChatToAllSubscriptionsActivity : BaseChatActivity(), DialogHelper.IImageHelperDialog {
+class ChatToAllSubscriptionsActivity : Hilt_ChatToAllSubscriptionsActivity(), DialogHelper.IImageHelperDialog {
 
     companion object {
 
@@ -72,13 +72,13 @@ class ChatToAllSubscriptionsActivity : BaseChatActivity(), DialogHelper.IImageHe
     }
 
     override fun beforeInit() {
-        setEventBusOverride(true)
+        isEventBusOverride = true
         // Registering before the early return keeps the unregister in onDestroy paired with a
         // register, even when the splash screen is started instead.
         EventBus.getDefault().register(this)
 
         // On invalid user data the splash screen is started and getIntentExtras is skipped.
-        if (!UserManager.isDataValid()) {
+        if (!UserManager.isDataValid) {
             startSplashActivity(pushObject)
             return
         }
@@ -212,6 +212,7 @@ class ChatToAllSubscriptionsActivity : BaseChatActivity(), DialogHelper.IImageHe
                         }
                     }
 
+                    else -> {}
                 }
             }
 
@@ -333,6 +334,7 @@ class ChatToAllSubscriptionsActivity : BaseChatActivity(), DialogHelper.IImageHe
                 }
 
             }
+            ChatMessageClass.PagingRow -> {}
         }
     }
 
@@ -546,12 +548,12 @@ class ChatToAllSubscriptionsActivity : BaseChatActivity(), DialogHelper.IImageHe
 
             is ChatAttachmentService.ChatAttachmentEvent.AttachmentUploadError -> {
                 SnappLog.log("ChatAToAllSubscriptionsActivity: onUploadingAttachmentEvents AttachmentUploadError")
-                chatToSubsViewModel.onAttachmentUploadError(event.qbChatMessage, event.errorMessage)
+                chatToSubsViewModel.onAttachmentUploadError(event.qBChatMessage, event.errorMessage)
             }
 
             is ChatAttachmentService.ChatAttachmentEvent.AttachmentUploadCanceled -> {
                 SnappLog.log("ChatAToAllSubscriptionsActivity: onUploadingAttachmentEvents AttachmentUploadCanceled")
-                chatToSubsViewModel.onAttachmentUploadCanceled(event.qbChatMessage)
+                chatToSubsViewModel.onAttachmentUploadCanceled(event.qBChatMessage)
             }
 
         }

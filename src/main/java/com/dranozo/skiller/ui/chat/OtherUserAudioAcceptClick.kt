@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user audio message accept button
  */
-private class OtherUserAudioAcceptClick(
+internal class OtherUserAudioAcceptClick(
     private val adapter: ChatAdapter,
     private val chatMessage: QBChatMessage,
 ) : () -> Unit {

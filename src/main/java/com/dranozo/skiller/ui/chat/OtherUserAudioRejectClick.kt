@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user audio message reject button
  */
-private class OtherUserAudioRejectClick(
+internal class OtherUserAudioRejectClick(
     private val adapter: ChatAdapter,
     private val chatMessage: QBChatMessage,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user image message accept button
  */
-private class OtherUserImageAcceptClick(
+internal class OtherUserImageAcceptClick(
     private val adapter: ChatAdapter,
     private val item: QBChatMessage,
 ) : () -> Unit {

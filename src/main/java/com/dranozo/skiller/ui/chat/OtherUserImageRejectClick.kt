@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user image message reject button
  */
-private class OtherUserImageRejectClick(
+internal class OtherUserImageRejectClick(
     private val adapter: ChatAdapter,
     private val item: QBChatMessage,
 ) : () -> Unit {

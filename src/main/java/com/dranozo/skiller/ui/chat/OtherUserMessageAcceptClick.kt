@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user text message accept button
  */
-private class OtherUserMessageAcceptClick(
+internal class OtherUserMessageAcceptClick(
     private val adapter: ChatAdapter,
     private val item: QBChatMessage,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user text message reject button
  */
-private class OtherUserMessageRejectClick(
+internal class OtherUserMessageRejectClick(
     private val adapter: ChatAdapter,
     private val item: QBChatMessage,
 ) : () -> Unit {

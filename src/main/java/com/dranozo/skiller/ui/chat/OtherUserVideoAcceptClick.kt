@@ -6,7 +6,7 @@ import com.quickblox.chat.model.QBChatMessage
  * @brief Click listener for
  *        other user video message accept button
  */
-private class OtherUserVideoAcceptClick(
+internal class OtherUserVideoAcceptClick(
     private val adapter: ChatAdapter,
     private val item: QBChatMessage,
 ) : () -> Unit {

@@ -43,7 +43,7 @@ class WalletDepositSuccessDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
 
     }
 

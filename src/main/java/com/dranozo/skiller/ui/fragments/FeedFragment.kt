@@ -146,7 +146,7 @@ class FeedFragment : Hilt_FeedFragment() {
                             // FeedAdapter in initRecyclerView. updateData and FeedManager
                             // therefore receive the full list so far, not just this page.
                             feedList.addAll(tempFeedList)
-                            FeedManager.setFeedList(feedList)
+                            FeedManager.feedList = feedList
                             homeAdapter.updateData(feedList)
                         }
 
@@ -155,6 +155,7 @@ class FeedFragment : Hilt_FeedFragment() {
                     is ResultItem.Loading -> {
                         Log.d(TAG, "subscribeToViewModel: ResultItem.Loading")
                     }
+                    else -> {}
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.dranozo.skiller.viewModels.AuthViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CreateAccountActivity : BaseLoginActivity() {
+class CreateAccountActivity : Hilt_CreateAccountActivity() {
     private val TAG = "CreateAccountActivity"
     private val authViewModel: AuthViewModel by viewModels()
     private lateinit var binding: ActivityCreateAccountBinding
@@ -30,7 +30,7 @@ class CreateAccountActivity : BaseLoginActivity() {
     override fun beforeInit() {
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initViews() {

@@ -12,7 +12,7 @@ import com.dranozo.skiller.viewModels.AuthViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ForgotPasswordActivity : BaseActivity() {
+class ForgotPasswordActivity : Hilt_ForgotPasswordActivity() {
 
     private lateinit var binding: ActivityForgotPasswordBinding
     private val authViewModel by viewModels<AuthViewModel>()

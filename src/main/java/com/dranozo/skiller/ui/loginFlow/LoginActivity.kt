@@ -14,7 +14,7 @@ import com.dranozo.skiller.viewModels.AuthViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginActivity : BaseActivity() {
+class LoginActivity : Hilt_LoginActivity() {
     private lateinit var binding: ActivityLoginBinding
     private val authViewModel by viewModels<AuthViewModel>()
 

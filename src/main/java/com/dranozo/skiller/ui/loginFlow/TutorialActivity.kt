@@ -17,7 +17,7 @@ import com.dranozo.skiller.databinding.ActivityTutorialBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TutorialActivity : BaseActivity() {
+class TutorialActivity : Hilt_TutorialActivity() {
     private val TAG = "TutorialActivity"
     private lateinit var binding: ActivityTutorialBinding
 

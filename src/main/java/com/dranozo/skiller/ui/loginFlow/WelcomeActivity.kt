@@ -10,7 +10,7 @@ import com.dranozo.skiller.viewModels.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WelcomeActivity : BaseActivity() {
+class WelcomeActivity : Hilt_WelcomeActivity() {
     private lateinit var binding: ActivityWelcomeBinding
     private val mainViewModel: MainViewModel by viewModels()
 

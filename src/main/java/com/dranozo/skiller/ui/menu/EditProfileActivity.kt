@@ -22,7 +22,7 @@ import com.dranozo.skiller.viewModels.ProfileViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EditProfileActivity : BaseActivity(), DialogHelper.IImageHelperDialog {
+class EditProfileActivity : Hilt_EditProfileActivity(), DialogHelper.IImageHelperDialog {
 
     private lateinit var binding: ActivityEditProfileBinding
     /**
@@ -81,7 +81,7 @@ class EditProfileActivity : BaseActivity(), DialogHelper.IImageHelperDialog {
         }
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     private fun showAttachmentDialog() {

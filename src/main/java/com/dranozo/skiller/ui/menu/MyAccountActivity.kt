@@ -58,7 +58,7 @@ class MyAccountActivity : Hilt_MyAccountActivity() {
      * time, so a role change is picked up without reopening this screen.
      */
     private fun openSetCallPriceActivityIfPossible() {
-        if (UserManager.isSkiller()) {
+        if (UserManager.isSkiller) {
             startActivity(Intent(this, SkillerPricesActivity::class.java))
         } else {
             startActivity(Intent(this, NotSkillerActivity::class.java))
@@ -66,7 +66,7 @@ class MyAccountActivity : Hilt_MyAccountActivity() {
     }
 
     private fun openSetSkillerProfileActivityIfPossible() {
-        if (UserManager.isSkiller()) {
+        if (UserManager.isSkiller) {
             startActivity(Intent(this, UpdateSkillerProfileActivity::class.java))
         } else {
             startActivity(Intent(this, NotSkillerActivity::class.java))

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
-class ReviewSkillerActivity : HiltBaseActivity<ActivityReviewSkillerBinding>() {
+class ReviewSkillerActivity : Hilt_ReviewSkillerActivity() {
     private var userResponse: UserResponse? = null
     private var callType = ECallType.VIDEO_CALL
     private val reviewViewModel: ReviewViewModel by viewModels()
@@ -92,12 +92,12 @@ class ReviewSkillerActivity : HiltBaseActivity<ActivityReviewSkillerBinding>() {
                 // set image on runtime
                 setFavoriteImage(newValue)
                 if (previousValue) //was previously favorite
-                    reviewViewModel.removeSkillerToFavorites(userResponse)
+                    reviewViewModel.removeSkillerToFavorites(userResponse!!)
                 else
-                    reviewViewModel.addSkillerToFavorites(userResponse)
+                    reviewViewModel.addSkillerToFavorites(userResponse!!)
                 val notifyFeedAdapter = NotifyFeedAdapter().apply {
-                    setUserResponse(this@ReviewSkillerActivity.userResponse)
-                    setFavorite(newValue)
+                    userResponse = this@ReviewSkillerActivity.userResponse
+                    isFavorite = newValue
                 }
                 // Posted sticky so a subscriber that registers later still receives the latest
                 // favorite state for this user.

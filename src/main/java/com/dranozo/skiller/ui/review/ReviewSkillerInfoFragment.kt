@@ -12,7 +12,7 @@ import com.dranozo.skiller.viewModels.ReviewViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ReviewSkillerInfoFragment : BaseFragment() {
+class ReviewSkillerInfoFragment : Hilt_ReviewSkillerInfoFragment() {
 
 	private var _binding: FragmentReviewSkillerInfoBinding? = null
 	/**
@@ -48,9 +48,9 @@ class ReviewSkillerInfoFragment : BaseFragment() {
 
 	override fun setDefaultViewsBehavior() {
 		// Reloads stored ratings so a recreated view shows the earlier choices.
-		binding.professionalityRatingBar.setRating(reviewViewModel.getProfessionalityRating())
-		binding.priceRatingBar.setRating(reviewViewModel.getPriceRating())
-		binding.connectionRatingBar.setRating(reviewViewModel.getConnectionRating())
+		binding.professionalityRatingBar.setRating(reviewViewModel.professionalityRating.toDouble())
+		binding.priceRatingBar.setRating(reviewViewModel.priceRating.toDouble())
+		binding.connectionRatingBar.setRating(reviewViewModel.connectionRating.toDouble())
 	}
 
 	override fun onFragmentInitializeReady() {
@@ -62,21 +62,21 @@ class ReviewSkillerInfoFragment : BaseFragment() {
 		// destroyed.
 		binding.professionalityRatingBar.setCallback(object : HorizontalRatingBar.Callback {
 			override fun onRatingChanged(rating: Int) {
-				reviewViewModel.setProfessionalityRating(rating)
+				reviewViewModel.professionalityRating = rating
 			}
 
 		})
 
 		binding.priceRatingBar.setCallback(object : HorizontalRatingBar.Callback {
 			override fun onRatingChanged(rating: Int) {
-				reviewViewModel.setPriceRating(rating)
+				reviewViewModel.priceRating = rating
 			}
 
 		})
 
 		binding.connectionRatingBar.setCallback(object : HorizontalRatingBar.Callback {
 			override fun onRatingChanged(rating: Int) {
-				reviewViewModel.setConnectionRating(rating)
+				reviewViewModel.connectionRating = rating
 			}
 
 		})

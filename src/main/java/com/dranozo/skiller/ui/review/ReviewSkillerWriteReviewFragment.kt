@@ -16,7 +16,7 @@ import com.dranozo.skiller.viewModels.ReviewViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ReviewSkillerWriteReviewFragment : BaseFragment() {
+class ReviewSkillerWriteReviewFragment : Hilt_ReviewSkillerWriteReviewFragment() {
 
 	private var _binding: FragmentReviewSkillerWriteReviewBinding? = null
 	private val binding: FragmentReviewSkillerWriteReviewBinding get() = _binding!!
@@ -53,7 +53,7 @@ class ReviewSkillerWriteReviewFragment : BaseFragment() {
 	}
 
 	override fun setDefaultViewsBehavior() {
-		reviewText = reviewViewModel.getReviewText()
+		reviewText = reviewViewModel.reviewText
 		setReviewTextOrHint()
 	}
 
@@ -94,7 +94,7 @@ class ReviewSkillerWriteReviewFragment : BaseFragment() {
 			getString(R.string.write_review_hint), reviewText,
 			null, MAX_CHARS, true)
 		editTextDialog.setCallback(object : EditTextDialog.Callback{
-			override fun onSubmitClick(text: String?) {
+			override fun onSubmitClick(text: String) {
 				reviewText = text
 				setReviewTextOrHint()
 			}
@@ -114,7 +114,7 @@ class ReviewSkillerWriteReviewFragment : BaseFragment() {
 				// A missing extra gives null, which brings back the hint.
 				reviewText = data?.extras?.getString("editTextResult")
 				// Stored in the view model so the text survives view recreation.
-				reviewViewModel.setReviewText(reviewText)
+				reviewViewModel.reviewText = reviewText
 				setReviewTextOrHint()
 			}
 		}

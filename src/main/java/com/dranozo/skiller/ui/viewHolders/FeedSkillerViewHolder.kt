@@ -42,11 +42,11 @@ class FeedSkillerViewHolder(binding: RowFeedSkillerBinding) : RecyclerView.ViewH
         tvSkillerName.text = ""
         tvFee.text = ""
         tvSkillerTitle.text = ""
-        tvVideoCallFreeTime.text = ""
+        tvVideoCallFreeTime.setText("")
         tvVideoCallFreeTime.visibility = View.GONE
-        tvPhoneCallFreeTime.text = ""
+        tvPhoneCallFreeTime.setText("")
         tvPhoneCallFreeTime.visibility = View.GONE
-        tvTextMessageFreeTime.text = ""
+        tvTextMessageFreeTime.setText("")
         tvBio.text = ""
         tvCategory.text = ""
         tvCallsCounterNumber.text = ""
@@ -59,7 +59,7 @@ class FeedSkillerViewHolder(binding: RowFeedSkillerBinding) : RecyclerView.ViewH
         )
 
         imgFavorite.setImageResource(R.drawable.ic_favorite_outline_black)
-        ratingBar.rating = 0.0
+        ratingBar.setRating(0.0)
 
         // Must be restored here since a zero free-time skiller hides it below.
         layoutFeeDetails.visibility = View.VISIBLE
@@ -91,10 +91,10 @@ class FeedSkillerViewHolder(binding: RowFeedSkillerBinding) : RecyclerView.ViewH
                     if (!userResponse.freeCallsTimeToMinutes.isNullOrEmpty()){
                         // Video and phone show the same free minutes; they are shown only when
                         // that text is non-empty.
-                        tvVideoCallFreeTime.text = activity?.getString(R.string.free_min_place_holder,  userResponse.freeCallsTimeToMinutes.toString())
+                        tvVideoCallFreeTime.setText(activity?.getString(R.string.free_min_place_holder,  userResponse.freeCallsTimeToMinutes.toString()))
                         tvVideoCallFreeTime.visibility = View.VISIBLE
 
-                        tvPhoneCallFreeTime.text = activity?.getString(R.string.free_min_place_holder,  userResponse.freeCallsTimeToMinutes.toString())
+                        tvPhoneCallFreeTime.setText(activity?.getString(R.string.free_min_place_holder,  userResponse.freeCallsTimeToMinutes.toString()))
                         tvPhoneCallFreeTime.visibility = View.VISIBLE
                     } else{
                         tvVideoCallFreeTime.visibility = View.GONE
@@ -124,7 +124,7 @@ class FeedSkillerViewHolder(binding: RowFeedSkillerBinding) : RecyclerView.ViewH
             GeneralMethods.getBioSpannableText(activity , userResponse.skiller_information?.profile_information?.short_description, userResponse.skiller_information?.nickname, tvBio)
 
             // A null average leaves the 0.0 set above.
-            userResponse.skiller_information?.rating_average?.let { ratingBar.rating= it }
+            userResponse.skiller_information?.rating_average?.let { ratingBar.setRating(it) }
 
             // adapterPosition is read at click time, so it reflects the row's current place in the
             // list.

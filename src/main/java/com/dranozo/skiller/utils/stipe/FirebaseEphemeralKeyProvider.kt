@@ -26,7 +26,7 @@ class FirebaseEphemeralKeyProvider : EphemeralKeyProvider
         // from UserManager.
         val data = hashMapOf(
             "apiVersion" to apiVersion,
-            "userId" to UserManager.getId()
+            "userId" to UserManager.id
         )
         Firebase.functions
             .getHttpsCallable("createStripeCustomerKey")

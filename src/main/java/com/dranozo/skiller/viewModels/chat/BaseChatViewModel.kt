@@ -65,19 +65,19 @@ open class BaseChatViewModel : ViewModel() {
      * A rendezvous channel: each send suspends until a collector takes the event, and with
      * receiveAsFlow every event reaches only one collector, not all of them.
      */
-    protected val chatFlowEventChannel = Channel<ChatFlowEvent>()
+    internal val chatFlowEventChannel = Channel<ChatFlowEvent>()
     val chatFlowEvent: Flow<ChatFlowEvent> = chatFlowEventChannel.receiveAsFlow()
 
     /**
      * Launched in viewModelScope so callers need not suspend; the pending send is dropped when the
      * ViewModel is cleared.
      */
-    protected fun enableChatSendButtonEvent(isEnabled: Boolean) {
+    internal fun enableChatSendButtonEvent(isEnabled: Boolean) {
         viewModelScope.launch {
             chatFlowEventChannel.send(ChatFlowEvent.EnableChatSendButton(isEnabled))
         }
     }
-    protected fun enableChatBarAttachmentButton(isEnabled: Boolean) {
+    internal fun enableChatBarAttachmentButton(isEnabled: Boolean) {
         viewModelScope.launch {
             chatFlowEventChannel.send(ChatFlowEvent.EnableAttachmentButton(isEnabled))
         }
@@ -86,7 +86,7 @@ open class BaseChatViewModel : ViewModel() {
     /**
      * Goes through sendChannelEventEx rather than a direct send, unlike the two helpers above.
      */
-    protected fun sendChannelEvent(event: ChatFlowEvent) {
+    internal fun sendChannelEvent(event: ChatFlowEvent) {
         viewModelScope.launch {
             sendChannelEventEx(chatFlowEventChannel, event)
         }

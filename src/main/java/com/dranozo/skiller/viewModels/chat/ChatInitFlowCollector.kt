@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ChatInitFlowCollector(
     private val model: ChatViewModel,
-    private val dialogId: String,
+    private val dialogId: String?,
     private val isFromInit: Boolean,
     private val isNewSubscriber: Boolean,
 ) : FlowCollector<ResultItem<UserResponse>> {

@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
  * Runs one send attempt for chatMessage: two early checks can stop it before sending, otherwise
  * the repository flow's results go to the given LiveData scope.
  */
-private class ChatMessageResponseBlock(private val chatMessage:MessageToSendHolder, private val viewModel: ChatViewModel){
-    suspend operator fun invoke(scope: LiveDataScope<ResultItem<Any>>){
+internal class ChatMessageResponseBlock(private val chatMessage:MessageToSendHolder, private val viewModel: ChatViewModel){
+    suspend operator fun invoke(scope: LiveDataScope<ResultItem<Any?>>){
         // A message request with no replayType stops here so the user picks a format first. The
         // send button is re-enabled because nothing was sent.
         if(chatMessage!!.replayType ==null && viewModel.isMessageRequestTypeByUserToSkiller(chatMessage!!)){
@@ -98,6 +98,7 @@ private class ChatMessageResponseBlock(private val chatMessage:MessageToSendHold
                             }
                         }
                     }
+                    ResultItem.Idle -> {}
                 }
             }
         })

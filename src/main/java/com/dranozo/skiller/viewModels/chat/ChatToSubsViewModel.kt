@@ -224,6 +224,7 @@ class ChatToSubsViewModel @Inject constructor(
                             ChatAttachmentService.startServiceForAudioUploadForSubs(application, message, chatMessage.filePath)
                             return@launch
                         }
+                        else -> {}
                     }
 
                     // Text messages are sent to every dialog of the user

@@ -35,11 +35,12 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class ChatViewModel @Inject constructor(
     private val application: Application,
-    private val chatRepository: ChatRepository,
-    private val userRepository: UserRepository,
+    internal val chatRepository: ChatRepository,
+    internal val userRepository: UserRepository,
     private val savedStateHandle: SavedStateHandle
 ): BaseChatViewModel() {
 
@@ -69,27 +70,27 @@ class ChatViewModel @Inject constructor(
     }
 
     //chat data
-    private var pushObject: PushObject? = null
-    private var chatUser: UserResponse? = null
-    private var qbChatDialog: QBChatDialog? = null
+    internal var pushObject: PushObject? = null
+    internal var chatUser: UserResponse? = null
+    internal var qbChatDialog: QBChatDialog? = null
     /**
      * Passed as skip to the history load. It is reset to 0 at each init.
      */
-    private var skipPagination: Int = 0
+    internal var skipPagination: Int = 0
     /**
-     * Taken at the start of each init and passed as contentId to every history page of that init.
+     * Taken at the start of each init and passed to every history page of that init.
      */
     private var chatLoadTimestamp: Long = 0
 
-    private var chatList: ArrayList<ChatMessageClass> = arrayListOf()
+    internal var chatList: ArrayList<ChatMessageClass> = arrayListOf()
 
-    private var chatFlowStatus: ChatFlowStatus = ChatFlowStatus.IDLE
+    internal var chatFlowStatus: ChatFlowStatus = ChatFlowStatus.IDLE
 
     /**
      * Message requests of the open dialog, keyed by chat message id. Replaced with a new map on
      * each non-background init and after a push.
      */
-    private var messagesRequestMap: HashMap<String, MessageRequestResponse?> = HashMap()
+    internal var messagesRequestMap: HashMap<String, MessageRequestResponse> = HashMap()
 
     /**
      * Set while the current user answers a message request. Replies sent meanwhile carry this
@@ -97,10 +98,10 @@ class ChatViewModel @Inject constructor(
      */
     private var skillerHolderChatMessage: QBChatMessage? = null
 
-    private var didChatFinishedInitForUploading = false
+    internal var didChatFinishedInitForUploading = false
 
     // my billing methods
-    private val paymentMethods get() = StripeManager.paymentMethods
+    internal val paymentMethods get() = StripeManager.paymentMethods
 
     private fun getOfferTypeFrom(): Int{
         // Returns -1 when the screen was opened without an offerType argument.
@@ -148,14 +149,14 @@ class ChatViewModel @Inject constructor(
 
     //region set chat data
 
-    private fun setChatData(chatUser: UserResponse?){
+    internal fun setChatData(chatUser: UserResponse?){
         this.chatUser = chatUser
-        ChatManager.setCurrentChatUser(chatUser)
+        ChatManager.currentChatUser = chatUser
     }
 
-    private fun setChatData(qbChatDialog: QBChatDialog?){
+    internal fun setChatData(qbChatDialog: QBChatDialog?){
         this.qbChatDialog = qbChatDialog
-        ChatManager.setCurrentQbChatDialog(qbChatDialog)
+        ChatManager.currentQbChatDialog = qbChatDialog
     }
 
     /**
@@ -193,7 +194,7 @@ class ChatViewModel @Inject constructor(
 
         messageToSend.value = MessageToSendHolder(
             message = messageText,
-            amount = tipSum,
+            tipAmount = tipSum,
             type = EMessageType.TIP_MESSAGE
         )
     }
@@ -215,7 +216,7 @@ class ChatViewModel @Inject constructor(
         sendChannelEvent(ChatFlowEvent.MessageRequestMapUpdated(messagesRequestMap))
 
         messageToSend.value = MessageToSendHolder(
-            qbChatMessage = event.qBChatMessage,
+            qbTempMessage = event.qBChatMessage,
             type = EMessageType.SUCCESSFULLY_SEND_MESSAGE
         )
     }
@@ -260,8 +261,8 @@ class ChatViewModel @Inject constructor(
                 type = EMessageType.VIDEO_ATTACHMENT,
                 replayType = EReplayType.REPLAY_TYPE_VIDEO,
                 replayPrice = "fake",
-                isMessageResponse = true,
-                skillerHolderMsgId  = skillerHolderChatMessage?.id
+                isRespondToRequest = true,
+                skillerResponseMessageId  = skillerHolderChatMessage?.id
             )
         }
     }
@@ -286,8 +287,8 @@ class ChatViewModel @Inject constructor(
                 type = EMessageType.VIDEO_ATTACHMENT,
                 replayType = EReplayType.REPLAY_TYPE_VIDEO,
                 replayPrice = "fake",
-                isMessageResponse = true,
-                skillerHolderMsgId  = skillerHolderChatMessage?.id
+                isRespondToRequest = true,
+                skillerResponseMessageId  = skillerHolderChatMessage?.id
             )
         }
     }
@@ -313,8 +314,8 @@ class ChatViewModel @Inject constructor(
                 type = EMessageType.AUDIO_ATTACHMENT,
                 replayType = EReplayType.REPLAY_TYPE_VOICE,
                 replayPrice = "fake",
-                isMessageResponse = true,
-                skillerHolderMsgId  = skillerHolderChatMessage?.id
+                isRespondToRequest = true,
+                skillerResponseMessageId  = skillerHolderChatMessage?.id
             )
         }
     }
@@ -374,8 +375,8 @@ class ChatViewModel @Inject constructor(
                 type = EMessageType.CHAT_MESSAGE,
                 replayType = EReplayType.REPLAY_TYPE_TEXT,
                 replayPrice = "fake",
-                isMessageResponse = true,
-                skillerHolderMsgId  = skillerHolderChatMessage?.id
+                isRespondToRequest = true,
+                skillerResponseMessageId  = skillerHolderChatMessage?.id
             )
         }
     }
@@ -394,162 +395,26 @@ class ChatViewModel @Inject constructor(
     //endregion -send message
 
     // after send message process
-    private val messageToSend = MutableLiveData<MessageToSendHolder?>()
+    internal val messageToSend = MutableLiveData<MessageToSendHolder?>()
     /**
      * switchMap builds a fresh liveData block for every value set on messageToSend, and it stops
      * forwarding results from the previous block. The block runs only while
-     * getChatMessageResponse() is observed, so setting messageToSend with no observer sends
+     * chatMessageResponse is observed, so setting messageToSend with no observer sends
      * nothing.
      */
-    private val chatMessageResponse: LiveData<ResultItem<Any?>> = messageToSend.switchMap { messageToSend ->
+    val chatMessageResponse: LiveData<ResultItem<Any?>> = messageToSend.switchMap { messageToSend ->
         liveData<ResultItem<Any?>> {
             if (messageToSend == null){
                 return@liveData
             }
 
-            when (messageToSend.type) {
-                // Nothing is emitted for an already-sent message. The only effect is resubscribing
-                // pushes to the dialog's other occupant when this was a message request to a
-                // skiller.
-                EMessageType.SUCCESSFULLY_SEND_MESSAGE -> {
-                    // resubscribe to quickblox
-                    if (this@ChatViewModel.isMessageRequestTypeByUserToSkiller(messageToSend)) {
-                        subscribeToQuickblox(
-                            recipientId = this@ChatViewModel.tryGetChatUserVoipFromChatDialog()
-                        )
-                    }
-                }
-
-                EMessageType.IMAGE_ATTACHMENT, EMessageType.VIDEO_ATTACHMENT, EMessageType.AUDIO_ATTACHMENT -> {
-
-                    if (this@ChatViewModel.isMessageRequestTypeByUserToSkiller(messageToSend)) {
-                        sendChannelEvent(ChatFlowEvent.MessageRequestMapUpdated(messagesRequestMap))
-
-                        if (this@ChatViewModel.isMessageRequestTypeByUserToSkiller(messageToSend)) {
-                            // A Failure with STATUS_ERROR is emitted before the upload starts. The
-                            // real outcome arrives through the ChatAttachmentService events
-                            // handled by sendMessageAfterAttachmentUploaded,
-                            // onAttachmentUploadError and onAttachmentUploadCanceled.
-                            emit(ResultItem.Failure(STATUS_ERROR, ""))
-                            //send attachment through service
-                            ChatAttachmentService.start(
-                                application = application,
-                                imageUrl = if (messageToSend.type == EMessageType.IMAGE_ATTACHMENT) messageToSend.filePath else null,
-                                videoUrl = if (messageToSend.type == EMessageType.VIDEO_ATTACHMENT) messageToSend.filePath else null,
-                                videoUri = messageToSend.videoUri,
-                                audioUrl = if (messageToSend.type == EMessageType.AUDIO_ATTACHMENT) messageToSend.filePath else null,
-                                dialog = qbChatDialog,
-                                caption = messageToSend.message
-                            )
-
-                            // Makes the next matching during-upload event force a scroll to
-                            // bottom.
-                            this@ChatViewModel.didChatFinishedInitForUploading = true
-                        }
-                    }else{
-                        sendChannelEvent(ChatFlowEvent.MessageRequestMapUpdated(
-                            messagesRequestMaps = this@ChatViewModel.messagesRequestMap,
-                            scrollDownToBottom = true)
-                        )
-                        emit(ResultItem.Failure(STATUS_ERROR, ""))
-                        //send attachment through service
-                        ChatAttachmentService.start(
-                            application = application,
-                            imageUrl = if (messageToSend.type == EMessageType.IMAGE_ATTACHMENT) messageToSend.filePath else null,
-                            videoUrl = if (messageToSend.type == EMessageType.VIDEO_ATTACHMENT) messageToSend.filePath else null,
-                            videoUri = messageToSend.videoUri,
-                            audioUrl = if (messageToSend.type == EMessageType.AUDIO_ATTACHMENT) messageToSend.filePath else null,
-                            dialog = qbChatDialog,
-                            caption = messageToSend.message
-                        )
-                    }
-                }
-
-                EMessageType.CHAT_MESSAGE, EMessageType.TIP_MESSAGE, EMessageType.NEW_SUBSCRIPTION-> {
-
-                    if (messageToSend.type == EMessageType.CHAT_MESSAGE){
-
-                        // Payment runs only when chatUser.isSkiller is exactly false; a null
-                        // chatUser or null isSkiller skips it. It also needs a held message id,
-                        // replay type and price; without them the text is sent as a plain message.
-                        if (this@ChatViewModel.chatUser?.isSkiller == false
-                            && messageToSend.skillerHolderMsgId != null
-                            && messageToSend.replayType != null
-                            && messageToSend.replayPrice != null){
-
-                            emit(ResultItem.Loading())
-                            doPaymentForReplay(
-                                skillerHolderMsgId = messageToSend.skillerHolderMsgId,
-                                replayType = messageToSend.replayType,
-                                customString = "fake"
-                            ).collect{
-                                // Idle is emitted for every payment emission, including Loading,
-                                // before the result is inspected. Loading and other non-final
-                                // results emit nothing further.
-                                this.emit(ResultItem.Idle)
-                                if(it is ResultItem.Success){
-                                    val replayRequest = it.data
-                                    // A Success with no data sends a plain message. Non-null data
-                                    // sends the message with the replay price attached, addressed
-                                    // to chatUser.id.
-                                    if (replayRequest == null) {
-                                        chatRepository.sendChatMessage(qbChatDialog, messageToSend.message).collect{
-                                            emit(it)
-                                        }
-                                    }else{
-                                        chatRepository.sendChatMessageWithReplayPrice(
-                                            qbChatDialog = qbChatDialog,
-                                            message = messageToSend.message,
-                                            replayPrice = messageToSend.replayPrice,
-                                            recipientId = this@ChatViewModel.chatUser?.id,
-                                        ).collect {
-                                            this.emit(it)
-                                        }
-                                    }
-                                }else if(it is ResultItem.Failure){
-                                    emit(it)
-                                }
-                            }
-                        }else{
-                            chatRepository.sendChatMessage(qbChatDialog, messageToSend.message).collect{
-                                emit(it)
-                            }
-                        }
-
-                    }else if  (messageToSend.type == EMessageType.NEW_SUBSCRIPTION){
-                        // chatUser.id is used for both the subscriber and the dm id.
-                        emit(ResultItem.Loading())
-                        doPostNewSubscriber(
-                            subscriberId = this@ChatViewModel.chatUser?.id,
-                            dmId = this@ChatViewModel.chatUser?.id
-                        ).collect{
-                            emit(it)
-                        }
-                    }else{
-                        // Only TIP_MESSAGE reaches this branch. It uses the paymentMethodId
-                        // carried in the holder.
-                        chatRepository.sendChatMessageWithAmount(
-                            qbChatDialog = qbChatDialog,
-                            message = messageToSend.message,
-                            paymentMethodId = messageToSend.paymentMethodId,
-                        ).collect{
-                            emit(it)
-                        }
-                    }
-                }
-                else -> {
-                }
-            }
+            ChatMessageResponseBlock(messageToSend, this@ChatViewModel)(this)
         }
-    }
-
-    fun getChatMessageResponse(): LiveData<ResultItem<Any?>> {
-        return chatMessageResponse
     }
 
     //region - respond to message request payment flow =
 
-    private val _respondToMessageRequestState = MutableStateFlow<ResultItem<Boolean?>>(ResultItem.Idle)
+    internal val _respondToMessageRequestState = MutableStateFlow<ResultItem<Boolean?>>(ResultItem.Idle)
     val respondToMessageRequestState: StateFlow<ResultItem<Boolean?>> = _respondToMessageRequestState
 
     //endregion - respond to message request payment flow
@@ -562,7 +427,7 @@ class ChatViewModel @Inject constructor(
         this.pushObject = pushObject
         if (isNewSubscriber){
             SnappLog.log("ChatViewModel-> isNewSubscriber")
-            // Queued before init starts. It is sent once getChatMessageResponse() is observed.
+            // Queued before init starts. It is sent once chatMessageResponse is observed.
             sendNewSubscriptionMessage()
         }
         startChatInitFlow(true, isNewSubscriber)
@@ -592,91 +457,7 @@ class ChatViewModel @Inject constructor(
                 return@launch
             }
 
-            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(true))
-
-            // onAttachmentDuringUploadEventReceived reads this status to decide whether an upload
-            // placeholder can be shown.
-            chatFlowStatus = if (isFromInit){
-                ChatFlowStatus.DURING_CHAT_FIRST_INIT
-            }else{
-                ChatFlowStatus.DURING_CHAT_RE_INIT
-            }
-
-            if (chatUser == null){
-                // A push carries only a dialog id. The dialog is looked up among all of the user's
-                // dialogs, and the chat user is the occupant who is not the current user.
-                if (pushObject != null && !dialogId.isNullOrEmpty()){
-                    // find the chat user from the occupants of the dialog in the push
-                    chatRepository.getAllUserDialogs().collect { dialogsResult ->
-                        when(dialogsResult){
-                            is ResultItem.Success -> {
-                                val dialogFound = ChatAdapterHelper.findDialogInDialogsListById(dialogsResult.data, dialogId)
-
-                                if (dialogFound != null){
-                                    qbChatDialog = dialogFound
-
-                                    var userIdToFetch: Int? = null
-
-                                    // find the skiller voip
-                                    for (voipId in dialogFound.occupants) {
-                                        if (UserManager.voipId != voipId){
-                                            userIdToFetch = voipId
-                                        }
-                                    }
-
-                                    if (userIdToFetch == null){
-                                        getChatFlowEventChannel().send(ChatFlowEvent.OnDialogFinishFailure(ErrorCauses.ERROR_CAUSE_NO_CHAT_USER_FOUND.code!!, "user id is null"))
-                                        getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                    }else{
-                                        userRepository.getUserByQuickBloxId(userIdToFetch).collect {
-
-                                            when(it){
-                                                is ResultItem.Success -> {
-                                                    val chatUser_ = it.data
-                                                    this@ChatViewModel.chatUser = chatUser_
-                                                    doAfterChatUserRetrieved(dialogId, isFromInit, isNewSubscriber)
-                                                }
-
-                                                is ResultItem.Failure -> {
-                                                    getChatFlowEventChannel().send(ChatFlowEvent.ShowError(it.errorMessage ?: ""))
-                                                    getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                                }
-
-                                                else -> {}
-                                            }
-                                        }
-                                    }
-                                }else{
-                                    SnappLog.log("ChatViewModel startChatInitFlow: dialogFound is null")
-                                }
-                            }
-                            is ResultItem.Failure -> {
-                                getChatFlowEventChannel().send(ChatFlowEvent.ShowError(dialogsResult.errors[KEY_ERROR_MESSAGE] as String? ?: ""))
-                                getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                            }
-                            else -> {}
-                        }
-                    }
-                    // Returns so the ChatManager recipient lookup below does not run as well.
-                    return@launch
-                }
-                // Without a push dialog id, the recipient comes from
-                // ChatManager.currentChatRecipientId. Non-Success results are ignored here.
-                chatRepository.getRecipientById(ChatManager.currentChatRecipientId).collect {
-
-                    when(it){
-                        is ResultItem.Success -> {
-                            val chatUser_ = it.data
-                            this@ChatViewModel.chatUser = chatUser_
-                            doAfterChatUserRetrieved(dialogId, isFromInit)
-                        }
-                        else -> {}
-                    }
-                }
-            }else{
-                doAfterChatUserRetrieved(dialogId, isFromInit, isNewSubscriber)
-            }
+            startChatInitFlow(isFromInit, dialogId, isNewSubscriber)
         }
     }
 
@@ -685,11 +466,11 @@ class ChatViewModel @Inject constructor(
      * dialog. Otherwise the dialog is taken as already set, searched for in the dialog list when
      * there is no id, or fetched by the id from the push.
      */
-    private suspend fun doAfterChatUserRetrieved(dialogId: String?, isFromInit: Boolean, isNewSubscriber: Boolean = false){
+    internal suspend fun doAfterChatUserRetrieved(dialogId: String?, isFromInit: Boolean, isNewSubscriber: Boolean = false){
         if (chatUser == null){
-            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
+            chatFlowEventChannel.send(ChatFlowEvent.LoadingData(false))
         }else{
-            getChatFlowEventChannel().send(ChatFlowEvent.ChatUserRetrievedSuccess(chatUser))
+            chatFlowEventChannel.send(ChatFlowEvent.ChatUserRetrievedSuccess(chatUser))
             
             if (isNeedContentSubscribtion()){
                 SnappLog.log("ChatViewModel: doAfterDialogReceived SkillerNeedDmSubscription")
@@ -704,67 +485,14 @@ class ChatViewModel @Inject constructor(
                     if (dialogId.isNullOrEmpty()){
                         SnappLog.log("ChatViewModel: doAfterChatUserRetrieved-> dialogId is empty! we need to find the dialog from quickblox dialogs list")
 
-                        chatRepository.getAllUserDialogs().collect {
-
-                            when (it) {
-                                is ResultItem.Success -> {
-                                    val dialogFound = findChatDialogInDialogsList(it.data)
-                                    // Success(null), meaning no matching dialog, also lands here
-                                    // and leaves qbChatDialog null. doAfterDialogReceived then
-                                    // ends the flow as CHAT_INIT_FINISH_SUCCESS without history.
-                                    when (dialogFound) {
-                                        is ResultItem.Success -> {
-                                            qbChatDialog = dialogFound.data
-                                            doAfterDialogReceived(isFromInit)
-                                        }
-
-                                        else -> {
-                                            SnappLog.log("ChatViewModel: can't find the dialog")
-                                            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                        }
-                                    }
-                                }
-                                is ResultItem.Failure -> {
-                                    getChatFlowEventChannel().send(
-                                        ChatFlowEvent.OnDialogFinishFailure(
-                                            it.errorCode,
-                                            it.errorMessage
-                                        )
-                                    )
-                                    getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                    chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                                }
-
-                                else -> {}
-                            }
-                        }
+                        chatRepository.getAllUserDialogs().collect(DoAfterChatUserRetrievedCollector(this, isFromInit))
                     }else{
                         SnappLog.log("ChatViewModel: doAfterChatUserRetrieved-> from push - the dialog id is: $dialogId")
-                        chatRepository.getDialogByIdFlow(dialogId).flowOn(Dispatchers.Main).collect {
-
-                            when (it) {
-                                is ResultItem.Success -> {
-                                    qbChatDialog = it.data
-                                    doAfterDialogReceived(isFromInit)
-                                }
-                                is ResultItem.Failure -> {
-                                    getChatFlowEventChannel().send(
-                                        ChatFlowEvent.OnDialogFinishFailure(
-                                            it.errorCode,
-                                            it.errorMessage
-                                        )
-                                    )
-                                    getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                    chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                                }
-
-                                else -> {}
-                            }
-                        }
+                        chatRepository.getDialogByIdFlow(dialogId).flowOn(Dispatchers.Main).collect(ChatViewModelDoAfterChatUserRetrievedCollector(this, isFromInit))
                     }
                 }else{
                     SnappLog.log("ChatViewModel: doAfterChatUserRetrieved-> qbChatDialog is valid")
-                    getChatFlowEventChannel().send(ChatFlowEvent.PrivateDialogRetrievedSuccess(qbChatDialog))
+                    chatFlowEventChannel.send(ChatFlowEvent.PrivateDialogRetrievedSuccess(qbChatDialog))
 
                     doAfterDialogReceived(isFromInit)
                 }
@@ -775,16 +503,16 @@ class ChatViewModel @Inject constructor(
     //region - chat data load event
     fun showNeedContentSubscriptionDialog(){
         viewModelScope.launch {
-            getChatFlowEventChannel().send(ChatFlowEvent.ShowSubscribeToContentDialog)
-            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
+            chatFlowEventChannel.send(ChatFlowEvent.ShowSubscribeToContentDialog)
+            chatFlowEventChannel.send(ChatFlowEvent.LoadingData(false))
         }
     }
 
     /**
-     * The order is: log in to the chat service if needed, then join the dialog, then load message
-     * requests and history. Each failure ends the flow with CHAT_INIT_ERROR.
+     * The order is: log in to the chat service if needed, then load message requests and
+     * history.
      */
-    private suspend fun doAfterDialogReceived(isFromInit: Boolean){
+    internal suspend fun doAfterDialogReceived(isFromInit: Boolean){
 
         SnappLog.log("ChatViewModel: doAfterDialogReceived starting point")
 
@@ -794,36 +522,7 @@ class ChatViewModel @Inject constructor(
 
                 SnappLog.log("ChatViewModel doAfterDialogReceived: NOT login to chat service")
                 //before getting chat history we need to login to chat service first
-                chatRepository.loginToQuickbloxChatFlow().flowOn(Dispatchers.Main).collect { loginException ->
-
-                    if (loginException == null) {
-
-                        //after login
-                        //join dialog
-                        chatRepository.joinDialog(qbChatDialog).collect { joinResult ->
-                            when(joinResult){
-                                is ResultItem.Success -> {
-                                    getMessageRequestByDialog(isFromInit)
-                                }
-                                is ResultItem.Failure -> {
-                                    SnappLog.log("ChatViewModel: joinDialog-> FAILURE!")
-                                    getChatFlowEventChannel().send(ChatFlowEvent.ShowError(getErrorMessage(joinResult.errorCode)))
-                                    getChatFlowEventChannel().send(ChatFlowEvent.OnChatFlowFinishFailure(joinResult.errorCode, joinResult.errorMessage))
-                                    getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                                    chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                                }
-                                else -> {
-                                    SnappLog.log("ChatViewModel: joinDialog-> ElSE => $joinResult")
-                                }
-                            }
-                        }
-                    } else {
-                        getChatFlowEventChannel().send(ChatFlowEvent.ShowError(loginException.message ?: ""))
-                        getChatFlowEventChannel().send(ChatFlowEvent.OnChatFlowFinishFailure(loginException.httpStatusCode, loginException.message))
-                        getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                        chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                    }
-                }
+                chatRepository.loginToQuickbloxChatFlow().flowOn(Dispatchers.Main).collect(ChatViewModelDoAfterDialogReceivedCollector(this, isFromInit))
 
             }else{
                 getMessageRequestByDialog(isFromInit)
@@ -831,126 +530,32 @@ class ChatViewModel @Inject constructor(
         }else{
             // Having no dialog is treated as a successful, empty init rather than an error.
             SnappLog.log("ChatViewModel: doAfterDialogReceived qbChatDialog == null")
-            getChatFlowEventChannel().send(ChatFlowEvent.OnChatFlowFinishSuccess)
-            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
+            chatFlowEventChannel.send(ChatFlowEvent.OnChatFlowFinishSuccess)
+            chatFlowEventChannel.send(ChatFlowEvent.LoadingData(false))
             chatFlowStatus = ChatFlowStatus.CHAT_INIT_FINISH_SUCCESS
         }
     }
 
-    private suspend fun getMessageRequestByDialog(isFromInit: Boolean, isNeedToFetchChatHistory_: Boolean = true) {
-
-        var isNeedToFetchChatHistory = isNeedToFetchChatHistory_
+    internal suspend fun getMessageRequestByDialog(isFromInit: Boolean, isNeedToFetchChatHistory_: Boolean = true) {
 
         if (qbChatDialog != null) {
 
-            var isFirstResult = true
-
-            // collectLatest cancels work still running for an earlier emission when a new one
-            // arrives. That includes the nested updateChatMessageRequestFlow collection, so only
-            // the latest result's handling runs to completion.
+            val isFirstReceivedData = Ref.BooleanRef().apply { element = true }
+            val isNeedToFetchChatHistory = Ref.BooleanRef().apply { element = isNeedToFetchChatHistory_ }
+            // collectLatest cancels the handling of an earlier emission, including a history load
+            // still running, when a new one arrives.
             chatRepository.getMessageRequestByDialog(qbChatDialog!!).collectLatest { result ->
-                when (result) {
-                    is ResultItem.Success -> {
-
-                        // Non-null data is a pending message request, which is stored in the map.
-                        // A Success with null data means the recipient has already answered, so
-                        // the request state is refreshed from the server instead.
-                        if (result.data != null) {
-
-                            // show the message request ellipses bar only on the first result
-                            if (isFirstResult){
-                                // The null-dialog ellipses event is sent only for the first
-                                // emission of this collection. Refreshes after an answered request
-                                // send it with the dialog instead.
-                                sendChannelEvent(ChatFlowEvent.ShowMessageRequestToolbarEllipses(null))
-                            }
-
-                            val messageRequestResponse = result.data
-                            messageRequestResponse!!.questions =
-                                parseMessageRequestQuestions(result.data!!.questionsString)
-                            // Entries are keyed by chatMessageId, so a second result for the same
-                            // message replaces the earlier entry. A null chatMessageId throws
-                            // here.
-                            messagesRequestMap[messageRequestResponse.chatMessageId!!] =
-                                messageRequestResponse
-                        } else {
-                            //recipient responses message request
-                            chatRepository.updateChatMessageRequestFlow(qbChatDialog).flowOn(Dispatchers.IO).collect{
-
-                                if (it !is ResultItem.Loading) {
-                                    when (it) {
-                                        is ResultItem.Success -> {
-                                            if (qbChatDialog != null) {
-                                                sendChannelEvent(
-                                                    ChatFlowEvent.ShowMessageRequestToolbarEllipses(
-                                                        qbChatDialog
-                                                    )
-                                                )
-                                            }
-                                            sendChannelEvent(ChatFlowEvent.MessageRequestMapUpdated(messagesRequestMap))
-                                            sendChannelEvent(ChatFlowEvent.EnableChat)
-                                        }
-                                        else -> {
-                                            if (qbChatDialog != null) {
-                                                sendChannelEvent(
-                                                    ChatFlowEvent.ShowMessageRequestToolbarEllipses(
-                                                        qbChatDialog
-                                                    )
-                                                )
-                                            }
-                                            sendChannelEvent(
-                                                ChatFlowEvent.MessageRequestMapUpdated(
-                                                    messagesRequestMap,
-                                                    false,
-                                                    false
-                                                )
-                                            )
-                                            sendChannelEvent(ChatFlowEvent.EnableChat)
-                                        }
-                                    }
-                                }
-
-                            }
-                        }
-                        // After any Success, later non-Success, non-Failure emissions in this
-                        // collection no longer load the chat history. Chat history is fetched at
-                        // most once per call, and only if no Success came first.
-                        isNeedToFetchChatHistory = false
-
-                        sendChannelEvent(ChatFlowEvent.MessageRequestMapUpdated(messagesRequestMap))
-                        sendChannelEvent(ChatFlowEvent.EnableChat)
-                    }
-                    is ResultItem.Failure -> {
-                        getChatFlowEventChannel().send(
-                            ChatFlowEvent.OnChatFlowFinishFailure(
-                                result.errorCode,
-                                result.errorMessage
-                            )
-                        )
-                        getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                        chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                    }
-                    else -> {
-                        sendChannelEvent(ChatFlowEvent.EnableChat)
-
-                        // no message request available - get the chat history
-                        if(isNeedToFetchChatHistory) {
-                            isNeedToFetchChatHistory = false
-                            getChatHistoryByDialog(isFromInit)
-                        }
-                    }
-                }
-                isFirstResult = false
+                handleMessageRequestByDialogResult(result, isFirstReceivedData, isNeedToFetchChatHistory, isFromInit)
             }
         } else {
             SnappLog.log("ChatViewModel: getMessageRequestByDialog-> qbChatDialog is null")
-            getChatFlowEventChannel().send(
+            chatFlowEventChannel.send(
                 ChatFlowEvent.OnChatFlowFinishFailure(
                     547,
                     "dialog is null"
                 )
             )
-            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
+            chatFlowEventChannel.send(ChatFlowEvent.LoadingData(false))
             chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
         }
     }
@@ -959,63 +564,21 @@ class ChatViewModel @Inject constructor(
      * Loads one history page using skipPagination and chatLoadTimestamp, which are both reset at
      * the start of each init flow.
      */
-    private suspend fun getChatHistoryByDialog(isFromInit: Boolean){
+    internal suspend fun getChatHistoryByDialog(isFromInit: Boolean){
 
         if (qbChatDialog != null) {
 
-            chatRepository.loadChatHistory(
-                dialog = qbChatDialog,
-                skip = skipPagination,
-                contentId = chatLoadTimestamp
-            ).collect {
-
-                when (it) {
-                    is ResultItem.Success -> {
-                        val newChatMessageList = it.data
-                        // An init load replaces the list. Paging calls pass false and keep what is
-                        // already loaded.
-                        if (isFromInit) {
-                            chatList = arrayListOf()
-                        }
-                        // Older pages are prepended. For example, a list of [m3, m4] plus a page
-                        // [m1, m2] becomes [m1, m2, m3, m4]. Incoming messages are appended at the
-                        // end instead.
-                        chatList.addAll(0, newChatMessageList!!.map { chatMessage -> ChatMessageClass.ChatMessage(chatMessage) })
-
-                        getChatFlowEventChannel().send(
-                            ChatFlowEvent.DataLoadedSuccess(
-                                chatList,
-                                false,
-                                isFromInit,
-                                false
-                            )
-                        )
-
-                        getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-
-                    }
-                    is ResultItem.Failure -> {
-                        getChatFlowEventChannel().send(
-                            ChatFlowEvent.OnChatFlowFinishFailure(
-                                it.errorCode,
-                                it.errorMessage
-                            )
-                        )
-                        getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
-                        chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
-                    }
-                    else -> {}
-                }
-            }
+            chatRepository.loadChatHistory(qbChatDialog!!, skipPagination, chatLoadTimestamp)
+                .collect(ChatViewModelGetChatHistoryByDialogCollector(this, isFromInit))
         } else {
             SnappLog.log("ChatViewModel: getChatHistoryByDialog-> qbChatDialog is null")
-            getChatFlowEventChannel().send(
+            chatFlowEventChannel.send(
                 ChatFlowEvent.OnChatFlowFinishFailure(
                     547,
                     "dialog is null"
                 )
             )
-            getChatFlowEventChannel().send(ChatFlowEvent.LoadingData(false))
+            chatFlowEventChannel.send(ChatFlowEvent.LoadingData(false))
             chatFlowStatus = ChatFlowStatus.CHAT_INIT_ERROR
         }
     }
@@ -1044,7 +607,7 @@ class ChatViewModel @Inject constructor(
                 && getOfferTypeFrom() == 101)
     }
 
-    private fun isMessageRequestTypeByUserToSkiller(chatMessage: MessageToSendHolder?): Boolean{
+    internal fun isMessageRequestTypeByUserToSkiller(chatMessage: MessageToSendHolder?): Boolean{
         if (chatMessage == null){
             return false
         }
@@ -1058,7 +621,7 @@ class ChatViewModel @Inject constructor(
      * Returns the first occupant that is not the current user, as a String. Returns null when
      * there is no dialog or no other occupant.
      */
-    private fun tryGetChatUserVoipFromChatDialog(): String?{
+    internal fun tryGetChatUserVoipFromChatDialog(): String?{
         val currentVoipId = UserManager.voipId
         qbChatDialog?.occupants?.let {
             for (voipId in it) {
@@ -1080,7 +643,7 @@ class ChatViewModel @Inject constructor(
             // Appended at the end, after all loaded history.
             chatList.add(chatMessage)
             viewModelScope.launch {
-                getChatFlowEventChannel().send(ChatFlowEvent.IncomingChatMessage(chatMessage))
+                chatFlowEventChannel.send(ChatFlowEvent.IncomingChatMessage(chatMessage))
             }
         }
     }
@@ -1091,7 +654,7 @@ class ChatViewModel @Inject constructor(
      * either order. Returns Failure(1023) when either voip id is missing, and Success(null) when
      * the list is empty or nothing matches.
      */
-    private fun findChatDialogInDialogsList(dialogs: java.util.ArrayList<QBChatDialog>?): ResultItem<QBChatDialog?>{
+    internal fun findChatDialogInDialogsList(dialogs: java.util.ArrayList<QBChatDialog>?): ResultItem<QBChatDialog?>{
 
         // check if there is a dialog that is associated
         // this chatUser to the current logged in user
@@ -1148,7 +711,7 @@ class ChatViewModel @Inject constructor(
         // Re-enabled because every attachment send disables the button.
         enableChatBarAttachmentButton(true)
         viewModelScope.launch {
-            handleAttachmentUploadError(qBChatMessage, errorMessage)
+            sendAttachmentUploadError(qBChatMessage, errorMessage)
         }
     }
     //endregion- on attachment error
@@ -1162,7 +725,7 @@ class ChatViewModel @Inject constructor(
 
         enableChatBarAttachmentButton(true)
         viewModelScope.launch {
-            getChatFlowEventChannel().send(ChatFlowEvent.AttachmentUploadCanceled(ChatMessageClass.ChatMessage(qBChatMessage)))
+            chatFlowEventChannel.send(ChatFlowEvent.AttachmentUploadCanceled(ChatMessageClass.ChatMessage(qBChatMessage)))
         }
     }
     //endregion- on attachment canceled
@@ -1208,7 +771,7 @@ class ChatViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            getChatFlowEventChannel().send(ChatFlowEvent.AttachmentDuringUpload(event.data))
+            chatFlowEventChannel.send(ChatFlowEvent.AttachmentDuringUpload(event.data))
         }
 
         // This flag is set when a message-request attachment is handed to the upload service. The
@@ -1216,7 +779,7 @@ class ChatViewModel @Inject constructor(
         // that hand-off.
         if (didChatFinishedInitForUploading) {
             viewModelScope.launch {
-                getChatFlowEventChannel().send(ChatFlowEvent.ForceScrollDownToBottom)
+                chatFlowEventChannel.send(ChatFlowEvent.ForceScrollDownToBottom)
             }
             didChatFinishedInitForUploading = false
         }
@@ -1249,7 +812,7 @@ class ChatViewModel @Inject constructor(
     private fun respondToMessageRequest(chatRequestForMessageRequest: ChatRequestForMessageRequest){
 
         viewModelScope.launch {
-            performRespondToMessageRequest(chatRequestForMessageRequest)
+            collectMessageRequestResponse(chatRequestForMessageRequest)
         }
     }
 

@@ -39,7 +39,7 @@ class ChatViewModelDoAfterChatUserRetrievedCollector(
                 )
                 // The dialog is stored before the next step starts and after the UI has been told.
                 viewModel.setChatData(qbChatDialog)
-                viewModel.doAfterDialogReceived(fromInit = isFromInit)
+                viewModel.doAfterDialogReceived(isFromInit = isFromInit)
             }
             else -> {
                 // Other results are only logged. No event is sent and loading is not cleared.

@@ -73,8 +73,8 @@ class ChatViewModelGetChatHistoryByDialogCollector(
                         ChatFlowEvent.ChatHistoryRetrievedSuccess(
                             tempChatList,
                             viewModel.messagesRequestMap,
-                            isProductRequestMessage = true,
-                            scrollToBottom = true
+                            isNeedToResetChatList = true,
+                            isNeedForceBottomScroll = true
                         )
                     )
                 } else {
@@ -84,16 +84,16 @@ class ChatViewModelGetChatHistoryByDialogCollector(
                         viewModel.chatFlowEventChannel.send(
                             ChatFlowEvent.ChatHistoryRetrievedSuccess(
                                 tempChatList,
-                                isProductRequestMessage = false,
-                                scrollToBottom = false
+                                isNeedToResetChatList = false,
+                                isNeedForceBottomScroll = false
                             )
                         )
                     } else {
                         viewModel.chatFlowEventChannel.send(
                             ChatFlowEvent.ChatHistoryRetrievedSuccess(
                                 tempChatList,
-                                isProductRequestMessage = true,
-                                scrollToBottom = true
+                                isNeedToResetChatList = true,
+                                isNeedForceBottomScroll = true
                             )
                         )
                     }
@@ -106,6 +106,7 @@ class ChatViewModelGetChatHistoryByDialogCollector(
                 viewModel.chatFlowStatus = ChatFlowStatus.CHAT_INIT_FINISH_SUCCESS
 
             }
+            else -> {}
         }
     }
 }

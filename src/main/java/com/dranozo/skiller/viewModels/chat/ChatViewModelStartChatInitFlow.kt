@@ -4,7 +4,7 @@ import com.dranozo.skiller.utils.SnappLog
 
 internal suspend fun ChatViewModel.startChatInitFlow(
     isFromInit: Boolean,
-    dialogId: String,
+    dialogId: String?,
     isNewSubscriber: Boolean
 ) {
     // First init shows full loading; re-init shows only the chat bar loading message.
@@ -33,6 +33,6 @@ internal suspend fun ChatViewModel.startChatInitFlow(
         // A non-numeric id makes toInt throw NumberFormatException; a missing id is passed on as
         // null.
         val userFlow = userRepository.fetchUserByQuickbloxIdFlow(skillerVoipId?.toInt())
-        userFlow.collect(ChatUserCollector(this, dialogId, isFromInit, isNewSubscriber))
+        userFlow.collect(ChatInitFlowCollector(this, dialogId, isFromInit, isNewSubscriber))
     }
 }

@@ -8,7 +8,7 @@ internal suspend fun ChatViewModel.collectMessageRequestResponse(
 ) {
     // checking message request type to handle it via accept or decline
 
-    if (chatRequestForMessageRequest.isAcceptingRequest()) {
+    if (chatRequestForMessageRequest.isAcceptingRequest) {
         // Suspends until the repository flow completes. Each emission replaces the state, so
         // observers keep only the latest result.
         chatRepository.acceptMessageRequest(chatRequestForMessageRequest)

@@ -35,6 +35,7 @@ class DoAfterChatUserRetrievedCollector(private val viewModel: ChatViewModel,pri
                         viewModel.setChatData(privateDialogFromDialogsList.data)
                         viewModel.doAfterDialogReceived(isFromInit)
                     }
+                    else -> {}
                 }
 
             }

@@ -13,12 +13,12 @@ internal suspend fun ChatViewModel.sendAttachmentUploadError(
     if (!errorMessage.isNullOrEmpty() && dialogId == qbChatDialog?.dialogId) {
         chatFlowEventChannel.send(
             ChatFlowEvent.ShowErrorDialog(
-                errorMessage = errorMessage,
+                message = errorMessage,
             )
         )
     }
     chatFlowEventChannel.send(
-        ChatFlowEvent.AttachmentUploadError(chatMessage = ChatMessage(qBChatMessage))
+        ChatFlowEvent.AttachmentUploadError(message = ChatMessage(qBChatMessage))
     )
 
 }

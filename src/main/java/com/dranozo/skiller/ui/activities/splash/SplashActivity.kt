@@ -51,7 +51,7 @@ class SplashActivity : Hilt_SplashActivity() {
         setNoNeedToActivateQuickbloxService()
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initViews() {

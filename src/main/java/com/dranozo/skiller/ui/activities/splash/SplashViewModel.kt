@@ -118,6 +118,7 @@ class SplashViewModel @Inject constructor(
                                 }
                                 cancel()
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -173,7 +174,7 @@ class SplashViewModel @Inject constructor(
     }
 
     internal fun openTheRightActivity() {
-        val isUserResponseValid = UserManager.isDataValid()
+        val isUserResponseValid = UserManager.isDataValid
         SnappLog.log("SplashViewModel-> openTheRightActivity->  isUserResponseValid: $isUserResponseValid")
 
         when (isUserResponseValid) {

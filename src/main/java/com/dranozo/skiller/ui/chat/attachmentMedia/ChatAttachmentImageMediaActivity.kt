@@ -28,7 +28,7 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 
 @AndroidEntryPoint
-class ChatAttachmentImageMediaActivity : ChatBaseAttachmentMediaActivity() {
+class ChatAttachmentImageMediaActivity : Hilt_ChatAttachmentImageMediaActivity() {
 
     companion object {
 

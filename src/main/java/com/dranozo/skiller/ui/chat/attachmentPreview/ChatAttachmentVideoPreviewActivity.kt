@@ -115,7 +115,7 @@ class ChatAttachmentVideoPreviewActivity : Hilt_ChatAttachmentVideoPreviewActivi
         // Set the exoPlayer
         binding.exoPlayerView.player = exoPlayer
         exoPlayer?.playWhenReady = true
-        exoPlayer?.addListener(object : Player.EventListener {
+        exoPlayer?.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 toast("Error while playing video: ${error.message}")

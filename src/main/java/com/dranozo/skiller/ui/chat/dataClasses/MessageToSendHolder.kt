@@ -22,7 +22,7 @@ data class MessageToSendHolder(
      * Returns null for a null, empty or unparseable price, e.g. "12.5" gives 12.5 and "abc" gives
      * null.
      */
-    fun getReplayPriceDouble(): Double? {
+    val replayPriceDouble: Double? get() {
         replayPrice?.let {
             if (it.isNotEmpty()) {
                 try {

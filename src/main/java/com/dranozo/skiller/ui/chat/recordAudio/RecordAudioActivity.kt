@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class RecordAudioActivity : BaseSkillerActivity(), AudioBarView.Callback {
+class RecordAudioActivity : Hilt_RecordAudioActivity(), AudioBarView.Callback {
 
     private val recordAudioViewModel: RecordAudioViewModel by viewModels()
 
@@ -27,7 +27,7 @@ class RecordAudioActivity : BaseSkillerActivity(), AudioBarView.Callback {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
 
     }
 
@@ -62,7 +62,7 @@ class RecordAudioActivity : BaseSkillerActivity(), AudioBarView.Callback {
         // Collection runs only while the activity is at least started, so events are handled only
         // then and binding is never touched after the activity stops.
         lifecycleScope.launchWhenStarted {
-            recordAudioViewModel.fragmentEvent.collect {
+            recordAudioViewModel.getFragmentEvent().collect {
                 SnappLog.log("RecordAudioActivity-> subscribeToViewModel-> fragmentEvent: $it")
                 when (it) {
                     is RecordAudioViewModel.FragmentEvent.RecordingTextAction -> {

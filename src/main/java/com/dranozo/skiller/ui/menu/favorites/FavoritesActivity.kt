@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class FavoritesActivity : BaseActivity() {
+class FavoritesActivity : Hilt_FavoritesActivity() {
     private lateinit var binding: ActivityFavoritesBinding
     private val feedViewModel: FeedViewModel by viewModels()
     private lateinit var favoriteAdapter : FavoriteAdapter
@@ -76,7 +76,7 @@ class FavoritesActivity : BaseActivity() {
 
         // The empty state comes from UserManager's stored favorites, before any list arrives from
         // the view model.
-        if (UserManager.getFavorites().isNullOrEmpty()) {
+        if (UserManager.favorites.isNullOrEmpty()) {
             favoriteAdapter.setNoDataToShow()
         }
     }
@@ -93,10 +93,10 @@ class FavoritesActivity : BaseActivity() {
         // Each emission appends to favoritesSkillersList, which is never cleared here. The adapter
         // is refreshed only once isAllDataRetrieved is true, so partial batches stay hidden.
         feedViewModel.favoriteSkillerListBuilder.observe(this, Observer {
-            val usersList = it.usersList
+            val usersList = it?.usersList
             if (usersList != null)
                 favoritesSkillersList.addAll(usersList)
-            if (it.isAllDataRetrieved)
+            if (it?.isAllDataRetrieved == true)
                 favoriteAdapter.updateData(favoritesSkillersList)
         })
 
@@ -121,7 +121,7 @@ class FavoritesActivity : BaseActivity() {
 
     override fun beforeInit() {}
 
-    override fun getBundle(bundle: Bundle) {}
+    override fun getBundle(bundle: Bundle?) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotifyFeedAdapterEvent(event: NotifyFeedAdapter) {

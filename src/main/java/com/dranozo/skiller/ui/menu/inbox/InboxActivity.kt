@@ -17,14 +17,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class InboxActivity : com.dranozo.skiller.ui.base.BaseActivity() {
+class InboxActivity : Hilt_InboxActivity() {
     lateinit var binding: ActivityInboxBinding
     lateinit var inboxAdapter: InboxAdapter
     private val inboxViewModel: InboxViewModel by viewModels()
     override fun beforeInit() {
     }
 
-    override fun getBundle(intent: Bundle) {
+    override fun getBundle(intent: Bundle?) {
     }
 
     override fun setRootView(): View {
@@ -110,8 +110,8 @@ class InboxActivity : com.dranozo.skiller.ui.base.BaseActivity() {
     }
 
     // The "message to all subscribers" entry is only shown to skillers who have at least one dialog
-    fun checkIfCanShowMessageToAllSubscribersLayout(data: ArrayList<QBChatDialog?>?) {
-        if (UserManager.isSkiller() && data != null && data.isNotEmpty()) {
+    fun checkIfCanShowMessageToAllSubscribersLayout(data: ArrayList<QBChatDialog>?) {
+        if (UserManager.isSkiller && data != null && data.isNotEmpty()) {
             binding.contentMessageToAllSubscribers.visibility = View.VISIBLE
         }
     }

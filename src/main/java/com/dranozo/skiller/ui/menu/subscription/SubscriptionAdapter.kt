@@ -110,7 +110,7 @@ class SubscriptionAdapter(
                 }
 
                 // Subscription Info
-                val skillerName = skiller?.fullName
+                val skillerName = skiller?.getFullName()
                 val priceText =
                     activity.getString(R.string.dm_subscription_monthly_price_place_holder, skiller?.getContentPriceFormat())
                 // For example, a name "Ann" (length 3) gives a blue span over [0, 3). The grey
@@ -129,7 +129,7 @@ class SubscriptionAdapter(
 
                 // Profile Image
                 val profileView = binding.profileView
-                profileView.setDetails(activity, imageUrl = skiller!!.profile_image_url)
+                profileView.setDetails(activity, profileImageUrl = skiller!!.profile_image_url)
 
                 // Billing
                 val nextBillingDate = data.getNextBillingDateFormat()

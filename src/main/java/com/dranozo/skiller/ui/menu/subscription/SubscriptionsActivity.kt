@@ -56,17 +56,17 @@ class SubscriptionsActivity : Hilt_SubscriptionsActivity() {
         initRecyclerView()
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
 
     }
 
     override fun subscribeToViewModel() {
         UserManager.observeUser()
 
-        // Reads UserManager.subscriptionList, not the emitted value. Before initRecyclerView runs,
+        // Reads UserManager.getSubscriptionList(), not the emitted value. Before initRecyclerView runs,
         // the safe call skips updates.
         UserManager.userLiveData.observe(this) {
-            subscriptionAdapter?.updateData(UserManager.subscriptionList)
+            subscriptionAdapter?.updateData(UserManager.getSubscriptionList())
         }
 
         // ======================================================================================
@@ -108,6 +108,7 @@ class SubscriptionsActivity : Hilt_SubscriptionsActivity() {
                     // Input stays blocked until a Success, Failure or NetworkError arrives.
                     blockUI()
                 }
+                else -> {}
             }
         }
     }
@@ -116,7 +117,7 @@ class SubscriptionsActivity : Hilt_SubscriptionsActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // Starts from the current UserManager list. Later changes arrive through the userLiveData
         // observer.
-        subscriptionAdapter = SubscriptionAdapter(this, UserManager.subscriptionList, object : SubscriptionAdapter.AdapterCallback {
+        subscriptionAdapter = SubscriptionAdapter(this, UserManager.getSubscriptionList(), object : SubscriptionAdapter.AdapterCallback {
 
             override fun onCancelClick(subscription: ContentSubscriptionSubscription) {
                 showCancelAlertDialog(subscription)

@@ -20,7 +20,7 @@ import com.dranozo.skiller.viewModels.WalletViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DepositMoneyActivity : BaseAppCompatActivity() {
+class DepositMoneyActivity : Hilt_DepositMoneyActivity() {
 
     private var moneySum: Int? = null
     private var paymentMethod: PaymentMethod? = null
@@ -76,6 +76,7 @@ class DepositMoneyActivity : BaseAppCompatActivity() {
                     showSuccessDialog()
                 }
                 is ResultItem.Loading -> Log.d(TAG, "subscribeToViewModel: ResultItem.Loading")
+                else -> {}
             }
         }
     }
@@ -83,7 +84,7 @@ class DepositMoneyActivity : BaseAppCompatActivity() {
     private fun showSuccessDialog() {
         val walletDepositSuccessDialog = WalletDepositSuccessDialog.newInstance()
         walletDepositSuccessDialog.show(supportFragmentManager, "dialog")
-        walletDepositSuccessDialog.setCallback(callback)
+        walletDepositSuccessDialog.callback = callback
     }
 
     /**
@@ -100,7 +101,7 @@ class DepositMoneyActivity : BaseAppCompatActivity() {
             val extraSum = GeneralMethods.getMoneyToDepositExtraSum(money)
             val extraSumText = GeneralMethods.createMoneyTextWithDecimal(extraSum)
             binding.tvDepositSum.text =
-                getString(R.string.dollar_place_holder, GeneralMethods.createMoneyTextWithDecimal(money))
+                getString(R.string.dollar_place_holder, GeneralMethods.createMoneyTextWithDecimal(money.toDouble()))
             binding.tvTotalWalletDepositSum.text =
                 getString(R.string.total_wallet_sum_place_holder, extraSumText)
         }
@@ -157,9 +158,9 @@ class DepositMoneyActivity : BaseAppCompatActivity() {
         // The Int sum is sent as a Double, so 25 becomes 25.0.
         walletViewModel.chargeUserCreditCard(
             ChargeUserCreditCardRequest(
-                userId = UserManager.getId()!!,
-                mondySum = moneyToD.toDouble(),
-                stripePM = pm.id!!
+                userId = UserManager.id!!,
+                amount = moneyToD.toDouble(),
+                paymentMethodId = pm.id!!
             )
         )
     }

@@ -28,7 +28,7 @@ import com.dranozo.skiller.viewModels.WalletViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
+class MyWalletActivity : Hilt_MyWalletActivity() {
     private val TAG: String = "MyWalletActivityTag"
 
     private lateinit var binding: ActivityMyWalletBinding
@@ -47,7 +47,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
         private const val MAX_WALLET_DEPOSIT: Int = 1000
     }
 
-    override fun setRootView(): View? {
+    override fun setRootView(): View {
         binding = ActivityMyWalletBinding.inflate(layoutInflater)
         return binding.getRoot()
     }
@@ -128,7 +128,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
                 checkNextButton()
 
                 // A missing selection counts as 0, which keeps Next disabled.
-                val selectedNumber: Int = walletIncrementer.selectedNumber ?: 0
+                val selectedNumber: Int = walletIncrementer.getSelectedNumber() ?: 0
 
                 // The total shown comes from getMoneyToDepositExtraSum, not from the raw selected
                 // number.
@@ -153,7 +153,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
     }
 
     private fun checkNextButton() {
-        val selectedNumber: Int = walletIncrementer.selectedNumber ?: 0
+        val selectedNumber: Int = walletIncrementer.getSelectedNumber() ?: 0
 
         // Next needs both a positive amount and a chosen payment method. Every change to either
         // one calls this, so the button never stays enabled after one of them is cleared.
@@ -172,7 +172,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
         })
 
         binding.tvAddCreditCard.setOnClickListener(View.OnClickListener {
-            val paymentMethods: MutableList<PaymentMethod>? = StripeManager.getPaymentMethods()
+            val paymentMethods: MutableList<PaymentMethod>? = StripeManager.paymentMethods
 
             // With no saved methods, the selection screen would have nothing to show, so the
             // add-card screen opens directly instead.
@@ -194,7 +194,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
             val method: PaymentMethod? = this.selectedPaymentMethod
 
             DepositMoneyActivity.startActivityForResult(
-                this, method, walletIncrementer.selectedNumber,
+                this, method, walletIncrementer.getSelectedNumber(),
                 REQUEST_CODE_DEPOSIT
             )
         })
@@ -235,7 +235,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
                 })
             })
 
-        StripeManager.paymentMethodLiveData.observe(this, Observer { paymentMethodList: MutableList<PaymentMethod?> ->
+        StripeManager.paymentMethodLiveData.observe(this, Observer { paymentMethodList: List<PaymentMethod> ->
             if (paymentMethodList.isNotEmpty()) {
                 val paymentMethod: PaymentMethod = StripeManager.getSelectedPaymentMethod() ?: return@Observer
 
@@ -256,7 +256,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding?>() {
         })
 
         // Called only after the paymentMethodLiveData observer above is attached.
-        StripeManager.getPaymentMethods_2()
+        StripeManager.getPaymentMethods()
     }
 
     private fun onPaymentMethodResult(

@@ -6,7 +6,7 @@ import com.dranozo.skiller.databinding.ActivityNotASkillerBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NotSkillerActivity : BaseActivity() {
+class NotSkillerActivity : Hilt_NotSkillerActivity() {
 
     private lateinit var binding: ActivityNotASkillerBinding
 

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,7 +42,7 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) = Unit
+    override fun getBundle(bundle: Bundle?) = Unit
 
     override fun beforeInit() {
         BecomeSkillerManager.setBecomeSkillerDataFromUserManager()
@@ -108,7 +110,7 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
     override fun subscribeToViewModel() {
         // Collection runs only while the activity is at least STARTED and restarts on each return
         // to that state.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
             becomeSkillerViewModel.becomeSkillerSharedChannel.collect { event ->
                 when (event) {
                     is BecomeSkillerViewModel.BecomeSkillerEvent.OfferCalls -> {
@@ -127,9 +129,9 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
                     else -> Unit
                 }
             }
-        }
+        } }
 
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
             skillerPricesViewModel.updatePricesFlow.collect { result ->
                 SnappLog.log("${TAG}-> skillerPricesViewModel-> result: $result")
 
@@ -160,7 +162,7 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
                     ResultItem.Idle -> Unit
                 }
             }
-        }
+        } }
     }
 
     fun updateAdapterCount(isOffering: Boolean) {
@@ -182,9 +184,9 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
 
     private fun setActionButtonBehaviour() {
         if(isLastPage()){
-            binding.tvNext.text = getString(R.string.done)
+            binding.tvNext.setText(getString(R.string.done))
         } else {
-            binding.tvNext.text = getString(R.string.next)
+            binding.tvNext.setText(getString(R.string.next))
         }
     }
 

@@ -6,7 +6,9 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class UpdateSkillerProfileActivity : BaseActivity() {
+class UpdateSkillerProfileActivity : Hilt_UpdateSkillerProfileActivity() {
 
     companion object {
         private val TAG = "BecomeSkillerMainTag"
@@ -89,7 +91,7 @@ class UpdateSkillerProfileActivity : BaseActivity() {
         return indicatorPosition >= 9
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun afterInit() {
@@ -125,7 +127,7 @@ class UpdateSkillerProfileActivity : BaseActivity() {
 
     override fun subscribeToViewModel() {
         // The events are collected only while the activity is at least STARTED.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
             becomeSkillerViewModel.becomeSkillerSharedChannel.collect { event ->
                 when (event) {
                     is BecomeSkillerViewModel.BecomeSkillerEvent.NavigateNext -> {
@@ -135,9 +137,10 @@ class UpdateSkillerProfileActivity : BaseActivity() {
                     is BecomeSkillerViewModel.BecomeSkillerEvent.FormCompleted -> {
                         becomeSkillerViewModel.sendDataToServerFlow(true)
                     }
+                    else -> {}
                 }
             }
-        }
+        } }
     }
 
     internal fun moveToNextPage() {
@@ -150,9 +153,9 @@ class UpdateSkillerProfileActivity : BaseActivity() {
 
     private fun setActionButtonBehaviour() {
         if (this.isLastPage())
-            binding.tvNext.text = getString(R.string.done)
+            binding.tvNext.setText(getString(R.string.done))
         else
-            binding.tvNext.text = getString(R.string.next)
+            binding.tvNext.setText(getString(R.string.next))
     }
 
     private fun moveToPreviousPage() {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SkillerCallsOptionsActivity : SkillerBaseActivity() {
+class SkillerCallsOptionsActivity : Hilt_SkillerCallsOptionsActivity() {
     lateinit var binding: ActivitySkillerCallsOptionsBinding
 
     private var userResponse: UserResponse? = null
@@ -57,7 +57,7 @@ class SkillerCallsOptionsActivity : SkillerBaseActivity() {
         val freeMinutes = userResponse!!.callsFreeTime
         val freeMinutesPlaceHolder = getString(
             R.string.free_min_place_holder,
-            userResponse!!.getFreeCallsTimeToMinutes()
+            userResponse!!.freeCallsTimeToMinutes
         )
 
         // Zero free time hides the free-minutes line on both options. Any other value shows the

@@ -10,7 +10,7 @@ import com.dranozo.skiller.ui.chat.ChatActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SkillerOffersOptionsActivity : SkillerBaseActivity() {
+class SkillerOffersOptionsActivity : Hilt_SkillerOffersOptionsActivity() {
     private lateinit var binding: ActivitySkillerOffersOptionsBinding
 
     private var userResponse: UserResponse? = null

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
  * server.
  */
 @AndroidEntryPoint
-class SkillersPageActivity : HiltBaseActivity() {
+class SkillersPageActivity : Hilt_SkillersPageActivity() {
     private val TAG = "SkillersPageTag"
 
     lateinit var binding: ActivitySkillersPageBinding
@@ -75,7 +75,7 @@ class SkillersPageActivity : HiltBaseActivity() {
      */
     private var currentScrollY = 0
 
-    override fun setRootView(): View? {
+    override fun setRootView(): View {
         binding = ActivitySkillersPageBinding.inflate(layoutInflater)
         return binding.root
     }
@@ -166,7 +166,7 @@ class SkillersPageActivity : HiltBaseActivity() {
             setReviewRow()
             setSkillerConnectionData()
             tvSkillerName.setText(userResponse!!.fullName ?: "")
-            tvFee.setText(getString(R.string.dollar_place_holder, userResponse!!.getDmPriceTextString() ?: ""))
+            tvFee.setText(getString(R.string.dollar_place_holder, userResponse!!.dmPriceTextString ?: ""))
             GeneralMethods.setSkillerAvailabilityIndication(userResponse, imgSkillerOnlineIndication)
             GeneralMethods.setSkillerAvailabilityIndication(userResponse, imgSkillerOnlineIndicationBlueLayout)
             GlideHelper.loadImageCenterCropWithGlide(this, binding.imgCircleProfile, userResponse!!.profile_image_url)
@@ -314,13 +314,13 @@ class SkillersPageActivity : HiltBaseActivity() {
             // The icon flips before the add or remove request runs, and the request results are
             // not observed for a rollback.
             setFavoriteImage(!isFavorite)
-            if (isFavorite) skillerViewModel.removeSkillerToFavorites(userResponse)
-            else skillerViewModel.addSkillerToFavorites(userResponse)
+            if (isFavorite) skillerViewModel.removeSkillerToFavorites(userResponse!!)
+            else skillerViewModel.addSkillerToFavorites(userResponse!!)
             // Posted sticky so a subscriber that registers later still receives the latest
             // favorite state for this user.
             EventBus.getDefault().postSticky(NotifyFeedAdapter().apply {
-                setUserResponse(this@SkillersPageActivity.userResponse)
-                setFavorite(!isFavorite)
+                userResponse = this@SkillersPageActivity.userResponse
+                this.isFavorite = !isFavorite
             })
         }
         // The first tap loads the reviews and shows the spinner until the skillerReviews observer
@@ -328,7 +328,7 @@ class SkillersPageActivity : HiltBaseActivity() {
         reviewMainRow.setOnClickListener {
             if (reviewsList.isNullOrEmpty()) {
                 binding.reviewProgressBar.visibility = View.VISIBLE
-                skillerViewModel.getSkillerReviews(userResponse!!.getId())
+                skillerViewModel.getSkillerReviews(userResponse!!.id ?: "")
             } else {
                 if (recyclerView.visibility == View.GONE) showReviewsRecyclerView()
                 else hideReviewExpandable()
@@ -392,7 +392,7 @@ class SkillersPageActivity : HiltBaseActivity() {
         }
         skillerViewModel.addToFavoriteResponse.observe(this) { result: FavoriteResponse? -> }
         skillerViewModel.removeFavoriteResponse.observe(this) { result: FavoriteResponse? -> }
-        skillerViewModel.qbUserToFetchResponse.observe(this) { result: ResultItem<*>? ->
+        skillerViewModel.getQbUserToFetchResponse().observe(this) { result: ResultItem<*>? ->
             if (result == null) return@observe
             // Only a network error gets feedback here. Failure and Loading leave the bundle data
             // on screen.

@@ -69,7 +69,7 @@ class SkillerTutorialFragment : Hilt_SkillerTutorialFragment() {
         mainImageRes?.let {
             binding.imgMainImage.setImageResource(it)
         }
-        binding.tvTitle.text = titleRes?.let { getString(it) }
+        binding.tvTitle.setText(titleRes?.let { getString(it) })
         binding.tvSubTitle.text = subtitleRes?.let { getString(it) }
         ovalShapeTintColorRes?.let {
             binding.tvTitle.setDotTintColor(it)

@@ -3,6 +3,7 @@ package com.dranozo.skiller.network.pojos.responses.user
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.database.IgnoreExtraProperties
+import kotlinx.parcelize.parcelableCreator
 import com.dranozo.skiller.managers.UserManager
 import com.dranozo.skiller.managers.quickblox.CallsManager
 import com.dranozo.skiller.network.pojos.responses.user.dmSubscriptions.ContentSubscriptionSubscription
@@ -65,14 +66,14 @@ data class UserResponse(
 
     val isSkillerOnline: Boolean get() {
         // A missing availability counts as not online.
-        if (skiller_information?.availability != null && skiller_information?.availability == UserManager.EAvailabilityStatusType.ONLINE.getStatus()) {
+        if (skiller_information?.availability != null && skiller_information?.availability == UserManager.EAvailabilityStatusType.ONLINE.status) {
             return true
         }
         return false
     }
 
     val isSkillerDuringCall: Boolean get() {
-        if (skiller_information?.availability != null && skiller_information?.availability == UserManager.EAvailabilityStatusType.DURING_CALL.getStatus()) {
+        if (skiller_information?.availability != null && skiller_information?.availability == UserManager.EAvailabilityStatusType.DURING_CALL.status) {
             return true
         }
         return false
@@ -82,7 +83,7 @@ data class UserResponse(
      * A missing free-call time is treated as 0.
      */
     val callsFreeTime: Int get() {
-        return skiller_information?.freeCallsTime ?: 0
+        return skiller_information?.getFreeCallsTime() ?: 0
     }
 
     val callsFreeTimeString: String get() {
@@ -90,7 +91,7 @@ data class UserResponse(
     }
 
     val freeCallsTimeToMinutes: String? get() {
-        return skiller_information?.freeCallsTimeToMinutes
+        return skiller_information?.getFreeCallsTimeToMinutes()
     }
 
     val dmPriceText: Double? get() {
@@ -114,7 +115,7 @@ data class UserResponse(
     }
 
     val contentPrice: Double? get() {
-        return skiller_information?.contentPrice
+        return skiller_information?.getContentPrice()
     }
 
     val contentPriceString: String? get() {
@@ -145,11 +146,11 @@ data class UserResponse(
      * Based on the approval status in skiller_information, not on the is_skiller field.
      */
     val isSkiller: Boolean get() {
-        return (skiller_information?.approval_status == UserManager.EApprovalStatusType.APPROVED.getStatus())
+        return (skiller_information?.approval_status == UserManager.EApprovalStatusType.APPROVED.status)
     }
 
     val voiceCallTimePrice: Double? get() {
-        return skiller_information?.voiceCallTimePrice
+        return skiller_information?.getVoiceCallTimePrice()
     }
 
     val voiceCallTimePriceString: String? get() {
@@ -157,22 +158,22 @@ data class UserResponse(
     }
 
     val videoCallTimePrice: Double? get() {
-        return skiller_information?.videoCallTimePrice
+        return skiller_information?.getVideoCallTimePrice()
     }
 
     val videoCallTimePriceString: String? get() {
         return videoCallTimePrice?.toString()
     }
 
-    val dmMonthlyPriceDecimalString: String get() {
+    val dmMonthlyPriceDecimalString: String? get() {
         return GeneralMethods.convertPriceNumberDoubleToStringWithDecimal(contentPrice)
     }
 
-    val voiceCallTimePriceFormatString: String get() {
+    val voiceCallTimePriceFormatString: String? get() {
         return GeneralMethods.convertPriceNumberDoubleToStringWithDecimal(voiceCallTimePrice)
     }
 
-    val videoCallTimePriceFormatString: String get() {
+    val videoCallTimePriceFormatString: String? get() {
         return GeneralMethods.convertPriceNumberDoubleToStringWithDecimal(videoCallTimePrice)
     }
 
@@ -187,7 +188,7 @@ data class UserResponse(
         }
     }
 
-    fun getCallTimePriceFormatStringBasedOnCallType(callType: CallsManager.ECallType): String {
+    fun getCallTimePriceFormatStringBasedOnCallType(callType: CallsManager.ECallType): String? {
         return if(callType == CallsManager.ECallType.AUDIO_CALL) {
             this.voiceCallTimePriceFormatString
         } else {
@@ -228,7 +229,7 @@ data class UserResponse(
         val CREATOR = object : Parcelable.Creator<UserResponse> {
             override fun createFromParcel(source: Parcel): UserResponse {
                 return UserResponse(
-                    if (source.readInt() == 0) null else BalanceResponse.CREATOR.createFromParcel(source),
+                    if (source.readInt() == 0) null else parcelableCreator<BalanceResponse>().createFromParcel(source),
                     source.readString(),
                     source.readString(),
                     source.readString(),

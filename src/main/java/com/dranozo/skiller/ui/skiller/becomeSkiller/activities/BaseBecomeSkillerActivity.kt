@@ -8,7 +8,9 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import com.dranozo.skiller.R
 import com.dranozo.skiller.interfaces.IAlertDialogCallback
 import com.dranozo.skiller.network.api.ResultItem
@@ -35,7 +37,7 @@ abstract class BaseBecomeSkillerActivity : BaseActivity() {
     private fun subscribeToSharedViewModel() {
         // Collection runs only while the activity is at least STARTED; it is cancelled on stop and
         // restarts on the next start, so results are not handled in the background.
-        addRepeatingJob(Lifecycle.State.STARTED) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
             becomeSkillerViewModel.submitEventFlow.collect { result ->
                 SnappLog.log("BecomeSkiller-> submitEventFlow-> result: $result")
                 when (result) {
@@ -72,7 +74,7 @@ abstract class BaseBecomeSkillerActivity : BaseActivity() {
                     }
                 }
             }
-        }
+        } }
     }
 
 

@@ -5,7 +5,9 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,15 +44,15 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initViews() {
     }
 
     override fun beforeInit() {
-        getBecomeSkillerViewModel().apply {
-            flowType = BecomeSkillerViewModel.EFlowType.FLOW_TYPE_BECOME_SKILLER
+        becomeSkillerViewModel.apply {
+            setFlowType(BecomeSkillerViewModel.EFlowType.FLOW_TYPE_BECOME_SKILLER)
         }
     }
 
@@ -79,7 +81,7 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
         }
 
         binding.tvNext.setOnClickListener {
-            getBecomeSkillerViewModel().onNextClicked()
+            becomeSkillerViewModel.onNextClicked()
         }
 
         binding.tvBack.setOnClickListener {
@@ -127,15 +129,15 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
     override fun subscribeToViewModel() {
         // Collection runs only while the activity is at least STARTED; it is cancelled when
         // stopped and restarted on return.
-        addRepeatingJob(Lifecycle.State.STARTED) {
-            getBecomeSkillerViewModel().apply {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) {
+            becomeSkillerViewModel.apply {
                 becomeSkillerSharedChannel.collect { event ->
                     when(event){
                         is BecomeSkillerEvent.OfferCalls ->{
-                            updateAdapterCount(event.isOfferingCalls())
+                            updateAdapterCount(event.isOfferingCalls)
                         }
                         is BecomeSkillerEvent.OfferContent ->{
-                            updateAdapterCount(event.isOfferingContent())
+                            updateAdapterCount(event.isOfferingContent)
                         }
                         BecomeSkillerEvent.NavigateNext ->{
                             moveToNextPage()
@@ -148,7 +150,7 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
                     }
                 }
             }
-        }
+        } }
     }
 
     /**
@@ -187,9 +189,9 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
 
     private fun setActionButtonBehaviour(){
         if (isLastPage())
-            binding.tvNext.text = getString(R.string.done)
+            binding.tvNext.setText(getString(R.string.done))
         else
-            binding.tvNext.text = getString(R.string.next)
+            binding.tvNext.setText(getString(R.string.next))
     }
 
     private fun isLastPage(): Boolean{

@@ -17,7 +17,7 @@ class BecomeSkillerRequestPendingActivity : Hilt_BecomeSkillerRequestPendingActi
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initViews() {

@@ -17,7 +17,7 @@ class BecomeSkillerRequestSentActivity : Hilt_BecomeSkillerRequestSentActivity()
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initViews() {

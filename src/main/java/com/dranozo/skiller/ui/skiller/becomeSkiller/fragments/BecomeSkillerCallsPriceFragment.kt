@@ -52,22 +52,22 @@ class BecomeSkillerCallsPriceFragment : Hilt_BecomeSkillerCallsPriceFragment() {
 
     override fun setDefaultViewsBehavior() {
         numberIncrementWithCheckBox.setSwitchSelected(false)
-        numberIncrementWithCheckBox.defaultNumber = DEFUALT_FACETIME_TIME
-        numberIncrementWithCheckBox.minNumber = INCREMENT_VIEW_MIN_NUMBER
-        numberIncrementWithCheckBox.maxNumber = INCREMENT_VIEW_MAX_NUMBER
+        numberIncrementWithCheckBox.setDefaultNumber(DEFUALT_FACETIME_TIME)
+        numberIncrementWithCheckBox.setMinNumber(INCREMENT_VIEW_MIN_NUMBER)
+        numberIncrementWithCheckBox.setMaxNumber(INCREMENT_VIEW_MAX_NUMBER)
 
     }
 
     override fun onFragmentInitializeReady() {
         // Restores the values stored by saveInputData. Empty strings are skipped so the hint stays
         // visible.
-        BecomeSkillerManager.videoCallPrice?.let{
+        BecomeSkillerManager.getVideoCallPrice()?.let{
             if(it.isNotEmpty())  petVideoCall.setText(it)
         }
-        BecomeSkillerManager.voiceCallPrice?.let {
+        BecomeSkillerManager.getVoiceCallPrice()?.let {
             if(it.isNotEmpty())  petVoiceCall.setText(it)
         }
-        BecomeSkillerManager.freeCallTimeInMinutes?.let {
+        BecomeSkillerManager.getFreeCallTimeInMinutes()?.let {
             // The switch is on exactly when a nonzero free time was saved.
             if(it == 0){
                 numberIncrementWithCheckBox.setSwitchSelected(false)
@@ -191,9 +191,9 @@ class BecomeSkillerCallsPriceFragment : Hilt_BecomeSkillerCallsPriceFragment() {
     }
 
     private fun saveInputData(){
-        BecomeSkillerManager.videoCallPrice = petVideoCall.text.toString()
-        BecomeSkillerManager.voiceCallPrice = petVoiceCall.text.toString()
-        BecomeSkillerManager.freeCallTimeInMinutes = numberIncrementWithCheckBox.getSelectedNumber()
+        BecomeSkillerManager.setVideoCallPrice(petVideoCall.text.toString())
+        BecomeSkillerManager.setVoiceCallPrice(petVoiceCall.text.toString())
+        BecomeSkillerManager.setFreeCallTimeInMinutes(numberIncrementWithCheckBox.getSelectedNumber())
     }
 
     override fun onDestroyView() {

@@ -45,7 +45,7 @@ class BecomeSkillerCategoryFragment : Hilt_BecomeSkillerCategoryFragment() {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initFragment(v: View) {
@@ -132,7 +132,7 @@ class BecomeSkillerCategoryFragment : Hilt_BecomeSkillerCategoryFragment() {
 
     private fun checkIfFormOk(): Boolean {
         // In test mode the form always passes and the error colour is never applied.
-        if (isTesting()) return true
+        if (isTesting) return true
 
         // Reset to the normal colour first, so an earlier error colour clears once a category is
         // picked.

@@ -32,7 +32,7 @@ class BecomeSkillerChooseOffersFragment : Hilt_BecomeSkillerChooseOffersFragment
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initFragment(v: View) {
@@ -44,7 +44,7 @@ class BecomeSkillerChooseOffersFragment : Hilt_BecomeSkillerChooseOffersFragment
             /**
              * DM (always toggled)
              */
-            twsbDm.switchBox.apply {
+            twsbDm.getSwitchBox().apply {
                 // DMs are always on and locked, so their callback does nothing.
                 changeMode(true)
                 setEnabledMode(false)
@@ -57,7 +57,7 @@ class BecomeSkillerChooseOffersFragment : Hilt_BecomeSkillerChooseOffersFragment
             /**
              * Offer Calls
              */
-            twsbCalls.switchBox.apply {
+            twsbCalls.getSwitchBox().apply {
                 // The initial state comes from BecomeSkillerManager, which keeps earlier choices
                 // when returning here.
                 changeMode(BecomeSkillerManager.isOfferCalls)
@@ -71,7 +71,7 @@ class BecomeSkillerChooseOffersFragment : Hilt_BecomeSkillerChooseOffersFragment
             /**
              * Offer Content
              */
-            twsbContent.switchBox.apply {
+            twsbContent.getSwitchBox().apply {
                 changeMode(BecomeSkillerManager.isOfferContent)
                 setCallback(object : CustomSwitchBoxView.ICustomCheckBoxListener {
                     override fun setChecked(isChecked: Boolean) {

@@ -16,7 +16,7 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerContentPriceFragment : BaseBecomeSkillerFragment() {
+class BecomeSkillerContentPriceFragment : Hilt_BecomeSkillerContentPriceFragment() {
 
     private var _binding: FragmentBecomeSkillerContentPriceBinding? = null
     /**
@@ -49,7 +49,7 @@ class BecomeSkillerContentPriceFragment : BaseBecomeSkillerFragment() {
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initFragment(v: View) {
@@ -88,7 +88,7 @@ class BecomeSkillerContentPriceFragment : BaseBecomeSkillerFragment() {
     override fun subscribeToViewModel() {
         becomeSkillerViewModel.onNextClicked.observe(viewLifecycleOwner, { _ ->
             if (checkIfFormOk()) {
-                getNavController()?.navigate(R.id.action_becomeSkillerContentPriceFragment_to_becomeSkillerDmsPriceFragment)
+                navController?.navigate(R.id.action_becomeSkillerContentPriceFragment_to_becomeSkillerDmsPriceFragment)
                 becomeSkillerViewModel.onNavigateNext()
             }
         })
@@ -101,7 +101,7 @@ class BecomeSkillerContentPriceFragment : BaseBecomeSkillerFragment() {
     private fun checkIfFormOk(): Boolean {
 
         // In testing mode the form always passes and nothing is saved.
-        if (isTesting()) {
+        if (isTesting) {
             return true
         }
 

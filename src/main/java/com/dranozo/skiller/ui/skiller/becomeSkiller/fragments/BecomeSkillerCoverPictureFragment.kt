@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * local file path or a remote URL.
  */
 @AndroidEntryPoint
-class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
+class BecomeSkillerCoverPictureFragment : Hilt_BecomeSkillerCoverPictureFragment(),
     DialogHelper.IImageHelperDialog {
 
     private var _binding: FragmentBecomeSkillerCoverPictureBinding? = null
@@ -55,7 +55,7 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
         return binding.root
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun initFragment(v: View) {
@@ -68,9 +68,9 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
     override fun onFragmentInitializeReady() {
         // A local file path wins over a remote URL. The URL is loaded only when no file path is
         // stored.
-        var imgUrl = BecomeSkillerManager.getCoverImageFilePath()
+        var imgUrl = BecomeSkillerManager.coverImageFilePath
         if (TextUtils.isEmpty(imgUrl)) {
-            imgUrl = BecomeSkillerManager.getCoverImageUrl()
+            imgUrl = BecomeSkillerManager.coverImageUrl
             if (!TextUtils.isEmpty(imgUrl)) {
                 loadImageFromUrl(imgUrl)
             }
@@ -84,8 +84,8 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
         binding.imgEdit.visibility = View.GONE
         binding.imgAddCover.visibility = View.VISIBLE
 
-        var coverImageFilePath = BecomeSkillerManager.getCoverImageFilePath()
-        var coverImageUrl = BecomeSkillerManager.getCoverImageUrl()
+        var coverImageFilePath = BecomeSkillerManager.coverImageFilePath
+        var coverImageUrl = BecomeSkillerManager.coverImageUrl
 
         if (coverImageFilePath.isNullOrEmpty() && coverImageUrl.isNullOrEmpty()) {
             binding.imgEdit.visibility = View.GONE
@@ -121,7 +121,7 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
      * if loading fails.
      */
     override fun onFilePathReceived(filePath: String?, fileType: ImageHelper.GalleryFileType) {
-        BecomeSkillerManager.setCoverImageFilePath(filePath)
+        BecomeSkillerManager.coverImageFilePath = filePath
         setHasCoverBehaviour()
         loadImageFromFilePath(filePath)
     }
@@ -156,7 +156,7 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
         becomeSkillerViewModel.onNextClicked.observe(viewLifecycleOwner, {
             // Navigates only when a URL is stored or a file bitmap has loaded.
             if (checkIfFormOk()) {
-                getNavController()?.navigate(R.id.action_from_cover_picture_to_cover_video)
+                navController?.navigate(R.id.action_from_cover_picture_to_cover_video)
                 becomeSkillerViewModel.onNavigateNext()
             }
         })
@@ -168,7 +168,7 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
 
     private fun checkIfFormOk(): Boolean {
 
-        if (isTesting()) {
+        if (isTesting) {
             return true
         }
 
@@ -179,8 +179,8 @@ class BecomeSkillerCoverPictureFragment : BaseBecomeSkillerFragment(),
         binding.layoutCover
             .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.very_light_pink_three))
 
-        var coverImageUrl = BecomeSkillerManager.getCoverImageUrl()
-        var coverImageFilePath = BecomeSkillerManager.getCoverImageFilePath()
+        var coverImageUrl = BecomeSkillerManager.coverImageUrl
+        var coverImageFilePath = BecomeSkillerManager.coverImageFilePath
 
         // A stored file path alone does not pass, because its bitmap must have finished loading.
         // Pressing Next before Glide delivers it, or after a failed load, marks the cover as

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
 @AndroidEntryPoint
-class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelperDialog {
+class BecomeSkillerCoverVideoFragment : Hilt_BecomeSkillerCoverVideoFragment(), DialogHelper.IImageHelperDialog {
     private var _binding: FragmentBecomeSkillerCoverVideoBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView; reading it outside that window throws a
@@ -57,13 +57,13 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
     override fun initFragment(v: View) {
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
 
     }
 
     override fun setDefaultViewsBehavior() {
-        val coverVideoUri = BecomeSkillerManager.getCoverVideoUri()
-        val coverVideoUrl = BecomeSkillerManager.getCoverVideoUrl()
+        val coverVideoUri = BecomeSkillerManager.coverVideoUri
+        val coverVideoUrl = BecomeSkillerManager.coverVideoUrl
         when {
             // The add-cover button shows only when there is neither a URI nor a non-empty URL.
             coverVideoUri == null && coverVideoUrl.isNullOrEmpty() -> {
@@ -82,11 +82,11 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
     }
 
     override fun onFragmentInitializeReady() {
-        val coverVideoUri = BecomeSkillerManager.getCoverVideoUri()
+        val coverVideoUri = BecomeSkillerManager.coverVideoUri
         // A locally picked video URI takes priority over the stored remote URL, which is loaded
         // only when no URI exists.
         if (coverVideoUri == null) {
-            val coverVideoUrl = BecomeSkillerManager.getCoverVideoUrl()
+            val coverVideoUrl = BecomeSkillerManager.coverVideoUrl
             if (!coverVideoUrl.isNullOrEmpty()) {
                 loadImageFromUrl(coverVideoUrl)
             }
@@ -132,13 +132,12 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
         if (!filePath.isNullOrEmpty()) {
             // FileProvider only builds a URI for a path covered by the provider registered under
             // the packageName + ".provider" authority; any other path makes getUriForFile throw.
-            BecomeSkillerManager.setCoverVideoUri(
+            BecomeSkillerManager.coverVideoUri =
                 FileProvider.getUriForFile(
                     requireContext(),
                     requireContext().applicationContext.packageName + ".provider",
                     File(filePath)
                 )
-            )
 
             checkVideoAfterSelection()
         }
@@ -147,7 +146,7 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
     override fun onVideoCaptureResults(videoUri: Uri?, fileType: ImageHelper.GalleryFileType) {
         // The URI is stored before its duration is checked, so a rejected video still stays in
         // BecomeSkillerManager.
-        BecomeSkillerManager.setCoverVideoUri(videoUri)
+        BecomeSkillerManager.coverVideoUri = videoUri
         checkVideoAfterSelection()
     }
 
@@ -156,7 +155,7 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
     }
 
     private fun checkVideoAfterSelection() {
-        val coverVideoUri = BecomeSkillerManager.getCoverVideoUri()
+        val coverVideoUri = BecomeSkillerManager.coverVideoUri
         // check duration video
         val retriever = MediaMetadataRetriever()
         // The data source must be set before metadata can be read, and the retriever is released
@@ -181,7 +180,7 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
             if (checkIfFormOk()) {
                 // Navigation happens only when the form passes, and the view model is told
                 // afterwards.
-                getNavController()?.navigate(R.id.action_from_cover_video_to_portfolio)
+                navController?.navigate(R.id.action_from_cover_video_to_portfolio)
                 becomeSkillerViewModel.onNavigateNext()
             }
         })
@@ -189,7 +188,7 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
 
     private fun checkIfFormOk(): Boolean {
         // if there are checks etc, add here
-        if (isTesting()) {
+        if (isTesting) {
 
         }
 
@@ -203,7 +202,7 @@ class BecomeSkillerCoverVideoFragment : BaseFragment(), DialogHelper.IImageHelpe
         GlideHelper.loadBitmapFromUriCenterCropWithGlide(
             activity,
             binding.imgCoverVideo,
-            BecomeSkillerManager.getCoverVideoUri(),
+            BecomeSkillerManager.coverVideoUri,
             object : GlideHelper.IBitmapImageLoadingCallback {
                 override fun onLoadingFailed() {
 

@@ -88,7 +88,7 @@ class BecomeSkillerDmsPriceFragment: Hilt_BecomeSkillerDmsPriceFragment() {
                         becomeSkillerViewModel.onFormCompleted()
                     }
                     else -> {
-                        getNavController()?.navigate(R.id.action_becomeSkillerDmsPriceFragment_to_becomeSkillerUserNameFragment)
+                        navController?.navigate(R.id.action_becomeSkillerDmsPriceFragment_to_becomeSkillerUserNameFragment)
                         becomeSkillerViewModel.onNavigateNext()
                     }
                 }
@@ -98,7 +98,7 @@ class BecomeSkillerDmsPriceFragment: Hilt_BecomeSkillerDmsPriceFragment() {
 
     private fun checkIfFormOk(): Boolean {
         // Test mode skips both validation and saving.
-        if (isTesting()) {
+        if (isTesting) {
             return true
         }
         // Every field is validated so that each one shows its own error

@@ -44,7 +44,7 @@ class BecomeSkillerFullDescriptionFragment: Hilt_BecomeSkillerFullDescriptionFra
     }
 
     override fun onFragmentInitializeReady() {
-        val firstDescription = BecomeSkillerManager.getFullDescription()
+        val firstDescription = BecomeSkillerManager.fullDescription
         // Only a non-empty saved description is restored.
         if (!firstDescription.isNullOrEmpty()) {
             binding.etFullDescription.setText(firstDescription)
@@ -87,7 +87,7 @@ class BecomeSkillerFullDescriptionFragment: Hilt_BecomeSkillerFullDescriptionFra
     }
 
     private fun checkIfFormOk(): Boolean {
-        if (isTesting()) {
+        if (isTesting) {
             return true
         }
         var isValid = true
@@ -109,7 +109,7 @@ class BecomeSkillerFullDescriptionFragment: Hilt_BecomeSkillerFullDescriptionFra
     }
 
     private fun saveInputData() {
-        BecomeSkillerManager.setFullDescription(binding.etFullDescription.text.toString())
+        BecomeSkillerManager.fullDescription = binding.etFullDescription.text.toString()
     }
 
     override fun onDestroyView() {

@@ -83,7 +83,7 @@ class BecomeSkillerPortfolioFragment:
         val widthSize = calcRecycleViewWidthSize(_width, R.dimen.portfolio_grid_margin)
 
         portfolioAdapter = PortfolioAdapter(activity, widthSize, portfolioImagesList, object : PortfolioAdapter.IPortfolioAdapterCallback{
-            override fun onRowClick(position: Int, fileItem: PortfolioObject) {
+            override fun onRowClick(position: Int, fileItem: PortfolioObject?) {
                 positionOfRowClicked = position
                 portfolioObject = fileItem
                 doOnPortfolioRowClick()
@@ -182,7 +182,7 @@ class BecomeSkillerPortfolioFragment:
     }
 
     private fun checkIfFormOk(): Boolean{
-        if(isTesting()){
+        if(isTesting){
 
         }
 

@@ -26,7 +26,7 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerProfileFragment : BaseFragment(), DialogHelper.IImageHelperDialog {
+class BecomeSkillerProfileFragment : Hilt_BecomeSkillerProfileFragment(), DialogHelper.IImageHelperDialog {
 
     private var _binding: FragmentBecomeSkillerProfileBinding? = null
     /**
@@ -54,7 +54,7 @@ class BecomeSkillerProfileFragment : BaseFragment(), DialogHelper.IImageHelperDi
     override fun onFragmentInitializeReady() {
         // Restores an image picked on an earlier visit to this step; with no saved path the view
         // shows its empty state.
-        val imagePath: String? = BecomeSkillerManager.getProfileImageFilePath()
+        val imagePath: String? = BecomeSkillerManager.profileImageFilePath
         if (TextUtils.isEmpty(imagePath)) {
             binding.profileView.setDetails(activity, false)
         } else {
@@ -102,7 +102,7 @@ class BecomeSkillerProfileFragment : BaseFragment(), DialogHelper.IImageHelperDi
         if (isTesting) return true
         // Clears any earlier error tint so a now-valid form does not stay marked.
         binding.profileView.setProfileImageTransparentTint()
-        val profileImageUrlFromDialog = UserManager.getProfileImageUrl()
+        val profileImageUrlFromDialog = UserManager.profileImageUrl
         // An existing account image URL passes the check and is copied into BecomeSkillerManager.
         // Without one, a successfully loaded bitmap is required.
         if (TextUtils.isEmpty(profileImageUrlFromDialog)) {
@@ -110,7 +110,7 @@ class BecomeSkillerProfileFragment : BaseFragment(), DialogHelper.IImageHelperDi
                 binding.profileView.setProfileImageErrorTint()
                 return false
             }
-        } else BecomeSkillerManager.setProfileImageUrl(profileImageUrlFromDialog)
+        } else BecomeSkillerManager.profileImageUrl = profileImageUrlFromDialog
         return true
     }
 
@@ -136,7 +136,7 @@ class BecomeSkillerProfileFragment : BaseFragment(), DialogHelper.IImageHelperDi
 
             // Saving the path lets onFragmentInitializeReady reload it when the step is shown
             // again.
-            BecomeSkillerManager.setProfileImageFilePath(filePath)
+            BecomeSkillerManager.profileImageFilePath = filePath
 
             loadImageFromFilePath(filePath)
         } else {

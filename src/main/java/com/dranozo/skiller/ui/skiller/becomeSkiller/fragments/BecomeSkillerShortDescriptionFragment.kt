@@ -19,7 +19,7 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerShortDescriptionFragment : BaseFragment() {
+class BecomeSkillerShortDescriptionFragment : Hilt_BecomeSkillerShortDescriptionFragment() {
 
     private var _binding: FragmentBecomeSkillerShortDescriptionBinding? = null
     private val binding get() = _binding!!
@@ -53,7 +53,7 @@ class BecomeSkillerShortDescriptionFragment : BaseFragment() {
 
     override fun onFragmentInitializeReady() {
         val shortDescriptionFromDialog: CharSequence? =
-            BecomeSkillerManager.getShortDescription()
+            BecomeSkillerManager.shortDescription
 
         if (!TextUtils.isEmpty(shortDescriptionFromDialog)) {
             binding.etShortDescription.setText(shortDescriptionFromDialog)
@@ -105,7 +105,7 @@ class BecomeSkillerShortDescriptionFragment : BaseFragment() {
     }
 
     private fun saveInputData() {
-        BecomeSkillerManager.setShortDescription(binding.etShortDescription.text.toString())
+        BecomeSkillerManager.shortDescription = binding.etShortDescription.text.toString()
 
     }
 

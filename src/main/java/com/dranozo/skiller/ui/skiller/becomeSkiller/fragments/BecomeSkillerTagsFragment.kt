@@ -15,11 +15,11 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerTagsFragment : BaseFragment() {
+class BecomeSkillerTagsFragment : Hilt_BecomeSkillerTagsFragment() {
     private val SEPARTOR = ","
 
     private val becomeSkillerViewModel: BecomeSkillerViewModel by activityViewModels()
-    private var tagsList: ArrayList<String>? = null
+    private var tagsList: ArrayList<String?>? = null
 
     private var _binding: FragmentBecomeSkillerTagsBinding? = null
     /**
@@ -58,7 +58,7 @@ class BecomeSkillerTagsFragment : BaseFragment() {
     override fun subscribeToViewModel() {
         becomeSkillerViewModel.onNextClicked.observe(viewLifecycleOwner, Observer {
             if (checkIfFormOk()) {
-                getNavController()?.navigate(R.id.action_from_tags_to_full_description)
+                navController?.navigate(R.id.action_from_tags_to_full_description)
                 becomeSkillerViewModel.onNavigateNext()
             }
         })
@@ -67,7 +67,7 @@ class BecomeSkillerTagsFragment : BaseFragment() {
     private fun checkIfFormOk(): Boolean {
         // In testing mode validation is skipped entirely, so tagsList is not rebuilt or stored in
         // the manager.
-        if (isTesting()) {
+        if (isTesting) {
             return true
         }
 

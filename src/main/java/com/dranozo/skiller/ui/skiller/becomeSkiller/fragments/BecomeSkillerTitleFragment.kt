@@ -17,7 +17,7 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerTitleFragment : BaseFragment() {
+class BecomeSkillerTitleFragment : Hilt_BecomeSkillerTitleFragment() {
     private val becomeSkillerViewModel: BecomeSkillerViewModel by activityViewModels()
 
     private var _binding: FragmentBecomeSkillerTitleBinding? = null
@@ -66,7 +66,7 @@ class BecomeSkillerTitleFragment : BaseFragment() {
 
     private fun doOnNextButtonClicked() {
         if (checkIfFormOk()) {
-            getNavController()?.navigate(R.id.action_from_title_to_profile_picture)
+            navController?.navigate(R.id.action_from_title_to_profile_picture)
             becomeSkillerViewModel.onNavigateNext()
         }
     }
@@ -75,7 +75,7 @@ class BecomeSkillerTitleFragment : BaseFragment() {
         // Stays true unless onError fires, so the result is only correct if the callback runs
         // before checkIfFormOk returns.
         var isFormOk = true
-        if (isTesting()) {
+        if (isTesting) {
             return true
         }
 

@@ -16,7 +16,7 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerUserNameFragment : BaseFragment() {
+class BecomeSkillerUserNameFragment : Hilt_BecomeSkillerUserNameFragment() {
 
     private val becomeSkillerViewModel: BecomeSkillerViewModel by activityViewModels()
 
@@ -37,7 +37,7 @@ class BecomeSkillerUserNameFragment : BaseFragment() {
 
     override fun onFragmentInitializeReady() {
         // set the user name only if already filled in
-        val userNameData: String = BecomeSkillerManager.getUserName()
+        val userNameData: String? = BecomeSkillerManager.userName
         if (!TextUtils.isEmpty(userNameData)) {
             binding.etUserName.setText(userNameData)
         }
@@ -48,7 +48,7 @@ class BecomeSkillerUserNameFragment : BaseFragment() {
         })
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -68,7 +68,7 @@ class BecomeSkillerUserNameFragment : BaseFragment() {
     private fun doOnNextButtonClicked() {
         // Navigation happens only after the name is valid and saved.
         if (checkIfFormOk()) {
-            getNavController()?.navigate(R.id.action_from_username_to_title)
+            navController?.navigate(R.id.action_from_username_to_title)
             becomeSkillerViewModel.onNavigateNext()
         }
     }
@@ -76,7 +76,7 @@ class BecomeSkillerUserNameFragment : BaseFragment() {
     private fun checkIfFormOk() : Boolean {
         // Test runs skip validation and do not save here. The text is still stored when the view
         // is destroyed.
-        if (isTesting())
+        if (isTesting)
             return true
 
         var isOkToProceed = true
@@ -96,7 +96,7 @@ class BecomeSkillerUserNameFragment : BaseFragment() {
 
     private fun saveInputData() {
         val whatsAppValue: String = binding.etUserName.text.toString()
-        BecomeSkillerManager.setUserName(whatsAppValue)
+        BecomeSkillerManager.userName = whatsAppValue
     }
 
     override fun onDestroyView() {

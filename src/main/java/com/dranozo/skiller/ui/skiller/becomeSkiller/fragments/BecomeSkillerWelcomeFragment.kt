@@ -11,7 +11,7 @@ import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BecomeSkillerWelcomeFragment : BaseFragment() {
+class BecomeSkillerWelcomeFragment : Hilt_BecomeSkillerWelcomeFragment() {
 
     private val becomeSkillerViewModel: BecomeSkillerViewModel by activityViewModels()
 
@@ -33,7 +33,7 @@ class BecomeSkillerWelcomeFragment : BaseFragment() {
     override fun onFragmentInitializeReady() {
     }
 
-    override fun getBundle(bundle: Bundle) {
+    override fun getBundle(bundle: Bundle?) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -46,7 +46,7 @@ class BecomeSkillerWelcomeFragment : BaseFragment() {
         becomeSkillerViewModel.onNextClicked.observe(viewLifecycleOwner) {
             // Moves on without any form check. The observer is bound to the view lifecycle, so it
             // stops once this view is destroyed.
-            getNavController()?.navigate(R.id.action_nav_bs_welcome_to_becomeSkillerChooseOffersFragment)
+            navController?.navigate(R.id.action_nav_bs_welcome_to_becomeSkillerChooseOffersFragment)
             becomeSkillerViewModel.onNavigateNext()
         }
     }

@@ -18,6 +18,6 @@ data class CreateBecomeSkillerRequest(
     var dmMonthlyPrice: Double? = null,
     val callPrice: BecomeSkillerCallPrice,
     val dmPrice: BecomeSkillerDmPrice,
-    var tags: ArrayList<String>? = null,
+    var tags: ArrayList<String?>? = null,
     val profileInformation: CreateSkillerProfileInfoRequest
 )

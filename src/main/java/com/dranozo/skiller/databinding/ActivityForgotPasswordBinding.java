@@ -1,0 +1,124 @@
+package com.dranozo.skiller.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.dranozo.skiller.R;
+import com.dranozo.skiller.customViews.TextWithArrow;
+import com.dranozo.skiller.customViews.TextWithSubtitle;
+
+/**
+ * Binding for activity_forgot_password.
+ */
+public final class ActivityForgotPasswordBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final EditText etEmail;
+
+  @NonNull
+  public final Guideline guidelineEnd;
+
+  @NonNull
+  public final Guideline guidelineStart;
+
+  @NonNull
+  public final ImageView imgBack;
+
+  @NonNull
+  public final TextWithArrow tvSubmit;
+
+  @NonNull
+  public final TextWithSubtitle txtTitle;
+
+  private ActivityForgotPasswordBinding(@NonNull ConstraintLayout rootView,
+      @NonNull EditText etEmail, @NonNull Guideline guidelineEnd,
+      @NonNull Guideline guidelineStart, @NonNull ImageView imgBack,
+      @NonNull TextWithArrow tvSubmit, @NonNull TextWithSubtitle txtTitle) {
+    this.rootView = rootView;
+    this.etEmail = etEmail;
+    this.guidelineEnd = guidelineEnd;
+    this.guidelineStart = guidelineStart;
+    this.imgBack = imgBack;
+    this.tvSubmit = tvSubmit;
+    this.txtTitle = txtTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityForgotPasswordBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityForgotPasswordBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_forgot_password, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityForgotPasswordBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.etEmail;
+      EditText etEmail = rootView.findViewById(id);
+      if (etEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelineEnd;
+      Guideline guidelineEnd = rootView.findViewById(id);
+      if (guidelineEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelineStart;
+      Guideline guidelineStart = rootView.findViewById(id);
+      if (guidelineStart == null) {
+        break missingId;
+      }
+
+      id = R.id.imgBack;
+      ImageView imgBack = rootView.findViewById(id);
+      if (imgBack == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSubmit;
+      TextWithArrow tvSubmit = rootView.findViewById(id);
+      if (tvSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.txtTitle;
+      TextWithSubtitle txtTitle = rootView.findViewById(id);
+      if (txtTitle == null) {
+        break missingId;
+      }
+
+      return new ActivityForgotPasswordBinding((ConstraintLayout) rootView, etEmail, guidelineEnd,
+          guidelineStart, imgBack, tvSubmit, txtTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

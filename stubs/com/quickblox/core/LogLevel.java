@@ -1,0 +1,6 @@
+// Stand-in for QuickBlox's LogLevel.
+package com.quickblox.core;
+
+public enum LogLevel {
+    DEBUG
+}

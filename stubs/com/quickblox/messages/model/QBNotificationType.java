@@ -1,0 +1,6 @@
+// Stand-in for QuickBlox's QBNotificationType.
+package com.quickblox.messages.model;
+
+public enum QBNotificationType {
+    PUSH
+}
