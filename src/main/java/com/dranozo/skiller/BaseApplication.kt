@@ -8,7 +8,9 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.os.Build
 import android.os.Bundle
+import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import com.dranozo.skiller.helpers.NotificationHelper
 import com.dranozo.skiller.interfaces.BackgroundListener
 import com.dranozo.skiller.managers.SkillersManager
@@ -54,6 +56,9 @@ class BaseApplication : Hilt_BaseApplication() {
         QBSettings.getInstance().init(this)
         PaymentConfiguration.init(this, STRIPE_PUBLISHABLE_KEY)
         createNotificationChannels()
+        // No-op where the manifest's startup provider has already run it; without it the process
+        // lifecycle never leaves INITIALIZED.
+        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer::class.java)
         ProcessLifecycleOwner.get().lifecycle.addObserver(BackgroundListener)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
