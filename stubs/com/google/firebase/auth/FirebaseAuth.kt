@@ -63,5 +63,13 @@ class FirebaseAuth private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseAuth = instance
+
+        /** Test hook only: forgets every account and signs out. */
+        @JvmStatic
+        @Synchronized
+        fun reset() {
+            instance.accounts.clear()
+            instance.currentUser = null
+        }
     }
 }

@@ -22,6 +22,11 @@ class FirebaseDatabase private constructor(internal val tree: Tree) {
         @Synchronized
         fun getInstance(url: String): FirebaseDatabase =
             trees.getOrPut(url.trim().trimEnd('/').lowercase()) { FirebaseDatabase(Tree()) }
+
+        /** Test hook only: empties every database. */
+        @JvmStatic
+        @Synchronized
+        fun reset() = trees.values.forEach { it.tree.clear() }
     }
 }
 
@@ -38,6 +43,12 @@ internal class Tree {
     private val root = HashMap<String, Any>()
     private val registrations = CopyOnWriteArrayList<Registration>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    @Synchronized
+    fun clear() {
+        root.clear()
+        registrations.clear()
+    }
 
     private class Registration(val path: List<String>, val spec: QuerySpec, val listener: ValueEventListener, val single: Boolean) {
         var delivered = false

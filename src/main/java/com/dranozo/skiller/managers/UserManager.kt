@@ -15,6 +15,7 @@ import com.dranozo.skiller.helpers.PreferencesHelper
 import com.dranozo.skiller.network.pojos.responses.user.UserResponse
 import com.dranozo.skiller.network.pojos.responses.user.dmSubscriptions.ContentSubscriptionSubscription
 import com.dranozo.skiller.utils.SnappLog
+import com.dranozo.skiller.utils.FirebaseUtils
 
 object UserManager {
 
@@ -305,7 +306,7 @@ object UserManager {
         // Without a signed-in user, this is null and no listener is attached below.
         val reference =
             Firebase.auth.currentUser?.uid?.let { uid ->
-                Firebase.database("https://YOUR-PROJECT-ID.firebaseio.com/")
+                Firebase.database(FirebaseUtils.DATA_BASE_PATH)
                     .getReference("users").child(uid)
             }
 

@@ -60,7 +60,7 @@ class AuthRepository @Inject constructor(
         val user = QBUser()
         user.email = userRequest.email
         user.login = userRequest.email
-        user.password = "QUICKBLOX_USER_PASSWORD"
+        user.password = QuickbloxManager.QB_PASSWORD
         user.fullName = "${userRequest.firstName} ${userRequest.lastName}"
         QBUsers.signUp(user).performAsync(object : QBEntityCallback<QBUser> {
             override fun onSuccess(qbUser: QBUser?, bundle: Bundle?) {

@@ -18,6 +18,7 @@ import com.dranozo.skiller.network.api.ResultItem
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import com.dranozo.skiller.utils.FirebaseUtils
 
 @Singleton
 open class BaseRepository @Inject constructor(
@@ -29,7 +30,7 @@ open class BaseRepository @Inject constructor(
     protected val user: FirebaseUser?
         get() = auth.currentUser
 
-    protected val database: FirebaseDatabase = Firebase.database("https://example-project.firebaseio.example/")
+    protected val database: FirebaseDatabase = Firebase.database(FirebaseUtils.DATA_BASE_PATH)
 
     protected val userDatabaseReference
         get() = user?.uid?.let { uid ->
@@ -41,7 +42,7 @@ open class BaseRepository @Inject constructor(
     protected val reviewsDatabaseReference by lazy {
         database.getReference("reviews")
     }
-    private val storage: FirebaseStorage = Firebase.storage("gs://example-project.appspot.example")
+    private val storage: FirebaseStorage = Firebase.storage(FirebaseUtils.STORAGE_PATH)
     private val userImagesstorageRef = user?.uid?.let { storage.reference.child("userImages").child(it) }
     protected val userVideosRef: StorageReference?
         get() = user?.uid?.let { storage.reference.child("userVideos").child(it) }

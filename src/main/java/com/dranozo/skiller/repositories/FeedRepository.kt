@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import com.dranozo.skiller.utils.FirebaseUtils
 
 /**
  * Loads the feed through the getFeedData callable and keeps the user's favorites in both the
@@ -206,7 +207,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
                 async(Dispatchers.IO) {
                     // Each async block only registers a one-shot listener, so awaitAll returns
                     // once all are registered; the LiveData is filled later from the callbacks.
-                    Firebase.database("https://YOUR_PROJECT_ID.firebaseio.com/").getReference("users").child(skillersToRetrieveList[it]).addListenerForSingleValueEvent(object : ValueEventListener {
+                    Firebase.database(FirebaseUtils.DATA_BASE_PATH).getReference("users").child(skillersToRetrieveList[it]).addListenerForSingleValueEvent(object : ValueEventListener {
                         override fun onDataChange(snapshot: DataSnapshot) {
                             try {
                                 snapshot.getValue(UserResponse::class.java)?.let { userResponse ->

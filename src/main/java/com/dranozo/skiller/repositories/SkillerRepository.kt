@@ -16,6 +16,7 @@ import com.dranozo.skiller.network.pojos.responses.reviews.ReviewItemResponse
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import com.dranozo.skiller.utils.FirebaseUtils
 
 @Singleton
 class SkillerRepository @Inject constructor(val application: Application) :
@@ -33,7 +34,7 @@ class SkillerRepository @Inject constructor(val application: Application) :
         }
 
 
-        val reviewsReference = Firebase.database("https://app-database.example/")
+        val reviewsReference = Firebase.database(FirebaseUtils.DATA_BASE_PATH)
             .getReference("reviews")
             .orderByChild("provider_id")
             .equalTo(skillerId)

@@ -31,6 +31,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.tasks.await
+import com.dranozo.skiller.utils.FirebaseUtils
 
 @Singleton
 class UserRepository @Inject constructor(private val application: Application)
@@ -408,7 +409,7 @@ class UserRepository @Inject constructor(private val application: Application)
 
         var skillerReviews: ArrayList<ReviewItemResponse>? = null
 
-        val taskQuery = Firebase.database("https://example-app-db.firebaseio.example/")
+        val taskQuery = Firebase.database(FirebaseUtils.DATA_BASE_PATH)
             .getReference("reviews")
             .orderByChild("provider_id")
             .equalTo(skillerUser.id)

@@ -21,7 +21,7 @@ object QuickbloxManager {
     private const val TAG = "QuickbloxManager"
 
     // Shared password used for every Quickblox user
-    private const val QB_PASSWORD = "YOUR_QUICKBLOX_PASSWORD"
+    internal const val QB_PASSWORD = "YOUR_QUICKBLOX_PASSWORD"
 
     internal var didTryLoginToQuickblox: Boolean = false
 
