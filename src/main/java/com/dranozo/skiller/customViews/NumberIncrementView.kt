@@ -234,8 +234,8 @@ class NumberIncrementView : LinearLayout {
     }
 
     /**
-     * Returns false when no number is set. While below the maximum it also re-enables both buttons
-     * and notifies the callback.
+     * Returns false when no number is set. It notifies the callback of any set number, the maximum
+     * too, and below the maximum it also re-enables both buttons.
      */
     private fun isMaxNumberValid() : Boolean{
         var isValid = false
@@ -247,6 +247,7 @@ class NumberIncrementView : LinearLayout {
                     isValid = true
                 }
                 else{
+                    callback?.onValidNumberSelected()
                     setMaxButtonDisable()
                 }
             }
