@@ -98,10 +98,10 @@ object UserManager {
     val tags: HashMap<String, HashMap<String, String>>?
         get() = currentUserResponse?.skiller_information?.tags
 
-    var favorites: ArrayList<String>? = null
+    var favorites: ArrayList<String>?
         get() = currentUserResponse?.favorites
         set(value) {
-            field = value
+            currentUserResponse = currentUserResponse?.copy(favorites = value)
         }
 
     val dmPriceText: String?

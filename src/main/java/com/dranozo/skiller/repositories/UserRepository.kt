@@ -155,6 +155,8 @@ class UserRepository @Inject constructor(private val application: Application)
                     }
 
                     override fun onDataChange(snapshot: DataSnapshot) {
+                        // Each fetch replaces the list, so a second MainActivity does not list skillers twice.
+                        SkillersManager.clear()
                         snapshot.children.forEach {
 
                             try {
