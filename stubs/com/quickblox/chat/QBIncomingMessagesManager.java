@@ -15,6 +15,10 @@ public class QBIncomingMessagesManager {
         listeners.add(listener);
     }
 
+    public void removeDialogMessageListener(QBChatDialogMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     void deliver(String dialogId, QBChatMessage message, Integer senderId) {
         for (QBChatDialogMessageListener listener : listeners) listener.processMessage(dialogId, message, senderId);
     }

@@ -20,6 +20,7 @@ internal suspend fun ProducerScope<QBResponseException?>.loginToQuickbloxChatFlo
     ChatManager.loginToChat(object : ChatLoginCallback {
         override fun onSuccess() {
             SnappLog.log("ChatRepository: loginToQuickbloxChatFlow: onSuccess")
+            ChatManager.subscribeToIncomingChatMessages()
             // Inside the anonymous callback, isActive is read from the producer scope, so nothing
             // is sent after cancellation.
             if (this@loginToQuickbloxChatFlow.isActive) trySendBlocking(null)

@@ -56,7 +56,7 @@ class ProfileRepository @Inject constructor(private val application: Application
                 userMap["call_enabled"] = 1
                 callsMap["voice_call_price"] = voiceCallPrice?.toDouble() ?:0.0
                 callsMap["video_call_price"] = videoCallPrice?.toDouble()?:0.0
-                callsMap["free_time"] = freeCallTimeInMinutes ?: 0
+                callsMap["free_time"] = (freeCallTimeInMinutes ?: 0) * 60
             } else {
                 userMap["call_enabled"] = 0
                 callsMap["voice_call_price"] = 0.0

@@ -181,7 +181,7 @@ object ChatManager {
 
     private fun removeIncomingMessagesManagerListener(chatMessageListener: ChatMessageListener?) {
         if (chatMessageListener != null && qbChatService.incomingMessagesManager != null) {
-            qbChatService.incomingMessagesManager.addDialogMessageListener(chatMessageListener)
+            qbChatService.incomingMessagesManager.removeDialogMessageListener(chatMessageListener)
         }
     }
 

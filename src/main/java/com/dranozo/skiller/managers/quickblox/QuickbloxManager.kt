@@ -75,7 +75,6 @@ object QuickbloxManager {
             SnappLog.logCalls("QuickbloxManager-> signgetUserFromSessionInToQuickblox-> SESSION USER IS NULL!!")
 
             clear()
-            _onLoginToQuickbloxError.value = null
             didTryLoginToQuickblox = true
 
             return null

@@ -555,7 +555,7 @@ class CallsMainActivity : Hilt_CallsMainActivity() {
             SnappLog.logCalls(
                 "CallsMainActivity: isNeedToAutoAnswerTheCall true - auto answering call"
             )
-            answerCallByCallType()
+            doOnAnswerCall(pageType)
         } else {
             SnappLog.logCalls("CallsMainActivity-> initQuickbloxChat: start ProcessIncomingCallNotificationService")
             val intent = Intent(this, ProcessIncomingCallNotificationService::class.java)

@@ -1,0 +1,405 @@
+package com.dranozo.skiller.chat
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dranozo.skiller.AppStart
+import com.dranozo.skiller.R
+import com.dranozo.skiller.chat.ChatWorld.pump
+import com.dranozo.skiller.managers.chat.ChatManager
+import com.dranozo.skiller.ui.chat.ChatActivity
+import com.dranozo.skiller.ui.menu.inbox.InboxActivity
+import com.quickblox.chat.QBRestChatService
+import com.quickblox.chat.model.QBChatMessage
+import com.quickblox.chat.request.QBMessageGetBuilder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Inbox and text chat between the app's user and another user, whose device the test drives. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        ChatWorld.reset()
+    }
+
+    @org.junit.After
+    fun tearDown() = ChatWorld.closeAll()
+
+    @Test
+    fun inboxListsDialogsWithTheOtherUsersNamePagesByTenAndOpensTheChat() {
+        val others = (1..11).map { ChatWorld.signUp("Other$it", "Person") }
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        others.forEach { ChatWorld.privateDialog(it, me) }
+
+        val inbox = ChatWorld.open(Robolectric.buildActivity(InboxActivity::class.java))
+        val recycler = inbox.findViewById<RecyclerView>(R.id.recyclerView)
+        pump()
+        assertEquals("first page of 10 dialogs", 10, inbox.inboxAdapter.itemCount)
+        val firstRows = ChatWorld.rows(recycler)
+        pump()
+        val texts = firstRows.flatMap { AppStart.visibleTexts(it) }
+        assertTrue("other user's name in the rows: $texts", texts.any { it.contains("Other") && it.contains("Person") })
+
+        recycler.scrollToPosition(9)
+        ChatWorld.rows(recycler)
+        pump()
+        ChatWorld.rows(recycler)
+        pump()
+        val count = (0 until inbox.inboxAdapter.itemCount).count { inbox.inboxAdapter.getItemId(it) != -1L }
+        assertEquals("second page brings the 11th dialog", 11, count)
+
+        recycler.scrollToPosition(0)
+        ChatWorld.rows(recycler)[0].performClick()
+        val chat = ChatWorld.nextStarted()
+        assertTrue(chat is ChatActivity)
+    }
+
+    @Test
+    fun textIsSentToTheOtherUserAndTheirReplyAppears() {
+        val other = ChatWorld.signUp("Olga", "Friend")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        val dialog = ChatWorld.privateDialog(other, me)
+        val device = OtherDevice(other)
+
+        val chat = ChatWorld.open(Robolectric.buildActivity(ChatActivity::class.java,
+            android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("qbDialogItem", dialog)))
+        pump()
+        assertEquals(ChatManager.EFrontActivity.CHAT_ACTIVITY, frontActivity())
+
+        chat.findViewById<EditText>(R.id.etChatMessage).setText("Hello Olga")
+        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        ChatWorld.waitFor("message received") { device.received.isNotEmpty() }
+        assertEquals(listOf("Hello Olga"), device.received.map { it.body })
+        assertTrue("stored in history", history(dialog.dialogId).any { it.body == "Hello Olga" })
+
+        device.send(dialog.dialogId, "Hi Mia")
+        ChatWorld.waitFor("reply shown") { texts(chat).contains("Hi Mia") }
+        val shown = chat.chatViewModel.chatList.map { (it as? com.dranozo.skiller.viewModels.chat.BaseChatViewModel.ChatMessageClass.ChatMessage)?.qBChatMessage?.body }
+        assertTrue("reply shown: $shown", shown.contains("Hi Mia"))
+
+        chat.findViewById<EditText>(R.id.etChatMessage).setText("   ")
+        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        pump()
+        assertEquals("empty message is not sent", 1, device.received.size)
+    }
+
+    private fun texts(chat: ChatActivity) = chat.chatViewModel.chatList.map { (it as? com.dranozo.skiller.viewModels.chat.BaseChatViewModel.ChatMessageClass.ChatMessage)?.qBChatMessage?.body }
+
+    @Test
+    fun paidMessageRequestChargesThePriceAndStoresTheRequest() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.setBalance(me, 20.0)
+        ChatWorld.signInApp(me)
+        ChatWorld.aCard()
+        val device = OtherDevice(skiller)
+
+        val chat = openChatWith(skiller, 100)
+        chat.findViewById<EditText>(R.id.etChatMessage).setText("Can you help?")
+        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        pump()
+        val format = chat.supportFragmentManager.findFragmentByTag("dialog") as androidx.fragment.app.DialogFragment
+        format.requireView().findViewById<android.view.View>(R.id.contentText).performClick()
+        ChatWorld.waitFor("request received") { device.received.isNotEmpty() }
+
+        assertEquals(15.0, ChatWorld.balance(me), 0.001)
+        val request = device.received.single()
+        assertEquals("Can you help?", request.body)
+        assertEquals(ChatManager.REPLAY_TYPE_TEXT, request.getProperty("reply_type"))
+        val stored = ChatWorld.dbValue("message/${request.dialogId}") as Map<*, *>
+        val row = stored.values.single() as Map<*, *>
+        assertEquals(skiller.uid, row["recipient_id"])
+    }
+
+    @Test
+    fun paidMessageRequestWithTooSmallBalanceAndDeclinedCardFails() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.setBalance(me, 2.0)
+        ChatWorld.signInApp(me)
+        ChatWorld.aCard()
+        val device = OtherDevice(skiller)
+
+        val chat = openChatWith(skiller, 100)
+        chat.findViewById<EditText>(R.id.etChatMessage).setText("Can you help?")
+        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        pump()
+        val format = chat.supportFragmentManager.findFragmentByTag("dialog") as androidx.fragment.app.DialogFragment
+        format.requireView().findViewById<android.view.View>(R.id.contentText).performClick()
+        ChatWorld.waitFor("error shown") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        pump()
+        assertEquals(2.0, ChatWorld.balance(me), 0.001)
+        assertTrue(device.received.isEmpty())
+        assertEquals(null, ChatWorld.dbValue("message"))
+    }
+
+    @Test
+    fun tipInChatMovesTheSumAndSendsTheTipMessage() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.setBalance(me, 50.0)
+        ChatWorld.signInApp(me)
+        ChatWorld.privateDialog(skiller, me)
+        val device = OtherDevice(skiller)
+
+        val chat = openChatWith(skiller, 100)
+        chat.findViewById<android.view.View>(R.id.frameTip).performClick()
+        val tipView = chat.findViewById<com.dranozo.skiller.customViews.TipView>(R.id.tipView)
+        tipView.setSelectedNumber(10)
+        tipView.findViewById<android.view.View>(R.id.tvSubmit).performClick()
+        pump()
+        ChatWorld.confirmLatestDialog()
+        ChatWorld.waitFor("success animation") { chat.supportFragmentManager.findFragmentByTag("dialog") is com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog }
+        (chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog)
+            .requireView().findViewById<android.view.View>(R.id.imgBack).performClick()
+        pump()
+        ChatWorld.waitFor("tip message") { device.received.isNotEmpty() }
+
+        val tip = device.received.single()
+        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_TIP, tip.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
+        assertTrue(tip.getProperty(ChatManager.CHAT_PROPERTY_TIP_AMOUNT) != null)
+        assertTrue("balance went down: ${ChatWorld.balance(me)}", ChatWorld.balance(me) < 50.0)
+        assertTrue(ChatWorld.balance(skiller) > 0.0)
+    }
+
+    @Test
+    fun tipAboveTheBalanceIsRefused() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.setBalance(me, 5.0)
+        ChatWorld.signInApp(me)
+        ChatWorld.privateDialog(skiller, me)
+        val device = OtherDevice(skiller)
+
+        val chat = openChatWith(skiller, 100)
+        chat.findViewById<android.view.View>(R.id.frameTip).performClick()
+        val tipView = chat.findViewById<com.dranozo.skiller.customViews.TipView>(R.id.tipView)
+        tipView.setSelectedNumber(10)
+        tipView.findViewById<android.view.View>(R.id.tvSubmit).performClick()
+        pump()
+        assertEquals(5.0, ChatWorld.balance(me), 0.001)
+        assertTrue(device.received.isEmpty())
+    }
+
+    @Test
+    fun skillerAcceptsATextRequestByReplyingThroughTheEditTextScreen() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val fan = ChatWorld.signUp("Fay", "Fan")
+        ChatWorld.signInApp(skiller)
+        val dialog = ChatWorld.privateDialog(fan, skiller)
+        val device = OtherDevice(fan)
+        val request = paidRequest(device, dialog.dialogId, skiller, fan, "What gear do you use?")
+
+        val chat = openDialog(dialog)
+        row(chat, "What gear do you use?").findViewById<android.view.View>(R.id.content_action_button).performClick()
+        pump()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(com.dranozo.skiller.ui.activities.EditTextActivity::class.java.name, started.intent.component!!.className)
+        val edit = ChatWorld.open(Robolectric.buildActivity(com.dranozo.skiller.ui.activities.EditTextActivity::class.java, started.intent))
+        edit.findViewById<EditText>(R.id.editText).setText("A tripod and a phone")
+        edit.findViewById<android.view.View>(R.id.tvSubmit).performClick()
+        shadowOf(chat).receiveResult(started.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        pump()
+
+        ChatWorld.waitFor("reply received") { device.received.isNotEmpty() }
+        assertEquals("A tripod and a phone", device.received.single().body)
+        ChatWorld.waitFor("request answered") { ChatWorld.dbValue("message/${dialog.dialogId}/${request.id}") == null }
+        assertTrue("skiller paid: ${ChatWorld.balance(skiller)}", ChatWorld.balance(skiller) > 0.0)
+    }
+
+    @Test
+    fun skillerDeclinesARequestWhichRefundsTheSenderAndAnOldRequestShowsAsExpired() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val fan = ChatWorld.signUp("Fay", "Fan")
+        ChatWorld.signInApp(skiller)
+        val dialog = ChatWorld.privateDialog(fan, skiller)
+        val device = OtherDevice(fan)
+        paidRequest(device, dialog.dialogId, skiller, fan, "Old question", daysAgo = 8)
+        val request = paidRequest(device, dialog.dialogId, skiller, fan, "New question")
+
+        val chat = openDialog(dialog)
+        val expired = chat.getString(R.string.expired)
+        assertEquals(expired, row(chat, "Old question").findViewById<TextView>(R.id.tv_message_request_info).text.toString())
+        val fresh = row(chat, "New question")
+        assertTrue(fresh.findViewById<TextView>(R.id.tv_message_request_info).text.toString() != expired)
+
+        fresh.findViewById<android.view.View>(R.id.tv_reject).performClick()
+        pump()
+        ChatWorld.confirmLatestDialog()
+        ChatWorld.waitFor("request declined") { ChatWorld.dbValue("message/${dialog.dialogId}/${request.id}") == null }
+        assertEquals("sender refunded", 5.0, ChatWorld.balance(fan), 0.001)
+        assertEquals(0.0, ChatWorld.balance(skiller), 0.001)
+    }
+
+    @Test
+    fun contentSubscriptionIsStoredAndAnnouncedWhenPaid() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        ChatWorld.aCard()
+        ChatWorld.privateDialog(skiller, me)
+        val device = OtherDevice(skiller)
+        com.google.firebase.functions.FirebaseFunctions.setPaymentsSucceed(true)
+
+        val chat = subscribeThroughDialogs(skiller)
+        ChatWorld.waitFor("success animation") { chat.supportFragmentManager.findFragmentByTag("dialog") is com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog }
+        (chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog)
+            .requireView().findViewById<android.view.View>(R.id.imgBack).performClick()
+        pump()
+
+        ChatWorld.waitFor("new-subscription message") { device.received.isNotEmpty() }
+        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_NEW_SUBSCRIBE, device.received.single().getProperty(ChatManager.CHAT_PROPERTY_TYPE))
+        val subs = ChatWorld.dbValue("users/${me.uid}/content_subscriptions") as Map<*, *>
+        assertEquals(skiller.uid, ((subs.values.single() as Map<*, *>)["skiller_info"] as Map<*, *>)["id"])
+    }
+
+    @Test
+    fun contentSubscriptionWithADeclinedCardStoresNothing() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        ChatWorld.aCard()
+        ChatWorld.privateDialog(skiller, me)
+        val device = OtherDevice(skiller)
+
+        subscribeThroughDialogs(skiller)
+        ChatWorld.waitFor("error shown") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        pump()
+        assertEquals(null, ChatWorld.dbValue("users/${me.uid}/content_subscriptions"))
+        assertTrue(device.received.isEmpty())
+    }
+
+    @Test
+    fun chatPushInTheBackgroundBuildsTheNotificationWhichLeadsToThatChat() {
+        val other = ChatWorld.signUp("Olga", "Friend")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        val dialog = ChatWorld.privateDialog(other, me)
+        com.dranozo.skiller.interfaces.BackgroundListener.isBackground = true
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+
+        val fcm = Robolectric.buildService(com.dranozo.skiller.fcm.FcmService::class.java).create().get()
+        fcm.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .setData(mapOf("user_id" to other.qbId.toString(), "message" to "Are you there?", "dialog_id" to dialog.dialogId)).build())
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+            .single { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) == "Are you there?" }
+
+        var activity: android.app.Activity = ChatWorld.open(Robolectric.buildActivity(Class.forName(shadowOf(notification.contentIntent).savedIntent.component!!.className)
+            .asSubclass(android.app.Activity::class.java), shadowOf(notification.contentIntent).savedIntent))
+        ChatWorld.waitFor("the chat screen", 20_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            shadowOf(app).nextStartedActivity?.let { next ->
+                activity = ChatWorld.open(Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next))
+            }
+            activity is ChatActivity && ChatManager.currentQbChatDialog?.dialogId == dialog.dialogId
+        }
+    }
+
+    @Test
+    fun skillerBroadcastsFromTheInboxToEverySubscriptionDialog() {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val fans = listOf(ChatWorld.signUp("Fay", "Fan"), ChatWorld.signUp("Finn", "Fan"))
+        ChatWorld.signInApp(skiller)
+        fans.forEach { ChatWorld.privateDialog(it, skiller) }
+        val devices = fans.map { OtherDevice(it) }
+
+        val inbox = ChatWorld.open(Robolectric.buildActivity(InboxActivity::class.java))
+        val toAllEntry = inbox.findViewById<android.view.View>(R.id.contentMessageToAllSubscribers)
+        assertEquals(android.view.View.VISIBLE, toAllEntry.visibility)
+        toAllEntry.performClick()
+        val toAll = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.ChatToAllSubscriptionsActivity
+        toAll.findViewById<EditText>(R.id.etChatMessage).setText("New video out")
+        toAll.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        ChatWorld.waitFor("broadcast received") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            devices.all { it.received.isNotEmpty() }
+        }
+        devices.forEach { d ->
+            assertEquals("New video out", d.received.single().body)
+            assertEquals(ChatManager.CHAT_TYPE_SUBS, d.received.single().getProperty(ChatManager.CHAT_PROPERTY_CHAT_TYPE))
+        }
+    }
+
+    @Test
+    fun imageGoesThroughThePreviewAndTheUploadServiceToTheOtherUser() {
+        val other = ChatWorld.signUp("Olga", "Friend")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        val dialog = ChatWorld.privateDialog(other, me)
+        val device = OtherDevice(other)
+        val chat = openDialog(dialog)
+
+        val photo = java.io.File(chat.cacheDir, "photo.png")
+        java.io.FileOutputStream(photo).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity.startActivity(chat, photo.path)
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val preview = ChatWorld.open(Robolectric.buildActivity(com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity::class.java, started.intent))
+        preview.findViewById<EditText>(R.id.etChatMessage).setText("Look")
+        preview.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        shadowOf(chat).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+
+        ChatWorld.waitFor("image received", 20_000) { device.received.isNotEmpty() }
+        val m = device.received.single()
+        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_IMAGE, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
+        assertTrue(m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_IMAGE })
+    }
+
+    /** Opens the chat from a content offer and goes through SubscribeToContentDialog and the disclaimer. */
+    private fun subscribeThroughDialogs(skiller: Account): ChatActivity {
+        val chat = openChatWith(skiller, com.dranozo.skiller.ui.skiller.skillerPage.SkillerOffersOptionsActivity.OFFER_TYPE_CONTENT)
+        val offer = chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SubscribeToContentDialog
+        offer.requireView().findViewById<android.view.View>(R.id.subscribeToDmView).findViewById<android.view.View>(R.id.layoutSubscribe).performClick()
+        pump()
+        val disclaimer = chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SubscribeToDmDisclaimerDialog
+        disclaimer.requireView().findViewById<android.view.View>(R.id.tvApprove).performClick()
+        pump()
+        return chat
+    }
+
+    /** A text request [fan] paid 5.0 for, as the paid-request job leaves it: the chat message and its row under message/. */
+    private fun paidRequest(device: OtherDevice, dialogId: String, skiller: Account, fan: Account, body: String, daysAgo: Int = 0): QBChatMessage {
+        val m = device.send(dialogId, body, mapOf(ChatManager.CHAT_PROPERTY_TYPE to ChatManager.TYPE_CHAT_MESSAGE_MESSAGE,
+            ChatManager.CHAT_PROPERTY_REPLAY_TYPE to ChatManager.REPLAY_TYPE_TEXT, ChatManager.CHAT_PROPERTY_REPLAY_PRICE to "5.0"),
+            dateSent = System.currentTimeMillis() / 1000 - daysAgo * 86_400L)
+        ChatWorld.db("message/$dialogId/${m.id}").setValue(mapOf("chat_type" to 0, "id" to m.id, "recipient_id" to skiller.uid,
+            "reply_price" to 5.0, "reply_type" to 2, "sender_id" to fan.uid, "type" to 0))
+        pump()
+        return m
+    }
+
+    private fun openDialog(dialog: com.quickblox.chat.model.QBChatDialog): ChatActivity = ChatWorld.open(Robolectric.buildActivity(ChatActivity::class.java,
+        android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("qbDialogItem", dialog)))
+
+    /** The shown row whose message text is [body]. */
+    private fun row(chat: ChatActivity, body: String): android.view.View {
+        val rows = ChatWorld.rows(chat.findViewById(R.id.recyclerView))
+        pump()
+        return ChatWorld.rows(chat.findViewById(R.id.recyclerView)).firstOrNull { r -> r.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == body }
+            ?: throw AssertionError("no row '$body' among ${rows.flatMap { AppStart.visibleTexts(it) }}")
+    }
+
+    private fun openChatWith(user: Account, offerType: Int): ChatActivity = ChatWorld.open(Robolectric.buildActivity(ChatActivity::class.java,
+        android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+            .putExtra("userItem", ChatWorld.userResponse(user)).putExtra("offerType", offerType)))
+
+    private fun frontActivity(): ChatManager.EFrontActivity =
+        ChatManager::class.java.getDeclaredField("frontActivity").let { it.isAccessible = true; it.get(ChatManager) as ChatManager.EFrontActivity }
+
+    private fun history(dialogId: String): List<QBChatMessage> =
+        QBRestChatService.getDialogMessages(QBRestChatService.getChatDialogById(dialogId).perform(), QBMessageGetBuilder()).perform()
+}
