@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
 import com.dranozo.skiller.customViews.TextWithSubtitleWithSwitchBox
+import com.dranozo.skiller.managers.BecomeSkillerManager
 import com.dranozo.skiller.skiller.SkillerTestUser.await
 import com.dranozo.skiller.skiller.SkillerTestUser.db
 import com.dranozo.skiller.skiller.SkillerTestUser.idle
@@ -106,11 +107,13 @@ class BecomeSkillerTest {
         w.pickImage(R.id.layoutCover, image("cover.png"))
         w.nextWhenLoaded(R.id.becomeSkillerCoverVideoFragment)
 
-        w.pickImage(R.id.layoutCover, video("cover.mp4"))
+        w.pickImage(R.id.layoutCover, video("cover.mp4")) { BecomeSkillerManager.coverVideoUri != null }
         w.next(R.id.becomeSkillerPortfolioFragment)
 
         await("portfolio grid") { wizard.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
-        w.pick({ wizard.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick() }, image("work1.png"))
+        w.pick({ wizard.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick() }, image("work1.png")) {
+            BecomeSkillerManager.portfolioImagesObjectList.isNotEmpty()
+        }
         w.next(R.id.becomeSkillerTagsFragment)
 
         w.type(R.id.etTags, "music")
@@ -220,11 +223,11 @@ class BecomeSkillerTest {
             idle()
         }
 
-        fun pickImage(viewId: Int, file: File, cropped: File? = null) =
-            pick({ activity.findViewById<View>(viewId).performClick() }, file, cropped)
+        fun pickImage(viewId: Int, file: File, cropped: File? = null, landed: () -> Boolean = { true }) =
+            pick({ activity.findViewById<View>(viewId).performClick() }, file, cropped, landed)
 
         /** Opens the page's picture sheet, picks [file] in the gallery and, when the page crops, returns [cropped]. */
-        fun pick(open: () -> Unit, file: File, cropped: File? = null) {
+        fun pick(open: () -> Unit, file: File, cropped: File? = null, landed: () -> Boolean = { true }) {
             open()
             idle()
             val sheet = activity.supportFragmentManager.findFragmentByTag("tag") as DialogFragment
@@ -236,7 +239,7 @@ class BecomeSkillerTest {
                 val crop = startedForResult { it.component?.className == CropImageActivity::class.java.name }
                 shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra("extraData", cropped.absolutePath))
             }
-            idle()
+            await("the picked file") { landed() }
         }
     }
 }
