@@ -21,13 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Inbox and text chat between the app's user and another user, whose device the test drives. */
+/** Chat jobs of the app's user with other users (and skillers), whose devices the test drives through the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         ChatWorld.reset()
     }
 
@@ -357,6 +356,42 @@ class ChatJobsTest {
         val m = device.received.single()
         assertEquals(ChatManager.TYPE_CHAT_MESSAGE_IMAGE, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
         assertTrue(m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_IMAGE })
+    }
+
+    @Test
+    fun recordedAudioIsUploadedAndSentWithTheAudioAttachment() {
+        val other = ChatWorld.signUp("Olga", "Friend")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        val dialog = ChatWorld.privateDialog(other, me)
+        val device = OtherDevice(other)
+        val chat = openDialog(dialog)
+        // The device: mounted storage, a back camera with its recording profile, and the microphone permission.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply { facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+            org.robolectric.shadows.ShadowCamcorderProfile.createProfile(0, android.media.CamcorderProfile.QUALITY_HIGH, 2, 2, 1_000_000, 30, 640, 480, 3, 128_000, 44_100, 1))
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        com.dranozo.skiller.ui.chat.recordAudio.RecordAudioActivity.startActivityForResult(chat)
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val recorder = ChatWorld.open(Robolectric.buildActivity(com.dranozo.skiller.ui.chat.recordAudio.RecordAudioActivity::class.java, started.intent))
+        recorder.findViewById<android.view.View>(R.id.imgRecordAudio).performClick()
+        pump()
+        recorder.findViewById<android.view.View>(R.id.imgRecordAudio).performClick()
+        pump()
+        recorder.findViewById<android.view.View>(R.id.imgSend).performClick()
+        pump()
+        val result = shadowOf(recorder).resultIntent
+        // What the microphone wrote to the recorder's output file on a device.
+        java.io.File(result.getStringExtra("recordedAudioFilePath")!!).writeBytes(ByteArray(2048) { it.toByte() })
+        shadowOf(chat).receiveResult(started.intent, shadowOf(recorder).resultCode, result)
+
+        ChatWorld.waitFor("audio received", 20_000) { device.received.isNotEmpty() }
+        val m = device.received.single()
+        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_AUDIO, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
+        assertTrue(m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_AUDIO })
     }
 
     /** Opens the chat from a content offer and goes through SubscribeToContentDialog and the disclaimer. */
