@@ -104,12 +104,7 @@ class ChatJobsTest {
         ChatWorld.aCard()
         val device = OtherDevice(skiller)
 
-        val chat = openChatWith(skiller, 100)
-        chat.findViewById<EditText>(R.id.etChatMessage).setText("Can you help?")
-        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
-        pump()
-        val format = chat.supportFragmentManager.findFragmentByTag("dialog") as androidx.fragment.app.DialogFragment
-        format.requireView().findViewById<android.view.View>(R.id.contentText).performClick()
+        requestTextReply(skiller)
         ChatWorld.waitFor("request received") { device.received.isNotEmpty() }
 
         assertEquals(15.0, ChatWorld.balance(me), 0.001)
@@ -130,12 +125,7 @@ class ChatJobsTest {
         ChatWorld.aCard()
         val device = OtherDevice(skiller)
 
-        val chat = openChatWith(skiller, 100)
-        chat.findViewById<EditText>(R.id.etChatMessage).setText("Can you help?")
-        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
-        pump()
-        val format = chat.supportFragmentManager.findFragmentByTag("dialog") as androidx.fragment.app.DialogFragment
-        format.requireView().findViewById<android.view.View>(R.id.contentText).performClick()
+        requestTextReply(skiller)
         ChatWorld.waitFor("error shown") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         pump()
         assertEquals(2.0, ChatWorld.balance(me), 0.001)
@@ -426,6 +416,16 @@ class ChatJobsTest {
         pump()
         return ChatWorld.rows(chat.findViewById(R.id.recyclerView)).firstOrNull { r -> r.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == body }
             ?: throw AssertionError("no row '$body' among ${rows.flatMap { AppStart.visibleTexts(it) }}")
+    }
+
+    /** Sends "Can you help?" to the skiller's DMs and picks a text reply in the format dialog. */
+    private fun requestTextReply(skiller: Account) {
+        val chat = openChatWith(skiller, 100)
+        chat.findViewById<EditText>(R.id.etChatMessage).setText("Can you help?")
+        chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        pump()
+        val format = chat.supportFragmentManager.findFragmentByTag("dialog") as androidx.fragment.app.DialogFragment
+        format.requireView().findViewById<android.view.View>(R.id.contentText).performClick()
     }
 
     private fun openChatWith(user: Account, offerType: Int): ChatActivity = ChatWorld.open(Robolectric.buildActivity(ChatActivity::class.java,
