@@ -65,11 +65,7 @@ class ChatJobsTest {
 
     @Test
     fun textIsSentToTheOtherUserAndTheirReplyAppears() {
-        val other = ChatWorld.signUp("Olga", "Friend")
-        val me = ChatWorld.signUp("Mia", "Viewer")
-        ChatWorld.signInApp(me)
-        val dialog = ChatWorld.privateDialog(other, me)
-        val device = OtherDevice(other)
+        val (dialog, device) = miaAndOlga()
 
         val chat = ChatWorld.open(Robolectric.buildActivity(ChatActivity::class.java,
             android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("qbDialogItem", dialog)))
@@ -183,11 +179,7 @@ class ChatJobsTest {
 
     @Test
     fun skillerAcceptsATextRequestByReplyingThroughTheEditTextScreen() {
-        val skiller = ChatWorld.skiller("Sam", "Skiller")
-        val fan = ChatWorld.signUp("Fay", "Fan")
-        ChatWorld.signInApp(skiller)
-        val dialog = ChatWorld.privateDialog(fan, skiller)
-        val device = OtherDevice(fan)
+        val (skiller, fan, dialog, device) = samAndFay()
         val request = paidRequest(device, dialog.dialogId, skiller, fan, "What gear do you use?")
 
         val chat = openDialog(dialog)
@@ -209,11 +201,7 @@ class ChatJobsTest {
 
     @Test
     fun skillerDeclinesARequestWhichRefundsTheSenderAndAnOldRequestShowsAsExpired() {
-        val skiller = ChatWorld.skiller("Sam", "Skiller")
-        val fan = ChatWorld.signUp("Fay", "Fan")
-        ChatWorld.signInApp(skiller)
-        val dialog = ChatWorld.privateDialog(fan, skiller)
-        val device = OtherDevice(fan)
+        val (skiller, fan, dialog, device) = samAndFay()
         paidRequest(device, dialog.dialogId, skiller, fan, "Old question", daysAgo = 8)
         val request = paidRequest(device, dialog.dialogId, skiller, fan, "New question")
 
@@ -322,25 +310,24 @@ class ChatJobsTest {
             assertEquals("New video out", d.received.single().body)
             assertEquals(ChatManager.CHAT_TYPE_SUBS, d.received.single().getProperty(ChatManager.CHAT_PROPERTY_CHAT_TYPE))
         }
+
+        com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity.startActivity(toAll, aPhoto(toAll).path)
+        sendFromPreview(toAll, com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity::class.java, "Behind the scenes")
+        ChatWorld.waitFor("broadcast image received", 20_000) { devices.all { it.received.size == 2 } }
+        devices.forEach { d ->
+            val image = d.received.last()
+            assertEquals(ChatManager.CHAT_TYPE_SUBS, image.getProperty(ChatManager.CHAT_PROPERTY_CHAT_TYPE))
+            assertTrue(image.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_IMAGE })
+        }
     }
 
     @Test
     fun imageGoesThroughThePreviewAndTheUploadServiceToTheOtherUser() {
-        val other = ChatWorld.signUp("Olga", "Friend")
-        val me = ChatWorld.signUp("Mia", "Viewer")
-        ChatWorld.signInApp(me)
-        val dialog = ChatWorld.privateDialog(other, me)
-        val device = OtherDevice(other)
+        val (dialog, device) = miaAndOlga()
         val chat = openDialog(dialog)
 
-        val photo = java.io.File(chat.cacheDir, "photo.png")
-        java.io.FileOutputStream(photo).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity.startActivity(chat, photo.path)
-        val started = shadowOf(chat).nextStartedActivityForResult
-        val preview = ChatWorld.open(Robolectric.buildActivity(com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity::class.java, started.intent))
-        preview.findViewById<EditText>(R.id.etChatMessage).setText("Look")
-        preview.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
-        shadowOf(chat).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity.startActivity(chat, aPhoto(chat).path)
+        sendFromPreview(chat, com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentImagePreviewActivity::class.java, "Look")
 
         ChatWorld.waitFor("image received", 20_000) { device.received.isNotEmpty() }
         val m = device.received.single()
@@ -350,21 +337,33 @@ class ChatJobsTest {
 
     @Test
     fun recordedAudioIsUploadedAndSentWithTheAudioAttachment() {
-        val other = ChatWorld.signUp("Olga", "Friend")
-        val me = ChatWorld.signUp("Mia", "Viewer")
-        ChatWorld.signInApp(me)
-        val dialog = ChatWorld.privateDialog(other, me)
-        val device = OtherDevice(other)
+        val (dialog, device) = miaAndOlga()
         val chat = openDialog(dialog)
-        // The device: mounted storage, a back camera with its recording profile, and the microphone permission.
+        aDevice()
+
+        com.dranozo.skiller.ui.chat.recordAudio.RecordAudioActivity.startActivityForResult(chat)
+        recordAndSend(chat)
+
+        ChatWorld.waitFor("audio received", 20_000) { device.received.isNotEmpty() }
+        val m = device.received.single()
+        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_AUDIO, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
+        assertTrue(m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_AUDIO })
+    }
+
+    /** The device: mounted storage, a back camera with its recording profile, and the microphone, camera and storage permissions. */
+    private fun aDevice() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply { facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
         org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
             org.robolectric.shadows.ShadowCamcorderProfile.createProfile(0, android.media.CamcorderProfile.QUALITY_HIGH, 2, 2, 1_000_000, 30, 640, 480, 3, 128_000, 44_100, 1))
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Playback: the device's decoder reads any media file as three seconds long.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3_000, 0) }
+    }
 
-        com.dranozo.skiller.ui.chat.recordAudio.RecordAudioActivity.startActivityForResult(chat)
+    /** Records in the RecordAudioActivity that [chat] started, sends it and hands the result back to [chat]. */
+    private fun recordAndSend(chat: android.app.Activity) {
         val started = shadowOf(chat).nextStartedActivityForResult
         val recorder = ChatWorld.open(Robolectric.buildActivity(com.dranozo.skiller.ui.chat.recordAudio.RecordAudioActivity::class.java, started.intent))
         recorder.findViewById<android.view.View>(R.id.imgRecordAudio).performClick()
@@ -377,11 +376,163 @@ class ChatJobsTest {
         // What the microphone wrote to the recorder's output file on a device.
         java.io.File(result.getStringExtra("recordedAudioFilePath")!!).writeBytes(ByteArray(2048) { it.toByte() })
         shadowOf(chat).receiveResult(started.intent, shadowOf(recorder).resultCode, result)
+    }
 
-        ChatWorld.waitFor("audio received", 20_000) { device.received.isNotEmpty() }
+    @Test
+    fun videoIsCompressedAndSentWithItsThumbnail() {
+        val (dialog, device) = miaAndOlga()
+        val chat = openDialog(dialog)
+        val clip = aClip(chat, 11L shl 20)
+
+        com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentVideoPreviewActivity.startActivityForResult(chat, clip.path)
+        sendFromPreview(chat, com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentVideoPreviewActivity::class.java, "Watch")
+
+        ChatWorld.waitFor("video received", 30_000) { device.received.isNotEmpty() }
         val m = device.received.single()
-        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_AUDIO, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
-        assertTrue(m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_AUDIO })
+        assertEquals(ChatManager.TYPE_CHAT_MESSAGE_VIDEO, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
+        val video = m.attachments.single { it.type == ChatManager.TYPE_ATTACHMENT_VIDEO }
+        assertTrue("the compressed copy is uploaded: ${video.name}", video.name.startsWith("compressed_"))
+        assertEquals(clip.length(), com.quickblox.content.QBContent.downloadFile(video.id).perform().use { it.readBytes() }.size.toLong())
+        assertTrue("thumbnail attached", m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_THUMBNAIL })
+    }
+
+    @Test
+    fun receivedImageVideoAndAudioOpenInTheirViewers() {
+        val (dialog, device) = miaAndOlga()
+        aDevice()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val image = sendAttachment(device, dialog.dialogId, ChatManager.TYPE_CHAT_MESSAGE_IMAGE, ChatManager.TYPE_ATTACHMENT_IMAGE, aPhoto(app))
+        val video = sendAttachment(device, dialog.dialogId, ChatManager.TYPE_CHAT_MESSAGE_VIDEO, ChatManager.TYPE_ATTACHMENT_VIDEO, aClip(app, 4096))
+        val audio = sendAttachment(device, dialog.dialogId, ChatManager.TYPE_CHAT_MESSAGE_AUDIO, ChatManager.TYPE_ATTACHMENT_AUDIO,
+            java.io.File(app.cacheDir, "voice.m4a").apply { writeBytes(ByteArray(2048) { it.toByte() }) })
+        val chat = openDialog(dialog)
+
+        rowOf(chat, image).findViewById<android.view.View>(R.id.imgMessage).performClick()
+        pump()
+        val imageViewer = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.attachmentMedia.ChatAttachmentImageMediaActivity
+        ChatWorld.waitFor("image shown") { imageViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled }
+
+        rowOf(chat, video).findViewById<android.view.View>(R.id.imgMessage).performClick()
+        pump()
+        val videoViewer = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.attachmentMedia.ChatAttachmentVideoMediaActivity
+        ChatWorld.waitFor("video downloaded for the player") { videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled }
+        val videoId = ChatManager.getAttachmentVideoId(video)
+        assertEquals(4096L, com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.single { it.name.startsWith(videoId!!) }.length())
+
+        val bar = rowOf(chat, audio).findViewById<com.dranozo.skiller.customViews.AudioBarView>(R.id.audioBarView)
+        bar.findViewById<android.view.View>(R.id.imgPlay).performClick()
+        ChatWorld.waitFor("audio playing") {
+            shadowOf(bar.findViewById<android.widget.ImageView>(R.id.imgPlay).drawable).createdFromResId == R.drawable.ic_baseline_stop_24
+        }
+    }
+
+    @Test
+    fun skillerAnswersVoiceAndVideoRequestsWithRecordedMedia() {
+        val (skiller, fan, dialog, device) = samAndFay()
+        val voice = paidRequest(device, dialog.dialogId, skiller, fan, "Say hi", replyType = ChatManager.REPLAY_TYPE_VOICE)
+        val video = paidRequest(device, dialog.dialogId, skiller, fan, "Show me", replyType = ChatManager.REPLAY_TYPE_VIDEO)
+        aDevice()
+        val chat = openDialog(dialog)
+
+        row(chat, "Say hi").findViewById<android.view.View>(R.id.content_action_button).performClick()
+        pump()
+        recordAndSend(chat)
+        ChatWorld.waitFor("voice request answered", 20_000) { ChatWorld.dbValue("message/${dialog.dialogId}/${voice.id}") == null }
+        assertTrue(device.received.single().attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_AUDIO })
+        val paidForVoice = ChatWorld.balance(skiller)
+        assertTrue(paidForVoice > 0.0)
+
+        row(chat, "Show me").findViewById<android.view.View>(R.id.content_action_button).performClick()
+        pump()
+        val capture = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.action)
+        // The camera app hands back the recorded clip.
+        val clip = aClip(chat, 4096, com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir())
+        shadowOf(chat).receiveResult(capture.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(androidx.core.content.FileProvider.getUriForFile(chat, "com.dranozo.skiller.provider", clip)))
+        pump()
+        sendFromPreview(chat, com.dranozo.skiller.ui.chat.attachmentPreview.ChatAttachmentVideoPreviewActivity::class.java, "")
+        ChatWorld.waitFor("video request answered", 20_000) { ChatWorld.dbValue("message/${dialog.dialogId}/${video.id}") == null }
+        assertTrue(device.received.last().attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_VIDEO })
+        assertEquals("skiller paid for the video reply too", 2 * paidForVoice, ChatWorld.balance(skiller), 0.001)
+    }
+
+    @Test
+    fun historyOpensWithTheLatestFiftyAndPagesOlderOnesInAtTheTop() {
+        val (dialog, device) = miaAndOlga()
+        val start = System.currentTimeMillis() / 1000 - 100
+        (1..55).forEach { device.send(dialog.dialogId, "m$it", dateSent = start + it) }
+
+        val chat = openDialog(dialog)
+        assertEquals("the paging row and the latest 50", 51, chat.chatAdapter.itemCount)
+        val recycler = chat.findViewById<RecyclerView>(R.id.recyclerView)
+        recycler.scrollToPosition(0)
+        ChatWorld.rows(recycler)
+        ChatWorld.waitFor("older page") { chat.chatAdapter.itemCount == 55 }
+        recycler.scrollToPosition(0)
+        assertEquals("m1", ChatWorld.rows(recycler)[0].findViewById<TextView>(R.id.tvMessage).text.toString())
+    }
+
+    /** Mia signed in as the app's user, in a private dialog with Olga, whose device the test drives. */
+    private fun miaAndOlga(): Pair<com.quickblox.chat.model.QBChatDialog, OtherDevice> {
+        val other = ChatWorld.signUp("Olga", "Friend")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.signInApp(me)
+        return ChatWorld.privateDialog(other, me) to OtherDevice(other)
+    }
+
+    private data class SkillerChat(val skiller: Account, val fan: Account, val dialog: com.quickblox.chat.model.QBChatDialog, val device: OtherDevice)
+
+    /** Sam, a skiller, signed in as the app's user, in a private dialog with Fay, whose device the test drives. */
+    private fun samAndFay(): SkillerChat {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val fan = ChatWorld.signUp("Fay", "Fan")
+        ChatWorld.signInApp(skiller)
+        return SkillerChat(skiller, fan, ChatWorld.privateDialog(fan, skiller), OtherDevice(fan))
+    }
+
+    /** A message from [device] with [file] uploaded to the content server, built as the upload service builds it. */
+    private fun sendAttachment(device: OtherDevice, dialogId: String, messageType: String, attachmentType: String, file: java.io.File): QBChatMessage {
+        val stored = com.quickblox.content.QBContent.uploadFileTask(file, false, null, null).perform()
+        val attachment = com.quickblox.chat.model.QBAttachment(attachmentType).apply {
+            id = stored.uid; name = stored.name; size = stored.size; contentType = stored.contentType
+        }
+        return device.send(dialogId, null, mapOf(ChatManager.CHAT_PROPERTY_TYPE to messageType, ChatManager.CHAT_PROPERTY_CHAT_TYPE to "private"),
+            attachments = listOf(attachment))
+    }
+
+    private fun aPhoto(context: android.content.Context) = java.io.File(context.cacheDir, "photo.png").also { photo ->
+        java.io.FileOutputStream(photo).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A clip of [size] bytes, whose frame the device's decoder gives for the thumbnail. */
+    private fun aClip(context: android.content.Context, size: Long, dir: java.io.File = context.cacheDir) = java.io.File(dir, "clip.mp4").also { clip ->
+        java.io.RandomAccessFile(clip, "rw").use { it.setLength(size) }
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(context,
+            androidx.core.content.FileProvider.getUriForFile(context, "com.dranozo.skiller.provider", clip), 24L,
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888))
+    }
+
+    /** Opens the preview screen that [from] started, types [text], sends, and hands the result back to [from]. */
+    private fun sendFromPreview(from: android.app.Activity, preview: Class<out android.app.Activity>, text: String) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        val screen = ChatWorld.open(Robolectric.buildActivity(preview, started.intent))
+        screen.findViewById<EditText>(R.id.etChatMessage).setText(text)
+        screen.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        pump()
+    }
+
+    /** The shown row of [message]. */
+    private fun rowOf(chat: ChatActivity, message: QBChatMessage): android.view.View {
+        val recycler = chat.findViewById<RecyclerView>(R.id.recyclerView)
+        val index = chat.chatViewModel.chatList.indexOfFirst {
+            (it as? com.dranozo.skiller.viewModels.chat.BaseChatViewModel.ChatMessageClass.ChatMessage)?.qBChatMessage?.id == message.id
+        }
+        recycler.scrollToPosition(index)
+        // Laid out by the window, so that the row stays attached while the test waits on it.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return recycler.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
     /** Opens the chat from a content offer and goes through SubscribeToContentDialog and the disclaimer. */
@@ -396,13 +547,14 @@ class ChatJobsTest {
         return chat
     }
 
-    /** A text request [fan] paid 5.0 for, as the paid-request job leaves it: the chat message and its row under message/. */
-    private fun paidRequest(device: OtherDevice, dialogId: String, skiller: Account, fan: Account, body: String, daysAgo: Int = 0): QBChatMessage {
+    /** A request [fan] paid 5.0 for, as the paid-request job leaves it: the chat message and its row under message/. */
+    private fun paidRequest(device: OtherDevice, dialogId: String, skiller: Account, fan: Account, body: String, daysAgo: Int = 0,
+                            replyType: String = ChatManager.REPLAY_TYPE_TEXT): QBChatMessage {
         val m = device.send(dialogId, body, mapOf(ChatManager.CHAT_PROPERTY_TYPE to ChatManager.TYPE_CHAT_MESSAGE_MESSAGE,
-            ChatManager.CHAT_PROPERTY_REPLAY_TYPE to ChatManager.REPLAY_TYPE_TEXT, ChatManager.CHAT_PROPERTY_REPLAY_PRICE to "5.0"),
+            ChatManager.CHAT_PROPERTY_REPLAY_TYPE to replyType, ChatManager.CHAT_PROPERTY_REPLAY_PRICE to "5.0"),
             dateSent = System.currentTimeMillis() / 1000 - daysAgo * 86_400L)
         ChatWorld.db("message/$dialogId/${m.id}").setValue(mapOf("chat_type" to 0, "id" to m.id, "recipient_id" to skiller.uid,
-            "reply_price" to 5.0, "reply_type" to 2, "sender_id" to fan.uid, "type" to 0))
+            "reply_price" to 5.0, "reply_type" to replyType.toInt(), "sender_id" to fan.uid, "type" to 0))
         pump()
         return m
     }

@@ -49,7 +49,8 @@ class OtherDevice(val account: Account) {
         })
     }
 
-    fun send(dialogId: String, body: String?, properties: Map<String, String> = emptyMap(), dateSent: Long = System.currentTimeMillis() / 1000): QBChatMessage {
+    fun send(dialogId: String, body: String?, properties: Map<String, String> = emptyMap(), dateSent: Long = System.currentTimeMillis() / 1000,
+             attachments: List<com.quickblox.chat.model.QBAttachment> = emptyList()): QBChatMessage {
         val dialog = QBRestChatService.getChatDialogById(dialogId).perform()
         dialog.initForChat(chat)
         val message = QBChatMessage()
@@ -57,6 +58,7 @@ class OtherDevice(val account: Account) {
         message.setSaveToHistory(true)
         message.dateSent = dateSent
         properties.forEach { (k, v) -> message.setProperty(k, v) }
+        attachments.forEach { message.addAttachment(it) }
         dialog.sendMessage(message)
         ChatWorld.pump()
         return message
@@ -73,6 +75,8 @@ object ChatWorld {
         QuickbloxManager.clear()
         ChatManager.setFrontActivity(ChatManager.EFrontActivity.NONE)
         BaseApplication.getInstance().resetDataOnLogout()
+        // FileProvider keeps the roots it resolved in a static map, which would point at an earlier test's directories.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
     }
 
     /** Sign-up as the app does it: Firebase account, QuickBlox user, callable createUser. Leaves it signed in. */
@@ -188,7 +192,7 @@ object ChatWorld {
 
     /** Destroys the activities a test opened, so that their observers and EventBus subscriptions end with it. */
     fun closeAll() {
-        opened.asReversed().forEach { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
+        opened.asReversed().forEach { c -> c.get().finish(); runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
         opened.clear()
         shadowOf(Looper.getMainLooper()).idle()
     }
