@@ -290,8 +290,6 @@ object BecomeSkillerManager {
         shortDescription = UserManager.shortDescription
         coverImageUrl = UserManager.coverImageUrl
         coverVideoUrl = UserManager.coverVideoUrl
-        // Built from portfolioImagesObjectList as it stands before that list is rebuilt below.
-        portfolioImagesUrlList = createPortfolioImagesUrlList()
         tagsFullText = UserManager.convertTagsListToText()
         fullDescription = UserManager.fullDescription
 
@@ -312,6 +310,8 @@ object BecomeSkillerManager {
                 }
             }
         }
+        // Built from the stored portfolio images rebuilt above, so that an update keeps them.
+        portfolioImagesUrlList = createPortfolioImagesUrlList()
 
         // Assigned directly instead of through setOffersCalls, so stored prices are kept even when
         // calls are off.

@@ -55,7 +55,7 @@ class SkillerProfileUpdateTest {
                 "dm_price" to mapOf("text_dm_price" to 1.0, "voice_dm_price" to 2.0, "video_dm_price" to 3.0),
                 "profile_information" to mapOf(
                     "occupation_title" to "Singer", "short_description" to "I sing and teach voice",
-                    "full_description" to about, "cover_image_url" to url,
+                    "full_description" to about, "cover_image_url" to url, "portfolio_images_urls" to listOf(url),
                 ),
                 "tags" to mapOf("t1" to mapOf("title" to "music"), "t2" to mapOf("title" to "singing")),
             ),
@@ -103,6 +103,7 @@ class SkillerProfileUpdateTest {
         val profile = info["profile_information"] as Map<*, *>
         assertEquals("I coach singers of all ages", profile["short_description"])
         assertEquals(url, profile["cover_image_url"])
+        assertEquals("stored portfolio kept", listOf(url), profile["portfolio_images_urls"])
         assertEquals("music", info["related_category"])
         assertTrue((info["tags"] as Map<*, *>).values.map { (it as Map<*, *>)["title"] }.containsAll(listOf("music", "singing")))
         assertEquals(url, db("users/$uid/profile_image_url"))
