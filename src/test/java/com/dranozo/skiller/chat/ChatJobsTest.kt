@@ -131,19 +131,7 @@ class ChatJobsTest {
 
     @Test
     fun tipInChatMovesTheSumAndSendsTheTipMessage() {
-        val skiller = ChatWorld.skiller("Sam", "Skiller")
-        val me = ChatWorld.signUp("Mia", "Viewer")
-        ChatWorld.setBalance(me, 50.0)
-        ChatWorld.signInApp(me)
-        ChatWorld.privateDialog(skiller, me)
-        val device = OtherDevice(skiller)
-
-        val chat = openChatWith(skiller, 100)
-        chat.findViewById<android.view.View>(R.id.frameTip).performClick()
-        val tipView = chat.findViewById<com.dranozo.skiller.customViews.TipView>(R.id.tipView)
-        tipView.setSelectedNumber(10)
-        tipView.findViewById<android.view.View>(R.id.tvSubmit).performClick()
-        pump()
+        val (skiller, me, device, chat) = tipTen(balance = 50.0)
         ChatWorld.confirmLatestDialog()
         ChatWorld.waitFor("success animation") { chat.supportFragmentManager.findFragmentByTag("dialog") is com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog }
         (chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog)
@@ -160,19 +148,7 @@ class ChatJobsTest {
 
     @Test
     fun tipAboveTheBalanceIsRefused() {
-        val skiller = ChatWorld.skiller("Sam", "Skiller")
-        val me = ChatWorld.signUp("Mia", "Viewer")
-        ChatWorld.setBalance(me, 5.0)
-        ChatWorld.signInApp(me)
-        ChatWorld.privateDialog(skiller, me)
-        val device = OtherDevice(skiller)
-
-        val chat = openChatWith(skiller, 100)
-        chat.findViewById<android.view.View>(R.id.frameTip).performClick()
-        val tipView = chat.findViewById<com.dranozo.skiller.customViews.TipView>(R.id.tipView)
-        tipView.setSelectedNumber(10)
-        tipView.findViewById<android.view.View>(R.id.tvSubmit).performClick()
-        pump()
+        val (skiller, me, device, chat) = tipTen(balance = 5.0)
         assertEquals(5.0, ChatWorld.balance(me), 0.001)
         assertTrue(device.received.isEmpty())
     }
@@ -471,6 +447,25 @@ class ChatJobsTest {
         ChatWorld.waitFor("older page") { chat.chatAdapter.itemCount == 55 }
         recycler.scrollToPosition(0)
         assertEquals("m1", ChatWorld.rows(recycler)[0].findViewById<TextView>(R.id.tvMessage).text.toString())
+    }
+
+    private data class TipChat(val skiller: Account, val me: Account, val device: OtherDevice, val chat: ChatActivity)
+
+    /** Mia, holding [balance], opens a chat with Sam the skiller and submits a tip of 10 in its TipView. */
+    private fun tipTen(balance: Double): TipChat {
+        val skiller = ChatWorld.skiller("Sam", "Skiller")
+        val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.setBalance(me, balance)
+        ChatWorld.signInApp(me)
+        ChatWorld.privateDialog(skiller, me)
+        val device = OtherDevice(skiller)
+        val chat = openChatWith(skiller, 100)
+        chat.findViewById<android.view.View>(R.id.frameTip).performClick()
+        val tipView = chat.findViewById<com.dranozo.skiller.customViews.TipView>(R.id.tipView)
+        tipView.setSelectedNumber(10)
+        tipView.findViewById<android.view.View>(R.id.tvSubmit).performClick()
+        pump()
+        return TipChat(skiller, me, device, chat)
     }
 
     /** Mia signed in as the app's user, in a private dialog with Olga, whose device the test drives. */
