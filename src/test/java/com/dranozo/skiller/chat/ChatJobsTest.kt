@@ -309,6 +309,11 @@ class ChatJobsTest {
         val m = device.received.single()
         assertEquals(ChatManager.TYPE_CHAT_MESSAGE_IMAGE, m.getProperty(ChatManager.CHAT_PROPERTY_TYPE))
         assertTrue(m.attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_IMAGE })
+        val done = chat.getString(R.string.uploading_file_success_message)
+        ChatWorld.waitFor("upload-completed notification") {
+            shadowOf(chat.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+                .any { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == done }
+        }
     }
 
     @Test
