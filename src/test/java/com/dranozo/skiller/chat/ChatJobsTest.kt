@@ -67,8 +67,7 @@ class ChatJobsTest {
     fun textIsSentToTheOtherUserAndTheirReplyAppears() {
         val (dialog, device) = miaAndOlga()
 
-        val chat = ChatWorld.open(Robolectric.buildActivity(ChatActivity::class.java,
-            android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("qbDialogItem", dialog)))
+        val chat = openDialog(dialog)
         pump()
         assertEquals(ChatManager.EFrontActivity.CHAT_ACTIVITY, frontActivity())
 
@@ -148,7 +147,7 @@ class ChatJobsTest {
 
     @Test
     fun tipAboveTheBalanceIsRefused() {
-        val (skiller, me, device, chat) = tipTen(balance = 5.0)
+        val (_, me, device, _) = tipTen(balance = 5.0)
         assertEquals(5.0, ChatWorld.balance(me), 0.001)
         assertTrue(device.received.isEmpty())
     }
