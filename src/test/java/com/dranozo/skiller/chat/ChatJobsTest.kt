@@ -42,8 +42,8 @@ class ChatJobsTest {
 
         val inbox = ChatWorld.open(Robolectric.buildActivity(InboxActivity::class.java))
         val recycler = inbox.findViewById<RecyclerView>(R.id.recyclerView)
-        pump()
-        assertEquals("first page of 10 dialogs", 10, inbox.inboxAdapter.itemCount)
+        // The dialogs load on the IO dispatcher.
+        ChatWorld.waitFor("first page of 10 dialogs") { inbox.inboxAdapter.itemCount == 10 }
         val firstRows = ChatWorld.rows(recycler)
         pump()
         val texts = firstRows.flatMap { AppStart.visibleTexts(it) }
@@ -51,11 +51,9 @@ class ChatJobsTest {
 
         recycler.scrollToPosition(9)
         ChatWorld.rows(recycler)
-        pump()
-        ChatWorld.rows(recycler)
-        pump()
-        val count = (0 until inbox.inboxAdapter.itemCount).count { inbox.inboxAdapter.getItemId(it) != -1L }
-        assertEquals("second page brings the 11th dialog", 11, count)
+        ChatWorld.waitFor("second page brings the 11th dialog") {
+            (0 until inbox.inboxAdapter.itemCount).count { inbox.inboxAdapter.getItemId(it) != -1L } == 11
+        }
 
         recycler.scrollToPosition(0)
         ChatWorld.rows(recycler)[0].performClick()
@@ -272,7 +270,7 @@ class ChatJobsTest {
 
         val inbox = ChatWorld.open(Robolectric.buildActivity(InboxActivity::class.java))
         val toAllEntry = inbox.findViewById<android.view.View>(R.id.contentMessageToAllSubscribers)
-        assertEquals(android.view.View.VISIBLE, toAllEntry.visibility)
+        ChatWorld.waitFor("the entry for all subscribers") { toAllEntry.visibility == android.view.View.VISIBLE }
         toAllEntry.performClick()
         val toAll = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.ChatToAllSubscriptionsActivity
         toAll.findViewById<EditText>(R.id.etChatMessage).setText("New video out")
@@ -395,9 +393,12 @@ class ChatJobsTest {
         rowOf(chat, video).findViewById<android.view.View>(R.id.imgMessage).performClick()
         pump()
         val videoViewer = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.attachmentMedia.ChatAttachmentVideoMediaActivity
-        ChatWorld.waitFor("video downloaded for the player") { videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled }
-        val videoId = ChatManager.getAttachmentVideoId(video)
-        assertEquals(4096L, com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.single { it.name.startsWith(videoId!!) }.length())
+        val videoId = ChatManager.getAttachmentVideoId(video)!!
+        // The player's error on the test clip deletes the file and downloads it again, so the wait covers both.
+        ChatWorld.waitFor("video downloaded for the player") {
+            videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled &&
+                com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.any { it.name.startsWith(videoId) && it.length() == 4096L }
+        }
 
         val bar = rowOf(chat, audio).findViewById<com.dranozo.skiller.customViews.AudioBarView>(R.id.audioBarView)
         bar.findViewById<android.view.View>(R.id.imgPlay).performClick()
