@@ -397,7 +397,7 @@ class ChatJobsTest {
         // The player's error on the test clip deletes the file and downloads it again, so the wait covers both.
         ChatWorld.waitFor("video downloaded for the player") {
             videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled &&
-                com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.any { it.name.startsWith(videoId) && it.length() == 4096L }
+                com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.filter { it.name.startsWith(videoId) }.map { it.length() } == listOf(4096L)
         }
 
         val bar = rowOf(chat, audio).findViewById<com.dranozo.skiller.customViews.AudioBarView>(R.id.audioBarView)
