@@ -3,6 +3,7 @@ package com.dranozo.skiller.calls
 import android.app.Activity
 import android.view.View
 import com.dranozo.skiller.R
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.calls.CallsTestKit.Account
 import com.dranozo.skiller.calls.CallsTestKit.Device
 import com.dranozo.skiller.calls.CallsTestKit.Services
@@ -11,7 +12,6 @@ import com.dranozo.skiller.calls.CallsTestKit.clickCallButton
 import com.dranozo.skiller.calls.CallsTestKit.fragment
 import com.dranozo.skiller.calls.CallsTestKit.idle
 import com.dranozo.skiller.calls.CallsTestKit.number
-import com.dranozo.skiller.calls.CallsTestKit.waitUntil
 import com.dranozo.skiller.fcm.CallsNotificationService
 import com.dranozo.skiller.managers.quickblox.CallTimerManager
 import com.dranozo.skiller.managers.quickblox.CallsManager
@@ -149,13 +149,13 @@ class CallJobsTest {
         assertEquals(listOf("accepted"), device.events)
         assertTrue(fragment(calls) is DuringVideoCallFragment)
         assertEquals(1.0, number("users/${caller.uid}/skiller_information/calls_count"), 0.0)
-        waitUntil("busy") { number("users/${caller.uid}/skiller_information/availability") == 1.0 }
+        waitFor("busy") { number("users/${caller.uid}/skiller_information/availability") == 1.0 }
 
         outgoing.hangUp(HashMap())
         services.pump()
         assertTrue(calls.isFinishing)
         assertEquals(CallSummaryActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        waitUntil("online again") { number("users/${caller.uid}/skiller_information/availability") == 2.0 }
+        waitFor("online again") { number("users/${caller.uid}/skiller_information/availability") == 2.0 }
         assertTrue(services.startedOf(DataUpdaterService::class.java).none { it.hasExtra("chargeForCallObject") })
     }
 
@@ -193,7 +193,7 @@ class CallJobsTest {
         services.pump()
         assertEquals(listOf("accepted"), device.events)
         assertTrue(fragment(calls) is DuringVideoCallFragment)
-        waitUntil("the call counted") { number("users/${caller.uid}/skiller_information/calls_count") == 1.0 }
+        waitFor("the call counted") { number("users/${caller.uid}/skiller_information/calls_count") == 1.0 }
     }
 
     @Test
@@ -248,13 +248,13 @@ class CallJobsTest {
         val video = dial(R.id.communicationViewVideo)
         onlyCall(device).acceptCall(HashMap())
         services.pump()
-        waitUntil("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
+        waitFor("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
 
         fragment(video).requireView().findViewById<View>(R.id.imgHangUp).performClick()
         services.pump()
         val charge = services.startedOf(DataUpdaterService::class.java).single { it.hasExtra("chargeForCallObject") }
         assertNotNull(charge)
-        waitUntil("the charge") { balance(caller) < 500.0 }
+        waitFor("the charge") { balance(caller) < 500.0 }
         val paid = 500.0 - balance(caller)
         assertEquals(0.0, paid % 1.0, 1e-9) // whole seconds at 1.00 per second
         assertEquals(paid * 0.8, balance(skiller), 1e-9)

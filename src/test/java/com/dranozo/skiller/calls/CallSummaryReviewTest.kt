@@ -9,13 +9,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.asLiveData
 import com.dranozo.skiller.R
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.calls.CallsTestKit.Account
 import com.dranozo.skiller.calls.CallsTestKit.Device
 import com.dranozo.skiller.calls.CallsTestKit.Services
 import com.dranozo.skiller.calls.CallsTestKit.balance
 import com.dranozo.skiller.calls.CallsTestKit.fragment
 import com.dranozo.skiller.calls.CallsTestKit.idle
-import com.dranozo.skiller.calls.CallsTestKit.waitUntil
 import com.dranozo.skiller.customViews.TipView
 import com.dranozo.skiller.managers.quickblox.CallTimerManager
 import com.dranozo.skiller.managers.quickblox.CallsManager
@@ -72,12 +72,12 @@ class CallSummaryReviewTest {
         val video = CallsTestKit.dial(caller, skiller, R.id.communicationViewVideo, services)
         device.received.single().acceptCall(HashMap())
         services.pump()
-        waitUntil("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
+        waitFor("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
         fragment(video).requireView().findViewById<View>(R.id.imgHangUp).performClick()
         services.pump()
         val summary = app.nextStartedActivity
         assertEquals(CallSummaryActivity::class.java.name, summary.component!!.className)
-        waitUntil("the call charge") { balance(caller) < 500.0 }
+        waitFor("the call charge") { balance(caller) < 500.0 }
         return services.launch(CallSummaryActivity::class.java, summary)
     }
 
@@ -105,12 +105,12 @@ class CallSummaryReviewTest {
         tipView.findViewById<View>(R.id.tvSubmit).performClick()
         idle()
         positiveButtonOfLatestDialog().performClick()
-        waitUntil("the tip") { balance(caller) < afterCall }
+        waitFor("the tip") { balance(caller) < afterCall }
         assertEquals(afterCall - 5.0, balance(caller), 1e-9)
         assertEquals(skillerAfterCall + 4.0, balance(skiller), 1e-9)
 
         summary.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
-        waitUntil("the tip message and the review screen") { tips.isNotEmpty() && app.peekNextStartedActivity() != null }
+        waitFor("the tip message and the review screen") { tips.isNotEmpty() && app.peekNextStartedActivity() != null }
         assertEquals("2", tips.single().getProperty("type"))
         assertEquals(ReviewSkillerActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
@@ -127,7 +127,7 @@ class CallSummaryReviewTest {
         services.pump()
         CallsTestKit.clickCallButton(fragment(calls).requireView(), R.id.cbvAnswer)
         services.pump()
-        waitUntil("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
+        waitFor("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
         outgoing.hangUp(HashMap())
         services.pump()
 
@@ -175,14 +175,14 @@ class CallSummaryReviewTest {
 
         writeReview(review, "Clear and helpful")
         review.findViewById<View>(R.id.tvSubmit).performClick()
-        waitUntil("the review") { CallsTestKit.read("reviews").getValue(Any::class.java) != null }
+        waitFor("the review") { CallsTestKit.read("reviews").getValue(Any::class.java) != null }
         val stored = CallsTestKit.read("reviews").children.single().getValue(Map::class.java)!!
         assertEquals(skiller.uid, stored["provider_id"])
         assertEquals(caller.uid, stored["reviewer_id"])
         assertEquals("Clear and helpful", stored["comment"])
         assertEquals(3L, (stored["price"] as Number).toLong())
         assertEquals(5L, (stored["professionality"] as Number).toLong())
-        waitUntil("the review screen to close") { review.isFinishing }
+        waitFor("the review screen to close") { review.isFinishing }
     }
 
     @Test
@@ -193,7 +193,7 @@ class CallSummaryReviewTest {
         CallsTestKit.loadAppUser(skiller)
         val results = ArrayList<Any?>()
         UserRepository(RuntimeEnvironment.getApplication()).calcUserReviewAverage().asLiveData().observeForever { results.add(it) }
-        waitUntil("the average") { results.isNotEmpty() }
+        waitFor("the average") { results.isNotEmpty() }
         assertEquals(3.5, CallsTestKit.number("users/${skiller.uid}/skiller_information/rating_average"), 1e-9)
     }
 
@@ -203,7 +203,7 @@ class CallSummaryReviewTest {
         CallTimerManager.setSkillerData(CallsTestKit.user(skiller), CallsManager.ECallType.VIDEO_CALL)
         val screen = services.launch(TestActivity::class.java, null)
         screen.findViewById<View>(R.id.btnStart).performClick()
-        waitUntil("two ticks") { text(screen, R.id.tvTotalPrice).startsWith("$") }
+        waitFor("two ticks") { text(screen, R.id.tvTotalPrice).startsWith("$") }
         assertNotEquals("", text(screen, R.id.tvTimeElapsed))
         screen.findViewById<View>(R.id.btnSummary).performClick()
         idle()

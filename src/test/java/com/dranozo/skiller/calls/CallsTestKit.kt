@@ -171,15 +171,6 @@ object CallsTestKit {
             if (front) Lifecycle.State.RESUMED else Lifecycle.State.CREATED
     }
 
-    /** Bounded polling for work done on other threads (call timer, service coroutines). */
-    fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     /** The other party: a second device logged in to chat with its own call client. */
     class Device(account: Account) : QBRTCClientSessionCallbacks {

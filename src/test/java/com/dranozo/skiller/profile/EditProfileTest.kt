@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.dranozo.skiller.R
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.managers.UserManager
 import com.dranozo.skiller.managers.quickblox.QuickbloxManager
 import com.dranozo.skiller.ui.activities.CropImageActivity
@@ -24,7 +25,6 @@ import com.dranozo.skiller.wallet.SignedInUser.idle
 import com.dranozo.skiller.wallet.SignedInUser.latestDialogTexts
 import com.dranozo.skiller.wallet.SignedInUser.openFromDrawer
 import com.dranozo.skiller.wallet.SignedInUser.startNext
-import com.dranozo.skiller.wallet.SignedInUser.waitFor
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase

@@ -13,9 +13,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.customViews.TextWithSubtitleWithSwitchBox
 import com.dranozo.skiller.managers.BecomeSkillerManager
-import com.dranozo.skiller.skiller.SkillerTestUser.await
 import com.dranozo.skiller.skiller.SkillerTestUser.db
 import com.dranozo.skiller.skiller.SkillerTestUser.idle
 import com.dranozo.skiller.skiller.SkillerTestUser.next
@@ -110,7 +110,7 @@ class BecomeSkillerTest {
         w.pickImage(R.id.layoutCover, video("cover.mp4")) { BecomeSkillerManager.coverVideoUri != null }
         w.next(R.id.becomeSkillerPortfolioFragment)
 
-        await("portfolio grid") { wizard.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
+        waitFor("portfolio grid") { wizard.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
         w.pick({ wizard.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick() }, image("work1.png")) {
             BecomeSkillerManager.portfolioImagesObjectList.isNotEmpty()
         }
@@ -126,7 +126,7 @@ class BecomeSkillerTest {
         assertEquals(0, shadowOf(app).peekNextStartedActivity()?.let { 1 } ?: 0)
         w.type(R.id.etFullDescription, "I have sung in choirs and on stage for twenty years. ".repeat(4))
         wizard.findViewById<View>(R.id.tvNext).performClick()
-        await("request sent") { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor("request sent") { shadowOf(app).peekNextStartedActivity() != null }
         next(wizard, BecomeSkillerRequestSentActivity::class.java)
 
         @Suppress("UNCHECKED_CAST")
@@ -185,7 +185,7 @@ class BecomeSkillerTest {
     /** The next intent started for a result that [matches] (the picker copies on a worker thread). */
     private fun startedForResult(matches: (Intent) -> Boolean): Intent {
         var found: Intent? = null
-        await("an activity started for a result") {
+        waitFor("an activity started for a result") {
             generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull(matches)?.let { found = it }
             found != null
         }
@@ -213,7 +213,7 @@ class BecomeSkillerTest {
         /** The page accepts once the picked picture has decoded (Glide, on a worker thread). */
         fun nextWhenLoaded(expected: Int) {
             val before = page()
-            await("picture loaded") { clickNext(); page() != before }
+            waitFor("picture loaded") { clickNext(); page() != before }
             assertEquals(expected, page())
         }
 
@@ -239,7 +239,7 @@ class BecomeSkillerTest {
                 val crop = startedForResult { it.component?.className == CropImageActivity::class.java.name }
                 shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra("extraData", cropped.absolutePath))
             }
-            await("the picked file") { landed() }
+            waitFor("the picked file") { landed() }
         }
     }
 }

@@ -6,13 +6,13 @@ import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.customViews.CustomSwitchBoxView
 import com.dranozo.skiller.customViews.SkillerOfferOption
 import com.dranozo.skiller.customViews.TextWithSubtitleWithSwitchBox
 import com.dranozo.skiller.managers.UserManager
 import com.dranozo.skiller.network.pojos.responses.user.UserResponse
 import com.dranozo.skiller.services.DataUpdaterService
-import com.dranozo.skiller.skiller.SkillerTestUser.await
 import com.dranozo.skiller.skiller.SkillerTestUser.db
 import com.dranozo.skiller.skiller.SkillerTestUser.idle
 import com.dranozo.skiller.skiller.SkillerTestUser.next
@@ -119,7 +119,7 @@ class SkillerAccountTest {
         next(R.id.becomeSkillerDmsPriceFragment)
         prices.findViewById<EditText>(R.id.petTextMessage).setText("1.5")
         next(null)
-        await("prices stored") { prices.isFinishing }
+        waitFor("prices stored") { prices.isFinishing }
 
         @Suppress("UNCHECKED_CAST")
         val info = db("users/$uid/skiller_information") as Map<String, Any?>
@@ -148,7 +148,7 @@ class SkillerAccountTest {
             idle()
             val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DataUpdaterService::class.java.name }
             Robolectric.buildService(DataUpdaterService::class.java, intent).create().startCommand(0, 1)
-            await("availability $expected") { (db("users/$uid/skiller_information/availability") as? Number)?.toInt() == expected }
+            waitFor("availability $expected") { (db("users/$uid/skiller_information/availability") as? Number)?.toInt() == expected }
             assertEquals(expected == 2, offersCallsEnabled())
         }
     }

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.managers.UserManager
-import com.dranozo.skiller.skiller.SkillerTestUser.await
 import com.dranozo.skiller.skiller.SkillerTestUser.db
 import com.dranozo.skiller.skiller.SkillerTestUser.idle
 import com.dranozo.skiller.skiller.SkillerTestUser.next
@@ -95,7 +95,7 @@ class SkillerProfileUpdateTest {
         next("becomeSkillerFullDescriptionFragment")
         assertEquals(about, field(R.id.etFullDescription).text.toString())
         update.findViewById<View>(R.id.tvNext).performClick()
-        await("profile stored") { db("users/$uid/skiller_information/profile_information/occupation_title") == "Vocal coach" }
+        waitFor("profile stored") { db("users/$uid/skiller_information/profile_information/occupation_title") == "Vocal coach" }
 
         @Suppress("UNCHECKED_CAST")
         val info = db("users/$uid/skiller_information") as Map<String, Any?>

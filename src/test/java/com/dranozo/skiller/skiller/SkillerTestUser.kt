@@ -52,15 +52,6 @@ object SkillerTestUser {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Work on worker threads: polls until [done] (bounded). */
-    fun await(what: String, done: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Starts the activity [from] has started, as Android would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

@@ -54,15 +54,6 @@ object SignedInUser {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds, for work handed to other threads (bounded). */
-    fun waitFor(what: String, done: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     private var opened: MainActivity? = null
     val main: MainActivity get() = opened ?: Robolectric.buildActivity(MainActivity::class.java).setup().get().also { opened = it }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dranozo.skiller.AppStart
 import com.dranozo.skiller.R
+import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.managers.UserManager
 import com.dranozo.skiller.ui.dialogs.WalletDepositSuccessDialog
 import com.dranozo.skiller.ui.menu.subscription.SubscriptionsActivity
@@ -17,7 +18,6 @@ import com.dranozo.skiller.wallet.SignedInUser.idle
 import com.dranozo.skiller.wallet.SignedInUser.latestDialogTexts
 import com.dranozo.skiller.wallet.SignedInUser.openFromDrawer
 import com.dranozo.skiller.wallet.SignedInUser.startNext
-import com.dranozo.skiller.wallet.SignedInUser.waitFor
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.functions.FirebaseFunctions
 import com.stripe.android.model.CardBrand
