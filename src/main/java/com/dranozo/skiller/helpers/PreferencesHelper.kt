@@ -146,7 +146,7 @@ object PreferencesHelper {
         setPushNotificationsEnabled(true)
         setNeedToShowSkillerTutorial(false)
         setSkiller(false)
-        setSelectedPaymentMethodId(null)
+        delete(SELECTED_PAYMENT_METHOD_ID)
         delete(USER_UUID)
     }
 }

@@ -43,11 +43,12 @@ open class BaseRepository @Inject constructor(
         database.getReference("reviews")
     }
     private val storage: FirebaseStorage = Firebase.storage(FirebaseUtils.STORAGE_PATH)
-    private val userImagesstorageRef = user?.uid?.let { storage.reference.child("userImages").child(it) }
+    private val userImagesstorageRef: StorageReference?
+        get() = user?.uid?.let { storage.reference.child("userImages").child(it) }
     protected val userVideosRef: StorageReference?
         get() = user?.uid?.let { storage.reference.child("userVideos").child(it) }
-    protected var profileImageRef = userImagesstorageRef?.child("profile.png")
-    protected var coverImageRef = userImagesstorageRef?.child("cover.png")
+    protected val profileImageRef get() = userImagesstorageRef?.child("profile.png")
+    protected val coverImageRef get() = userImagesstorageRef?.child("cover.png")
 
     protected fun getPortfolioImageRef(position: Int) = userImagesstorageRef?.child("$position.png")
 

@@ -105,6 +105,9 @@ class EditProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // An account before Ana's in the same process has the profile repository made.
+        SignedInUser.create("Bo", "Ray", "bo@test.example")
+        openFromDrawer(null, EditProfileActivity::class.java)
         val uid = SignedInUser.create("Ana", "Lee")
         val edit = openFromDrawer(null, EditProfileActivity::class.java)
         assertNull(stored(uid, "profile_image_url"))
@@ -129,7 +132,7 @@ class EditProfileTest {
         edit.findViewById<View>(R.id.tvSaveChanges).performClick()
         waitFor("the uploaded picture") { stored(uid, "profile_image_url") != null }
         val url = stored(uid, "profile_image_url").toString()
-        assertTrue(url, url.contains("profile"))
+        assertTrue(url, url.contains("userImages/$uid/profile"))
         assertEquals(url, JSONObject(qbUser().customData).getString(QuickbloxManager.PROFILE_IMAGE_URL))
         waitFor("the new picture in UserManager") { UserManager.profileImageUrl == url }
     }

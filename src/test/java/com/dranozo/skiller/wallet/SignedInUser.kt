@@ -13,7 +13,7 @@ import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
 import com.dranozo.skiller.managers.UserManager
 import com.dranozo.skiller.managers.quickblox.QuickbloxManager
-import com.dranozo.skiller.managers.wallet.StripeManager
+import com.dranozo.skiller.repositories.AuthRepository
 import com.dranozo.skiller.ui.activities.MainActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -29,11 +29,10 @@ import org.robolectric.shadows.ShadowDialog
 object SignedInUser {
 
     fun create(first: String = "Ana", last: String = "Lee", email: String = "ana@test.example", extra: Map<String, Any?> = emptyMap()): String {
+        // The process's last account signs out as the app signs out.
+        AuthRepository(RuntimeEnvironment.getApplication()).logout()
         TestBackend.reset()
-        UserManager.clear()
         opened = null
-        // StripeManager keeps the cards of the process's last session (set only by Stripe's answers, which don't come here).
-        StripeManager::class.java.getDeclaredField("paymentMethods").apply { isAccessible = true }.set(StripeManager, null)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val qbUser = QBUsers.signUp(QBUser(email, QuickbloxManager.QB_PASSWORD).apply {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranozo.skiller.AppStart
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend.waitFor
+import com.dranozo.skiller.helpers.PreferencesHelper
 import com.dranozo.skiller.managers.UserManager
 import com.dranozo.skiller.ui.dialogs.WalletDepositSuccessDialog
 import com.dranozo.skiller.ui.menu.subscription.SubscriptionsActivity
@@ -22,9 +23,11 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.functions.FirebaseFunctions
 import com.stripe.android.model.CardBrand
 import com.stripe.android.model.PaymentMethod
+import com.stripe.android.view.AddPaymentMethodActivity
 import com.stripe.android.view.AddPaymentMethodActivityStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,6 +98,27 @@ class WalletJobsTest {
         val deposit = startNext(DepositMoneyActivity::class.java)
         assertTrue(AppStart.visibleTexts(deposit.window.decorView).any { it.contains("4242") })
         return wallet to deposit
+    }
+
+    @Test
+    fun addCreditCardOpensStripesCardFormAndARefusedCustomerKeyShowsTheWalletsError() {
+        SignedInUser.create()
+        val wallet = openFromDrawer(R.string.nav_item_my_wallet, MyWalletActivity::class.java)
+        waitFor("the wallet's error") { latestDialogTexts().any { it.contains("Stripe cannot be reached") } }
+
+        wallet.findViewById<View>(R.id.tvAddCreditCard).performClick()
+        val addCard = startNext(AddPaymentMethodActivity::class.java)
+        assertTrue(addCard.findViewById<View>(com.stripe.android.R.id.card_multiline_widget).isShown)
+    }
+
+    @Test
+    fun theNextAccountStartsWithNoCardAndNoSelection() {
+        SignedInUser.create()
+        walletReadyToDeposit(50)
+        SignedInUser.create("Bo", "Ray", "bo@test.example")
+        assertNull(PreferencesHelper.getSelectedPaymentMethodId())
+        openFromDrawer(R.string.nav_item_my_wallet, MyWalletActivity::class.java).findViewById<View>(R.id.tvAddCreditCard).performClick()
+        startNext(AddPaymentMethodActivity::class.java)
     }
 
     @Test

@@ -95,5 +95,6 @@ object StripeManager {
 
     fun clear() {
         CustomerSession.endCustomerSession()
+        paymentMethods = null
     }
 }

@@ -43,6 +43,8 @@ class FirebaseEphemeralKeyProvider : EphemeralKeyProvider
                             "Ephemeral key provider returns error: $e ${ffe.code} ${ffe.message}"
                         )
                     }
+                    keyUpdateListener.onKeyUpdateFailure(0, e?.message.toString())
+                    return@continueWith
                 }
 
                 val result = task.result
@@ -50,8 +52,8 @@ class FirebaseEphemeralKeyProvider : EphemeralKeyProvider
                 // A missing result or missing data is passed on as the text "null".
                 val rawKey = result?.data.toString()
                 Log.d(TAG, "Ephemeral key provider returns $rawKey")
-                // The listener always receives a string: whatever the function returned, converted
-                // with toString().
+                // On success the listener always receives a string: whatever the function returned,
+                // converted with toString().
                 keyUpdateListener.onKeyUpdate(rawKey)
             }
     }
