@@ -35,11 +35,12 @@ public class QBRTCClient {
         return clients.computeIfAbsent(device, QBRTCClient::new);
     }
 
+    /** A listener added again is kept once, as the app adds the same one on every init. */
     public void addSessionCallbacksListener(QBRTCClientSessionCallbacks callback) {
-        callbacks.add(callback);
+        if (!callbacks.contains(callback)) callbacks.add(callback);
     }
 
-    /** Calls reach this client only over signaling channels added here (see QBVideoChatWebRTCSignalingManager). */
+    /** Calls reach this client only over signaling channels added here, each kept once (see QBVideoChatWebRTCSignalingManager). */
     public void addSignaling(QBVideoChatWebRTCSignalingManager.Signaling signaling) {
         signalings.add(signaling);
     }

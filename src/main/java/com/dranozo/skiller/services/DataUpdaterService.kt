@@ -166,6 +166,7 @@ class DataUpdaterService : Hilt_DataUpdaterService() {
                 data["skillerId"] = chargeForCallRequest!!.skillerId
                 // The duration is sent as whole seconds in an Int, and a null duration becomes 0.
                 data["durationInSeconds"] = chargeForCallRequest!!.callTimeDurationInMilliseconds?.div(1000)?.toInt() ?: 0
+                data["contactOptionType"] = chargeForCallRequest!!.contactOptionType
 
                 SnappLog.logCalls("DataUpdaterService ========================: chargeUserForCall object: $chargeForCallRequest")
                 SnappLog.logCalls("DataUpdaterService ========================: chargeUserForCall data: $data")

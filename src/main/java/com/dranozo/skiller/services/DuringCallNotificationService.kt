@@ -123,7 +123,8 @@ class DuringCallNotificationService : Service() {
             if (CallTimerManager.getTotalPriceToCharge() > 0.0) {
                 //Start service to charge for call
                 SnappLog.logCalls("DuringCallNotificationService: --------------------------!!!START CHARGE SERVICE!!!--------------------------------")
-                DataUpdaterService.startService(applicationContext, CallTimerManager.getChargeForCallRequest())
+                val contactOptionType = if (callType == CallsManager.ECallType.AUDIO_CALL) 1 else 0
+                DataUpdaterService.startService(applicationContext, CallTimerManager.getChargeForCallRequest().copy(contactOptionType = contactOptionType))
             } else {
                 SnappLog.logCalls("DuringCallNotificationService: --------------------------!!!DO NOT START CHARGE SERVICE!!!--------------------------------")
             }

@@ -15,6 +15,7 @@ import com.dranozo.skiller.calls.CallsTestKit.number
 import com.dranozo.skiller.fcm.CallsNotificationService
 import com.dranozo.skiller.managers.quickblox.CallTimerManager
 import com.dranozo.skiller.managers.quickblox.CallsManager
+import com.dranozo.skiller.network.pojos.requests.ChargeForCallRequest
 import com.dranozo.skiller.services.DataUpdaterService
 import com.dranozo.skiller.services.DuringCallNotificationService
 import com.dranozo.skiller.ui.calls.CallSummaryActivity
@@ -25,6 +26,7 @@ import com.dranozo.skiller.ui.calls.IncomingCallFragment
 import com.dranozo.skiller.ui.calls.PhoneCallDialingFragment
 import com.dranozo.skiller.ui.calls.VideoCallDialingFragment
 import com.dranozo.skiller.ui.menu.wallet.MyWalletActivity
+import com.dranozo.skiller.wallet.SignedInUser
 import com.google.gson.JsonParser
 import com.quickblox.messages.QBPushNotifications
 import com.quickblox.videochat.webrtc.BaseSession
@@ -127,6 +129,7 @@ class CallJobsTest {
 
         CallsTestKit.write("users/${skiller.uid}/skiller_information/availability", 1)
         assertNull(tapCallOption(R.id.communicationViewPhone))
+        assertTrue(SignedInUser.latestDialogTexts().contains("Sam Skiller is in another call right now. Please try again later."))
     }
 
     // In the two tests below the app's user ("caller" account) is the skiller and the other device calls them.
@@ -154,7 +157,7 @@ class CallJobsTest {
         outgoing.hangUp(HashMap())
         services.pump()
         assertTrue(calls.isFinishing)
-        assertEquals(CallSummaryActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(listOf(CallSummaryActivity::class.java.name), generateSequence { app.nextStartedActivity }.map { it.component!!.className }.toList())
         waitFor("online again") { number("users/${caller.uid}/skiller_information/availability") == 2.0 }
         assertTrue(services.startedOf(DataUpdaterService::class.java).none { it.hasExtra("chargeForCallObject") })
     }
@@ -234,6 +237,13 @@ class CallJobsTest {
         view.findViewById<View>(R.id.linearMenuCamera).performClick()
         assertTrue(session.mediaStreamManager.localVideoTrack.enabled())
 
+        val info = view.findViewById<View>(R.id.layoutFooterInfo)
+        assertFalse(info.isShown)
+        view.findViewById<View>(R.id.tvMoreDetails).performClick()
+        assertTrue(info.isShown)
+        view.findViewById<View>(R.id.imgArrow).performClick()
+        assertFalse(info.isShown)
+
         val switch = view.findViewById<View>(R.id.imgSwitchCamera)
         switch.performClick()
         assertFalse(switch.isEnabled)
@@ -242,21 +252,21 @@ class CallJobsTest {
     }
 
     @Test
-    fun billedCallChargesTheCallerAndPaysTheSkiller80Percent() {
+    fun billedVoiceCallChargesTheCallerAtTheVoicePriceAndPaysTheSkiller80Percent() {
         CallsTestKit.makeSkiller(skiller, video = 60.0, voice = 30.0, freeSeconds = 0)
         val device = Device(skiller)
-        val video = dial(R.id.communicationViewVideo)
+        val phone = dial(R.id.communicationViewPhone)
         onlyCall(device).acceptCall(HashMap())
         services.pump()
         waitFor("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
 
-        fragment(video).requireView().findViewById<View>(R.id.imgHangUp).performClick()
+        clickCallButton(fragment(phone).requireView(), R.id.cbvHangup)
         services.pump()
         val charge = services.startedOf(DataUpdaterService::class.java).single { it.hasExtra("chargeForCallObject") }
-        assertNotNull(charge)
+        val seconds = charge.getParcelableExtra<ChargeForCallRequest>("chargeForCallObject")!!.callTimeDurationInMilliseconds!! / 1000
         waitFor("the charge") { balance(caller) < 500.0 }
         val paid = 500.0 - balance(caller)
-        assertEquals(0.0, paid % 1.0, 1e-9) // whole seconds at 1.00 per second
+        assertEquals(seconds * 0.5, paid, 1e-9) // 0.50 per second, the voice price
         assertEquals(paid * 0.8, balance(skiller), 1e-9)
     }
 

@@ -7,5 +7,7 @@ import kotlinx.parcelize.Parcelize
 data class ChargeForCallRequest(
     val callTimeDurationInMilliseconds: Long?,
     val callerUserId: String?,
-    val skillerId: String?
+    val skillerId: String?,
+    // As for tips: 1 for a voice call, 0 for a video call.
+    val contactOptionType: Int = 0
 ) : Parcelable
