@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.asLiveData
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend.waitFor
@@ -109,7 +108,7 @@ class CallSummaryReviewTest {
         assertEquals(afterCall - 5.0, balance(caller), 1e-9)
         assertEquals(skillerAfterCall + 4.0, balance(skiller), 1e-9)
 
-        summary.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        // The success dialog closes itself when its animation ends, with no tap.
         waitFor("the tip message and the review screen") { tips.isNotEmpty() && app.peekNextStartedActivity() != null }
         assertEquals("2", tips.single().getProperty("type"))
         assertEquals(ReviewSkillerActivity::class.java.name, app.nextStartedActivity.component!!.className)

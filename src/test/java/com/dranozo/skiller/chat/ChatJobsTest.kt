@@ -13,6 +13,7 @@ import com.quickblox.chat.QBRestChatService
 import com.quickblox.chat.model.QBChatMessage
 import com.quickblox.chat.request.QBMessageGetBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,10 +131,7 @@ class ChatJobsTest {
     fun tipInChatMovesTheSumAndSendsTheTipMessage() {
         val (skiller, me, device, chat) = tipTen(balance = 50.0)
         ChatWorld.confirmLatestDialog()
-        ChatWorld.waitFor("success animation") { chat.supportFragmentManager.findFragmentByTag("dialog") is com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog }
-        (chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog)
-            .requireView().findViewById<android.view.View>(R.id.imgBack).performClick()
-        pump()
+        // The success dialog closes itself when its animation ends.
         ChatWorld.waitFor("tip message") { device.received.isNotEmpty() }
 
         val tip = device.received.single()
@@ -182,7 +180,8 @@ class ChatJobsTest {
         val expired = chat.getString(R.string.expired)
         assertEquals(expired, row(chat, "Old question").findViewById<TextView>(R.id.tv_message_request_info).text.toString())
         val fresh = row(chat, "New question")
-        assertTrue(fresh.findViewById<TextView>(R.id.tv_message_request_info).text.toString() != expired)
+        val info = fresh.findViewById<TextView>(R.id.tv_message_request_info).text.toString()
+        assertTrue(info, info.contains(" · \$5.00 · ") && !info.contains("\$\$"))
 
         fresh.findViewById<android.view.View>(R.id.tv_reject).performClick()
         pump()
@@ -196,22 +195,27 @@ class ChatJobsTest {
     fun contentSubscriptionIsStoredAndAnnouncedWhenPaid() {
         val skiller = ChatWorld.skiller("Sam", "Skiller")
         val me = ChatWorld.signUp("Mia", "Viewer")
+        ChatWorld.setBalance(me, 20.0)
         ChatWorld.signInApp(me)
         ChatWorld.aCard()
         ChatWorld.privateDialog(skiller, me)
         val device = OtherDevice(skiller)
         com.google.firebase.functions.FirebaseFunctions.setPaymentsSucceed(true)
 
+        // The success dialog closes itself and restarts the chat, which announces the subscription.
         val chat = subscribeThroughDialogs(skiller)
-        ChatWorld.waitFor("success animation") { chat.supportFragmentManager.findFragmentByTag("dialog") is com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog }
-        (chat.supportFragmentManager.findFragmentByTag("dialog") as com.dranozo.skiller.ui.dialogs.SimpleSuccessDialog)
-            .requireView().findViewById<android.view.View>(R.id.imgBack).performClick()
-        pump()
-
         ChatWorld.waitFor("new-subscription message") { device.received.isNotEmpty() }
         assertEquals(ChatManager.TYPE_CHAT_MESSAGE_NEW_SUBSCRIBE, device.received.single().getProperty(ChatManager.CHAT_PROPERTY_TYPE))
         val subs = ChatWorld.dbValue("users/${me.uid}/content_subscriptions") as Map<*, *>
         assertEquals(skiller.uid, ((subs.values.single() as Map<*, *>)["skiller_info"] as Map<*, *>)["id"])
+
+        // The subscriber's own announcement row (the skiller's row names the subscriber), and the chat goes on.
+        fun rows() = ChatWorld.rows(chat.findViewById(R.id.recyclerView))
+        ChatWorld.waitFor("the subscriber's row") { rows().any { it.findViewById<android.view.View>(R.id.tvSkillerName) != null } }
+        assertTrue(rows().none { it.findViewById<android.view.View>(R.id.tvSubscriberName) != null })
+        ChatWorld.waitFor("the chat loaded") { chat.chatViewModel.chatFlowStatus == com.dranozo.skiller.viewModels.chat.ChatViewModel.ChatFlowStatus.CHAT_INIT_FINISH_SUCCESS }
+        textRequest(chat, "Hello Sam")
+        ChatWorld.waitFor("the subscriber's text") { device.received.any { it.body == "Hello Sam" } }
     }
 
     @Test
@@ -311,6 +315,8 @@ class ChatJobsTest {
             shadowOf(chat.getSystemService(android.app.NotificationManager::class.java)).allNotifications
                 .any { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == done }
         }
+        val own = ChatWorld.rows(chat.findViewById(R.id.recyclerView)).single { it.findViewById<android.view.View>(R.id.imgMessage)?.isShown == true }
+        assertFalse(AppStart.visibleTexts(own).contains("Full name"))
     }
 
     @Test
@@ -571,9 +577,11 @@ class ChatJobsTest {
     }
 
     /** Sends "Can you help?" to the skiller's DMs and picks a text reply in the format dialog. */
-    private fun requestTextReply(skiller: Account) {
-        val chat = openChatWith(skiller, 100)
-        chat.findViewById<EditText>(R.id.etChatMessage).setText("Can you help?")
+    private fun requestTextReply(skiller: Account) = textRequest(openChatWith(skiller, 100), "Can you help?")
+
+    /** Sends [text] to the open skiller chat and picks a text reply in the format dialog. */
+    private fun textRequest(chat: ChatActivity, text: String) {
+        chat.findViewById<EditText>(R.id.etChatMessage).setText(text)
         chat.findViewById<android.view.View>(R.id.imgSendChatMessage).performClick()
         pump()
         val format = chat.supportFragmentManager.findFragmentByTag("dialog") as androidx.fragment.app.DialogFragment

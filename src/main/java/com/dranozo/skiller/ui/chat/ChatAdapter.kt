@@ -357,11 +357,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (ChatAdapterHelper.isMessageTypeTip(qbChatMessage)) {
             TYPE_CHAT_TIP
         } else if (ChatAdapterHelper.isMessageTypeNewSubscribe(qbChatMessage)) {
-            val senderId = qbChatMessage?.senderId ?: -1
-            // Elvis binds tighter than !=, so senderId is compared with getUserId() or -2. The two
-            // different fallbacks keep a missing sender from matching a missing current user. With
-            // both null, -1 != -2, so the row takes the skiller variant.
-            if (senderId != QuickbloxManager.getUserId() ?: -2) {
+            // A message with no sender is the current user's own, as everywhere in the chat.
+            if (!ChatAdapterHelper.didCurrentUserSendThisMessage(qbChatMessage!!)) {
                 // the new subscriber is not current user -> current user is the skiller
                 TYPE_CHAT_NEW_SUBSRIBE_USER_IS_THE_SKILLER
             } else {

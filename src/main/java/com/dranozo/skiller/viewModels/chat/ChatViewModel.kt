@@ -476,6 +476,8 @@ class ChatViewModel @Inject constructor(
                 SnappLog.log("ChatViewModel: doAfterDialogReceived SkillerNeedDmSubscription")
                 showNeedContentSubscriptionDialog()
                 sendChannelEvent(ChatFlowEvent.EnableToolbarSubscriptionButton(true))
+                // The flow stops here until the user subscribes, which starts it again.
+                chatFlowStatus = ChatFlowStatus.IDLE
             }else{
                 sendChannelEvent(ChatFlowEvent.EnableToolbarSubscriptionButton(
                     !UserManager.isSubscribeToSkiller(chatUser?.id),
