@@ -173,13 +173,13 @@ object DialogHelper {
         if (!PermissionsHelper.hasWriteExternalStoragePermission()) {
             // Request code handed back to the caller, depending on the gallery mode
             var request = 154
-            // The image mode keeps the initial 154, video changes it to 153 and mixed mode to 156.
+            // The image mode keeps the initial 154, video changes it to 155 and mixed mode to 156.
             // No picker opens until the caller has the permission and calls again.
             when (mode) {
                 UwMediaPicker.GalleryMode.ImageGallery -> {
                 }
                 UwMediaPicker.GalleryMode.VideoGallery -> {
-                    request = 153
+                    request = 155
                 }
                 UwMediaPicker.GalleryMode.ImageAndVideoGallery -> {
                     request = 156

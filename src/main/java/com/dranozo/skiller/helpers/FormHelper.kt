@@ -24,7 +24,7 @@ class FormHelper {
         }
 
         fun isValidUserName(input: String): Boolean {
-            return Regex("[A-Za-z0-9_]{3,15}").containsMatchIn(input)
+            return Regex("[A-Za-z0-9_]{3,15}").matches(input)
         }
 
         fun isValidBecomeUserTitle(input: String?): Boolean {

@@ -184,6 +184,11 @@ object BecomeSkillerManager {
             it.add(UserManager.firstName)
             it.add(UserManager.lastName)
             it.add(UserManager.getFullName())
+            // Each tag once: the update flow prefills the stored tags, which already hold the names
+            // (the tags page drops their spaces, so "Dana Levi" comes back as "DanaLevi").
+            val distinctTags = it.distinctBy { tag -> tag?.replace(" ", "") }
+            it.clear()
+            it.addAll(distinctTags)
             return it
         }
         return ArrayList()

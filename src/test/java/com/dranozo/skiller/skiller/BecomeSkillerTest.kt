@@ -3,8 +3,11 @@ package com.dranozo.skiller.skiller
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +32,7 @@ import com.dranozo.skiller.ui.menu.MyAccountActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,6 +41,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** Becoming a skiller: the wizard from MainActivity's row to the stored request, and the plain user's entries. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +86,7 @@ class BecomeSkillerTest {
         w.type(R.id.petVideoMessage, "3")
         w.next(R.id.becomeSkillerUserNameFragment)
 
-        w.type(R.id.etUserName, "a!")
+        w.type(R.id.etUserName, "Dana sings!")
         w.refused()
         w.type(R.id.etUserName, "dana_sings")
         w.next(R.id.becomeSkillerTitleFragment)
@@ -107,7 +114,17 @@ class BecomeSkillerTest {
         w.pickImage(R.id.layoutCover, image("cover.png"))
         w.nextWhenLoaded(R.id.becomeSkillerCoverVideoFragment)
 
-        w.pickImage(R.id.layoutCover, video("cover.mp4")) { BecomeSkillerManager.coverVideoUri != null }
+        // A camera video over the length limit is refused and kept out of the request.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val tooLong = Uri.fromFile(video("too_long.mp4"))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, tooLong), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000")
+        w.openSheet(R.id.layoutCover, R.id.tvVideo)
+        shadowOf(wizard).receiveResult(startedForResult { it.action == MediaStore.ACTION_VIDEO_CAPTURE }, Activity.RESULT_OK, Intent().setData(tooLong))
+        assertEquals(app.getString(R.string.become_skiller_video_error_duration_too_long), ShadowToast.getTextOfLatestToast())
+        assertNull(BecomeSkillerManager.coverVideoUri)
+        // Without storage permission the gallery asks for it, then opens the video gallery.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        w.pickImage(R.id.layoutCover, video("cover.mp4"), grantStorage = true) { BecomeSkillerManager.coverVideoUri != null }
         w.next(R.id.becomeSkillerPortfolioFragment)
 
         waitFor("portfolio grid") { wizard.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }
@@ -123,7 +140,7 @@ class BecomeSkillerTest {
 
         w.type(R.id.etFullDescription, "Too short")
         w.refused()
-        assertEquals(0, shadowOf(app).peekNextStartedActivity()?.let { 1 } ?: 0)
+        assertNull(shadowOf(app).peekNextStartedActivity())
         w.type(R.id.etFullDescription, "I have sung in choirs and on stage for twenty years. ".repeat(4))
         wizard.findViewById<View>(R.id.tvNext).performClick()
         waitFor("request sent") { shadowOf(app).peekNextStartedActivity() != null }
@@ -223,16 +240,34 @@ class BecomeSkillerTest {
             idle()
         }
 
-        fun pickImage(viewId: Int, file: File, cropped: File? = null, landed: () -> Boolean = { true }) =
-            pick({ activity.findViewById<View>(viewId).performClick() }, file, cropped, landed)
+        fun pickImage(viewId: Int, file: File, cropped: File? = null, grantStorage: Boolean = false, landed: () -> Boolean = { true }) =
+            pick({ activity.findViewById<View>(viewId).performClick() }, file, cropped, grantStorage, landed)
 
-        /** Opens the page's picture sheet, picks [file] in the gallery and, when the page crops, returns [cropped]. */
-        fun pick(open: () -> Unit, file: File, cropped: File? = null, landed: () -> Boolean = { true }) {
+        /** Taps [option] in the picture sheet that the page's [viewId] opens. */
+        fun openSheet(viewId: Int, option: Int) = openSheet({ activity.findViewById<View>(viewId).performClick() }, option)
+
+        private fun openSheet(open: () -> Unit, option: Int) {
             open()
             idle()
             val sheet = activity.supportFragmentManager.findFragmentByTag("tag") as DialogFragment
-            sheet.dialog!!.findViewById<View>(R.id.tvGallery).performClick()
+            sheet.dialog!!.findViewById<View>(option).performClick()
             idle()
+        }
+
+        /**
+         * Opens the page's picture sheet, picks [file] in the gallery and, when the page crops, returns [cropped];
+         * with [grantStorage], the user first grants the storage permission the gallery asks for.
+         */
+        fun pick(open: () -> Unit, file: File, cropped: File? = null, grantStorage: Boolean = false, landed: () -> Boolean = { true }) {
+            openSheet(open, R.id.tvGallery)
+            if (grantStorage) {
+                // the system's permission screen, answered by the user
+                assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).nextStartedActivity.action)
+                val asked = shadowOf(activity).lastRequestedPermission
+                shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                idle()
+            }
             val picker = startedForResult { it.action == Intent.ACTION_GET_CONTENT }
             shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
             if (cropped != null) {

@@ -57,7 +57,8 @@ class SkillerProfileUpdateTest {
                     "occupation_title" to "Singer", "short_description" to "I sing and teach voice",
                     "full_description" to about, "cover_image_url" to url, "portfolio_images_urls" to listOf(url),
                 ),
-                "tags" to mapOf("t1" to mapOf("title" to "music"), "t2" to mapOf("title" to "singing")),
+                "tags" to listOf("music", "singing", "dana_sings", "Dana", "Levi", "Dana Levi").withIndex()
+                    .associate { (i, title) -> "t$i" to mapOf("title" to title) },
             ),
         ))
         idle()
@@ -105,7 +106,9 @@ class SkillerProfileUpdateTest {
         assertEquals(url, profile["cover_image_url"])
         assertEquals("stored portfolio kept", listOf(url), profile["portfolio_images_urls"])
         assertEquals("music", info["related_category"])
-        assertTrue((info["tags"] as Map<*, *>).values.map { (it as Map<*, *>)["title"] }.containsAll(listOf("music", "singing")))
+        // the wizard's name tags are stored once, however often the profile is saved
+        assertEquals(listOf("Dana", "DanaLevi", "Levi", "dana_sings", "music", "singing"),
+            (info["tags"] as Map<*, *>).values.map { (it as Map<*, *>)["title"] as String }.sorted())
         assertEquals(url, db("users/$uid/profile_image_url"))
     }
 }

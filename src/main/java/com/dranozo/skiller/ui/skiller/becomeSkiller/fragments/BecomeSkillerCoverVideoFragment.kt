@@ -132,30 +132,26 @@ class BecomeSkillerCoverVideoFragment : Hilt_BecomeSkillerCoverVideoFragment(), 
         if (!filePath.isNullOrEmpty()) {
             // FileProvider only builds a URI for a path covered by the provider registered under
             // the packageName + ".provider" authority; any other path makes getUriForFile throw.
-            BecomeSkillerManager.coverVideoUri =
+            checkVideoAfterSelection(
                 FileProvider.getUriForFile(
                     requireContext(),
                     requireContext().applicationContext.packageName + ".provider",
                     File(filePath)
                 )
-
-            checkVideoAfterSelection()
+            )
         }
     }
 
     override fun onVideoCaptureResults(videoUri: Uri?, fileType: ImageHelper.GalleryFileType) {
-        // The URI is stored before its duration is checked, so a rejected video still stays in
-        // BecomeSkillerManager.
-        BecomeSkillerManager.coverVideoUri = videoUri
-        checkVideoAfterSelection()
+        checkVideoAfterSelection(videoUri)
     }
 
     override fun onCancelClick() {
 
     }
 
-    private fun checkVideoAfterSelection() {
-        val coverVideoUri = BecomeSkillerManager.coverVideoUri
+    /** Only a video that passes the length check is kept in BecomeSkillerManager. */
+    private fun checkVideoAfterSelection(coverVideoUri: Uri?) {
         // check duration video
         val retriever = MediaMetadataRetriever()
         // The data source must be set before metadata can be read, and the retriever is released
@@ -168,6 +164,7 @@ class BecomeSkillerCoverVideoFragment : Hilt_BecomeSkillerCoverVideoFragment(), 
         if((time?.toLong() ?: 0L) <= MAX_VIDEO_COVER_TIME) {
 
             // next steps
+            BecomeSkillerManager.coverVideoUri = coverVideoUri
             setHasCoverBehaviour()
             loadThumbnailFromUri()
         } else {
