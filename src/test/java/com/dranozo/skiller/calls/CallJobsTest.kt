@@ -239,6 +239,7 @@ class CallJobsTest {
 
         val info = view.findViewById<View>(R.id.layoutFooterInfo)
         assertFalse(info.isShown)
+        assertTrue(view.findViewById<View>(R.id.tvMoreDetails).isShown)
         view.findViewById<View>(R.id.tvMoreDetails).performClick()
         assertTrue(info.isShown)
         view.findViewById<View>(R.id.imgArrow).performClick()
