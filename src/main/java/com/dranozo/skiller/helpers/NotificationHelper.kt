@@ -121,7 +121,9 @@ object NotificationHelper {
         }
         resultIntent.putExtra("pushObjectData", pushObject)
 
-        val resultPendingIntent = PendingIntent.getActivity(context, CHAT_MESSAGE_REQUEST_CODE, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // notificationId is the request code, so each message's notification keeps its own chat.
+        val notificationId = System.currentTimeMillis().toInt()
+        val resultPendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(context, CHAT_MESSAGE_CHANNEL_ID)
         builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
         builder.setSmallIcon(R.drawable.ic_notification_small)
@@ -145,7 +147,7 @@ object NotificationHelper {
 
         val notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE)
         val notificationManager = Objects.requireNonNull(notificationService, "null cannot be cast to non-null type android.app.NotificationManager") as NotificationManager
-        notificationManager.notify(System.currentTimeMillis().toInt(), builder.build())
+        notificationManager.notify(notificationId, builder.build())
     }
 
     /**

@@ -269,9 +269,9 @@ object UserManager {
         currentUserResponse = userResponse
 
         val userResponseContentSubscription = userResponse?.content_subscriptions
-        // When the response has no subscriptions, the previous map is kept, not cleared.
+        // The map follows the response: with no subscriptions in it, the map is left empty.
+        contentSubscriptionsMap = hashMapOf()
         if (userResponseContentSubscription != null) {
-            contentSubscriptionsMap = hashMapOf()
             // Entries are re-keyed by skiller id. Entries without an id are dropped, and a later
             // entry with the same id replaces an earlier one.
             for ((_, subscription) in userResponseContentSubscription) {

@@ -68,7 +68,9 @@ object ImageHandlerHelper {
                 }
             // image and video gallery
             156 ->
-                DialogHelper.openGalleryPickerForImageAndVideo(activity, attachmentCallback)
+                if (EasyPermissions.hasPermissions(activity, *PermissionsHelper.STORAGE_PERMISSIONS)) {
+                    DialogHelper.openGalleryPickerForImageAndVideo(activity, attachmentCallback)
+                }
         }
     }
 

@@ -92,6 +92,7 @@ class ChatViewModelGetChatHistoryByDialogCollector(
                         viewModel.chatFlowEventChannel.send(
                             ChatFlowEvent.ChatHistoryRetrievedSuccess(
                                 tempChatList,
+                                viewModel.messagesRequestMap,
                                 isNeedToResetChatList = true,
                                 isNeedForceBottomScroll = true
                             )

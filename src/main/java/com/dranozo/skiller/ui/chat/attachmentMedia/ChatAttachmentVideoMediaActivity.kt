@@ -116,7 +116,7 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
                 downloadVideoToAppMoviesScopeIfNeeded()
 
                 // Downloading stops only once this count is above 1.
-                attemptToPlayVideo = 1
+                attemptToPlayVideo++
                 toast("Error while playing video: " + error.message)
 
 
