@@ -25,6 +25,7 @@ class DuringCallNotificationService : Service() {
     private var timeOutHandler: Handler?= null
     private var timeOutRunnable: Runnable?= null
     private lateinit var callType: CallsManager.ECallType
+    private var isServiceKilled = false
 
     override fun onCreate() {
         super.onCreate()
@@ -116,6 +117,9 @@ class DuringCallNotificationService : Service() {
     }
 
     private fun killService() {
+        // Runs once per service, whichever path ends the call first.
+        if (isServiceKilled) return
+        isServiceKilled = true
 
         // Only the party who is not the skiller sends the charge request, and only when the total
         // price is above 0.0.
@@ -197,8 +201,8 @@ class DuringCallNotificationService : Service() {
     }
 
     override fun onDestroy() {
-        // killService runs here too, so when its own stopSelf leads to onDestroy, the charge and
-        // ONLINE requests are issued a second time.
+        // killService runs here too. When its own stopSelf leads to onDestroy, it has already run
+        // and sends nothing again.
         killService()
         super.onDestroy()
     }

@@ -480,8 +480,9 @@ abstract class BaseActivity : AppCompatActivity() {
                 } else {
                     finish()
                 }
+            } else {
+                startExitTimer()
             }
-            startExitTimer()
         } else {
             super.onBackPressed()
         }

@@ -241,8 +241,10 @@ class FeedFragment : Hilt_FeedFragment() {
 
                 override fun onErrorTryAgainClick() {
                     homeAdapter.setLoadingState()
-                    // A null cursor makes the retry request the first page again.
+                    // A null cursor makes the retry request the first page again, so the pages
+                    // already shown are dropped first.
                     lastSkillerCreationTime = null
+                    feedList.clear()
                     feedViewModel.getFeedData(lastSkillerCreationTime)
                 }
 

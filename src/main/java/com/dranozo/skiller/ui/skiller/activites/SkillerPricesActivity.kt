@@ -16,7 +16,7 @@ import com.dranozo.skiller.databinding.ActivitySkillerUpdatePriceBinding
 import com.dranozo.skiller.managers.BecomeSkillerManager
 import com.dranozo.skiller.network.api.ResultItem
 import com.dranozo.skiller.ui.adapters.IndicatorAdapter
-import com.dranozo.skiller.ui.skiller.becomeSkiller.fragments.BecomeSkillerUserNameFragment
+import com.dranozo.skiller.ui.skiller.becomeSkiller.fragments.BecomeSkillerChooseOffersFragment
 import com.dranozo.skiller.utils.SnappLog
 import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
 import com.dranozo.skiller.viewModels.SkillerPricesViewModel
@@ -69,9 +69,9 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
     }
 
     /**
-     * Positions count from zero, so with 4 pages the last one is at position 3.
+     * Positions count from zero and follow the indicator's pages, so with 4 pages the last one is at position 3.
      */
-    private fun isLastPage() = indicatorPosition >= (TOTAL_NUMBERS_OF_PAGES - 1)
+    private fun isLastPage() = indicatorPosition >= (indicatorAdapter.itemCount - 1)
 
     override fun afterInit() {
         initIndicatorRecyclerView()
@@ -205,10 +205,10 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
     }
 
     override fun onBackPressed() {
-        // The nav host's first child fragment is taken as the page on screen. On the user-name
-        // page, back asks to leave instead of stepping back.
+        // The nav host's first child fragment is taken as the page on screen. On the first page,
+        // choosing offers, back asks to leave instead of stepping back.
         val currentFragment = navHostFragment.childFragmentManager.fragments[0]
-        if (currentFragment is BecomeSkillerUserNameFragment) {
+        if (currentFragment is BecomeSkillerChooseOffersFragment) {
             showExitDialog()
         } else {
             // The indicator steps back before the back stack is popped, so the dots stay in step

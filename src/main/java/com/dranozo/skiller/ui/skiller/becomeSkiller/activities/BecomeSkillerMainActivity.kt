@@ -195,9 +195,8 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
     }
 
     private fun isLastPage(): Boolean{
-        // With TOTAL_NUMBERS_OF_PAGES = 15 the indices run 0..14, so index 14 shows "Done"; this
-        // threshold is fixed and does not follow updateCount.
-        return indicatorPosition >= 14
+        // The indices follow the indicator's pages: with 15 pages they run 0..14, so index 14 shows "Done".
+        return indicatorPosition >= indicatorAdapter.itemCount - 1
     }
 
     override fun onBackPressed() {
