@@ -154,7 +154,12 @@ class ChatJobsTest {
         val request = paidRequest(device, dialog.dialogId, skiller, fan, "What gear do you use?")
 
         val chat = openDialog(dialog)
-        row(chat, "What gear do you use?").findViewById<android.view.View>(R.id.content_action_button).performClick()
+        // Back from the home screen the chat loads again, and the request keeps its buttons.
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.dranozo.skiller.objects.BackgroundEvent(true))
+        ChatWorld.waitFor("the chat loaded again") { chat.chatViewModel.chatFlowStatus == com.dranozo.skiller.viewModels.chat.ChatViewModel.ChatFlowStatus.CHAT_INIT_FINISH_SUCCESS }
+        val reply = row(chat, "What gear do you use?").findViewById<android.view.View>(R.id.content_action_button)
+        assertTrue(reply.isShown)
+        reply.performClick()
         pump()
         val started = shadowOf(chat).nextStartedActivityForResult
         assertEquals(com.dranozo.skiller.ui.activities.EditTextActivity::class.java.name, started.intent.component!!.className)
@@ -237,9 +242,11 @@ class ChatJobsTest {
     @Test
     fun chatPushInTheBackgroundBuildsTheNotificationWhichLeadsToThatChat() {
         val other = ChatWorld.signUp("Olga", "Friend")
+        val ben = ChatWorld.signUp("Ben", "Friend")
         val me = ChatWorld.signUp("Mia", "Viewer")
         ChatWorld.signInApp(me)
         val dialog = ChatWorld.privateDialog(other, me)
+        val bensDialog = ChatWorld.privateDialog(ben, me)
         com.dranozo.skiller.interfaces.BackgroundListener.isBackground = true
         val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
         val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
@@ -249,6 +256,9 @@ class ChatJobsTest {
         val fcm = Robolectric.buildService(com.dranozo.skiller.fcm.FcmService::class.java).create().get()
         fcm.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com")
             .setData(mapOf("user_id" to other.qbId.toString(), "message" to "Are you there?", "dialog_id" to dialog.dialogId)).build())
+        // A later message from someone else leaves the first notification leading to its own chat.
+        fcm.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .setData(mapOf("user_id" to ben.qbId.toString(), "message" to "Hi!", "dialog_id" to bensDialog.dialogId)).build())
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
             .single { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) == "Are you there?" }
@@ -396,15 +406,20 @@ class ChatJobsTest {
         val imageViewer = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.attachmentMedia.ChatAttachmentImageMediaActivity
         ChatWorld.waitFor("image shown") { imageViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled }
 
+        val toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount()
         rowOf(chat, video).findViewById<android.view.View>(R.id.imgMessage).performClick()
         pump()
         val videoViewer = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.attachmentMedia.ChatAttachmentVideoMediaActivity
         val videoId = ChatManager.getAttachmentVideoId(video)!!
-        // The player's error on the test clip deletes the file and downloads it again, so the wait covers both.
         ChatWorld.waitFor("video downloaded for the player") {
             videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled &&
                 com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.filter { it.name.startsWith(videoId) }.map { it.length() } == listOf(4096L)
         }
+        // The player can't read the test clip, once time runs: each error deletes it and downloads it again, with an
+        // error toast, twice at most rather than for as long as the viewer is open.
+        repeat(40) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        val errors = org.robolectric.shadows.ShadowToast.shownToastCount() - toastsBefore
+        assertTrue("$errors error toasts", errors in 1..3)
 
         val bar = rowOf(chat, audio).findViewById<com.dranozo.skiller.customViews.AudioBarView>(R.id.audioBarView)
         bar.findViewById<android.view.View>(R.id.imgPlay).performClick()
@@ -442,6 +457,22 @@ class ChatJobsTest {
         ChatWorld.waitFor("video request answered", 20_000) { ChatWorld.dbValue("message/${dialog.dialogId}/${video.id}") == null }
         assertTrue(device.received.last().attachments.any { it.type == ChatManager.TYPE_ATTACHMENT_VIDEO })
         assertEquals("skiller paid for the video reply too", 2 * paidForVoice, ChatWorld.balance(skiller), 0.001)
+    }
+
+    @Test
+    fun chatGalleryWithReadingAllowedAndWritingDeniedAsksOnceAndStops() {
+        val chat = openDialog(miaAndOlga().first)
+        chat.findViewById<android.view.View>(R.id.img_chat_attachment).performClick()
+        pump()
+        (chat.supportFragmentManager.findFragmentByTag("tag") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<android.view.View>(R.id.tvGallery).performClick()
+        pump()
+        val asked = shadowOf(chat).lastRequestedPermission
+        assertEquals(156, asked.requestCode)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, asked.requestedPermissions.map {
+            if (it == android.Manifest.permission.READ_EXTERNAL_STORAGE) 0 else android.content.pm.PackageManager.PERMISSION_DENIED }.toIntArray())
+        pump()
+        assertTrue("not asked again", asked === shadowOf(chat).lastRequestedPermission)
     }
 
     @Test

@@ -163,7 +163,7 @@ class WalletJobsTest {
     @Test
     fun subscriptionsListsTheSkillersAndACancelledOneStaysValidUntilItsBillingDate() {
         val next = billingDate(1)
-        SignedInUser.create(extra = mapOf("content_subscriptions" to mapOf(
+        val uid = SignedInUser.create(extra = mapOf("content_subscriptions" to mapOf(
             "sub1" to subscription("sub1", "skiller1", "Bo", next, cancelled = false),
             "sub2" to subscription("sub2", "skiller2", "Cy", billingDate(-1), cancelled = true),
         )))
@@ -187,6 +187,11 @@ class WalletJobsTest {
         assertTrue(cancelled.toString(), cancelled.containsAll(listOf(screen.getString(R.string.canceled), screen.getString(R.string.valid_until_billing_place_holder, nextText))))
         assertFalse(row("Bo Star").findViewById<View>(R.id.tvCancelSubscription).isEnabled)
         assertTrue("cancelled but before its billing date", UserManager.isSubscribeToSkiller("skiller1"))
+
+        // The server ends them: none is left to list or to count as subscribed.
+        FirebaseDatabase.getInstance().getReference("users/$uid/content_subscriptions").setValue(null)
+        idle()
+        assertNull(UserManager.getSubscriptionList())
     }
 
     @Test
