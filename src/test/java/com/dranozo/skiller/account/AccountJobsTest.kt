@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Jobs 1-6 of issue 10: start, sign up, sign in, reset password, sign out, update gate. */
@@ -139,6 +140,19 @@ class AccountJobsTest {
         assertEquals(MainActivity::class.java, main.javaClass)
         assertEquals("ada@example.com", UserManager.email)
         assertEquals(qbId, QBLocalServer.sessionUserId)
+    }
+
+    @Test
+    fun backTwiceOnMainLeavesTheAppWithOneExitHint() {
+        seedAccount("ada@example.com", "secret1")
+        val main = signIn("ada@example.com", "secret1")
+        val toasts = ShadowToast.shownToastCount()
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(app.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

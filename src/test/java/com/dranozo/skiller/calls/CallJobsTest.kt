@@ -263,12 +263,36 @@ class CallJobsTest {
 
         clickCallButton(fragment(phone).requireView(), R.id.cbvHangup)
         services.pump()
-        val charge = services.startedOf(DataUpdaterService::class.java).single { it.hasExtra("chargeForCallObject") }
-        val seconds = charge.getParcelableExtra<ChargeForCallRequest>("chargeForCallObject")!!.callTimeDurationInMilliseconds!! / 1000
+        assertVoiceCallChargedOnce()
+    }
+
+    @Test
+    fun billedCallEndedBySwipingTheAppAwayIsChargedOnce() {
+        CallsTestKit.makeSkiller(skiller, video = 60.0, voice = 30.0, freeSeconds = 0)
+        // A skiller calls another skiller: once the session is cleared, the service still takes them for the payer.
+        CallsTestKit.makeSkiller(caller, video = 60.0, voice = 30.0, freeSeconds = 0)
+        val device = Device(skiller)
+        dial(R.id.communicationViewPhone)
+        onlyCall(device).acceptCall(HashMap())
+        services.pump()
+        waitFor("a charged second") { CallTimerManager.getTotalPriceToCharge() > 0 }
+
+        // The user swipes the app away; the service ends the call and stops itself, and Android destroys it.
+        services.running[DuringCallNotificationService::class.java.name]!!.get().onTaskRemoved(null)
+        services.pump()
+        assertNull(services.running[DuringCallNotificationService::class.java.name])
+        assertVoiceCallChargedOnce()
+    }
+
+    /** The caller paid the voice price (0.50 a second) for the call's seconds once, and the skiller got 80% of it. */
+    private fun assertVoiceCallChargedOnce() {
+        val charges = services.startedOf(DataUpdaterService::class.java).filter { it.hasExtra("chargeForCallObject") }
+        val seconds = charges.first().getParcelableExtra<ChargeForCallRequest>("chargeForCallObject")!!.callTimeDurationInMilliseconds!! / 1000
         waitFor("the charge") { balance(caller) < 500.0 }
         val paid = 500.0 - balance(caller)
-        assertEquals(seconds * 0.5, paid, 1e-9) // 0.50 per second, the voice price
+        assertEquals(seconds * 0.5, paid, 1e-9)
         assertEquals(paid * 0.8, balance(skiller), 1e-9)
+        assertEquals(1, charges.size)
     }
 
     @Test

@@ -130,6 +130,26 @@ class FeedJobsTest {
     }
 
     @Test
+    fun tryAgainAfterAFailedLaterPageShowsEachSkillerOnce() {
+        val rv = feedList(signIn())
+        val adapter = rv.adapter as FeedAdapter
+        // The second page's answer is unreadable (a broken category, as above), once.
+        db.getReference("categories/broken").setValue("not a category")
+        holderAt(rv, adapter.feedList!!.size - 1)
+        waitFor { adapter.getItemViewType(0) == R.layout.row_error_lottie }
+        db.getReference("categories/broken").setValue(null)
+        holderAt(rv, 0).itemView.findViewById<View>(R.id.tvTryAgain).performClick()
+        // Scrolled to the end: each last row asks for the next page until none is left.
+        while (true) {
+            waitFor { state(adapter) == FeedAdapter.EAdapterState.IDLE_STATE || state(adapter) == FeedAdapter.EAdapterState.NO_MORE_DATA_TO_SHOW_STATE }
+            if (state(adapter) == FeedAdapter.EAdapterState.NO_MORE_DATA_TO_SHOW_STATE) break
+            holderAt(rv, adapter.itemCount - 1)
+        }
+        val names = adapter.feedList!!.filterIsInstance<FeedSkillerObject>().map { it.userResponse.first_name }
+        assertEquals((12 downTo 1).map { "Skiller$it" } + "Anna", names)
+    }
+
+    @Test
     fun feedWithNoSkillersOrCategoriesShowsTheErrorRow() {
         db.getReference("users").setValue(null)
         db.getReference("categories").setValue(null)

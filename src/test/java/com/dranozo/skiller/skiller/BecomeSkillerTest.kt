@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.dranozo.skiller.AppStart
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
 import com.dranozo.skiller.TestBackend.waitFor
@@ -142,6 +143,8 @@ class BecomeSkillerTest {
         w.refused()
         assertNull(shadowOf(app).peekNextStartedActivity())
         w.type(R.id.etFullDescription, "I have sung in choirs and on stage for twenty years. ".repeat(4))
+        // with content off the wizard has 14 pages, and this last one offers Done
+        assertEquals(listOf(app.getString(R.string.done)), AppStart.visibleTexts(wizard.findViewById(R.id.tvNext)))
         wizard.findViewById<View>(R.id.tvNext).performClick()
         waitFor("request sent") { shadowOf(app).peekNextStartedActivity() != null }
         next(wizard, BecomeSkillerRequestSentActivity::class.java)

@@ -3,7 +3,9 @@ package com.dranozo.skiller.skiller
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
+import com.dranozo.skiller.AppStart
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend
 import com.dranozo.skiller.TestBackend.waitFor
@@ -22,6 +24,7 @@ import com.dranozo.skiller.ui.skiller.activites.SkillerPricesActivity
 import com.dranozo.skiller.ui.skiller.activites.UpdateSkillerProfileActivity
 import com.dranozo.skiller.ui.skiller.skillerPage.SkillerOffersOptionsActivity
 import com.dranozo.skiller.ui.skiller.skillerTutorial.SkillerTutorialActivity
+import com.dranozo.skiller.wallet.SignedInUser.latestDialogTexts
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The approved skiller: switch and tutorial, prices, availability. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +138,37 @@ class SkillerAccountTest {
         assertEquals(4.0, UserManager.callPriceVideo!!.toDouble(), 0.0)
         assertEquals(2, UserManager.currentUserResponse!!.freeCallsTimeToMinutes!!.toInt())
     }
+
+    @Test
+    fun backOnTheFirstPricesPageAsksToLeaveAndTheFlowGoesOn() {
+        approve()
+        val prices = Robolectric.buildActivity(SkillerPricesActivity::class.java).setup().get()
+        idle()
+        prices.onBackPressed()
+        idle()
+        val texts = latestDialogTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Leave?", "Your progress will be lost")))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        prices.findViewById<View>(R.id.tvNext).performClick()
+        idle()
+        assertFalse(prices.isFinishing)
+        assertEquals(R.id.becomeSkillerCallsPriceFragment, pricesPage(prices))
+    }
+
+    @Test
+    fun pricesWithCallsOffEndOnDone() {
+        approve(mapOf("content_enabled" to 1, "content_price" to 9.5))
+        val prices = Robolectric.buildActivity(SkillerPricesActivity::class.java).setup().get()
+        idle()
+        prices.findViewById<TextWithSubtitleWithSwitchBox>(R.id.twsbCalls).getSwitchBox().performClick()
+        repeat(2) { prices.findViewById<View>(R.id.tvNext).performClick(); idle() }
+        // choose offers, content price, DM prices: the third and last page offers Done
+        assertEquals(R.id.becomeSkillerDmsPriceFragment, pricesPage(prices))
+        assertEquals(listOf(app.getString(R.string.done)), AppStart.visibleTexts(prices.findViewById(R.id.tvNext)))
+    }
+
+    private fun pricesPage(prices: SkillerPricesActivity) =
+        (prices.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!.id
 
     @Test
     fun onlineSwitchSetsAvailabilityAndCallsAreOfferedOnlyWhileOnline() {
