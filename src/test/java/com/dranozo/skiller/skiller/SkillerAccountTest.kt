@@ -122,6 +122,8 @@ class SkillerAccountTest {
         prices.findViewById<EditText>(R.id.petContentPrice).setText("9.5")
         next(R.id.becomeSkillerDmsPriceFragment)
         prices.findViewById<EditText>(R.id.petTextMessage).setText("1.5")
+        // content was off when the screen opened, and its page came with the switch: this last page offers Done
+        assertEquals(listOf(app.getString(R.string.done)), AppStart.visibleTexts(prices.findViewById(R.id.tvNext)))
         next(null)
         waitFor("prices stored") { prices.isFinishing }
 

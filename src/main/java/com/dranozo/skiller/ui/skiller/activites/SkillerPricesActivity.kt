@@ -99,7 +99,8 @@ class SkillerPricesActivity : Hilt_SkillerPricesActivity() {
     private fun initIndicatorRecyclerView() {
         binding.recyclerViewIndicator.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.recyclerViewIndicator.setHasFixedSize(true)
-        indicatorAdapter = IndicatorAdapter(this, TOTAL_NUMBERS_OF_PAGES)
+        // One page less for each offer that is off, as updateAdapterCount removes it.
+        indicatorAdapter = IndicatorAdapter(this, TOTAL_NUMBERS_OF_PAGES - listOf(BecomeSkillerManager.isOfferCalls, BecomeSkillerManager.isOfferContent).count { !it })
         binding.recyclerViewIndicator.adapter = indicatorAdapter
     }
 

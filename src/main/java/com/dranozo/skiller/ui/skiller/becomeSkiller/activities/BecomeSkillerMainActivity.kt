@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dranozo.skiller.R
 import com.dranozo.skiller.databinding.ActivityBecomeSkillerMainBinding
 import com.dranozo.skiller.managers.CategoriesManager
+import com.dranozo.skiller.managers.BecomeSkillerManager
 import com.dranozo.skiller.ui.adapters.IndicatorAdapter
 import com.dranozo.skiller.ui.skiller.becomeSkiller.fragments.BecomeSkillerWelcomeFragment
 import com.dranozo.skiller.viewModels.BecomeSkillerViewModel
@@ -110,7 +111,8 @@ class BecomeSkillerMainActivity : Hilt_BecomeSkillerMainActivity() {
         // re-measuring on adapter changes.
         binding.recyclerViewIndicator.setHasFixedSize(true)
 
-        indicatorAdapter = IndicatorAdapter(this, TOTAL_NUMBERS_OF_PAGES)
+        // One page less for each offer that is off, as updateAdapterCount removes it.
+        indicatorAdapter = IndicatorAdapter(this, TOTAL_NUMBERS_OF_PAGES - listOf(BecomeSkillerManager.isOfferCalls, BecomeSkillerManager.isOfferContent).count { !it })
         binding.recyclerViewIndicator.adapter = indicatorAdapter
     }
 
