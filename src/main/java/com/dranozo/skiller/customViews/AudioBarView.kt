@@ -288,6 +288,7 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
         downloadedFileScope.launch {
 
             var outputStream: FileOutputStream? = null
+            var copySucceeded = false
 
             try {
                 outputStream = FileOutputStream(file)
@@ -296,9 +297,11 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
                         input.copyTo(output)
                     }
                 }
+                copySucceeded = true
 
             } catch (e: Exception) {
                 SnappLog.log("AudioBarView-> copyInputStreamToFile Exception: ${e.message}")
+                file.delete()
             } finally {
 
                 try {
@@ -309,7 +312,7 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
                     withContext(Dispatchers.Main) {
 
                         // Make sure job is active
-                        if (isActive) {
+                        if (isActive && copySucceeded) {
 
                             // Playback uses the file path directly and does not wait for this save
                             // callback.
@@ -327,6 +330,9 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
                             // here.
                             doWhenDownloadedFileCreated(file)
 
+                        } else if (!copySucceeded) {
+                            audioBarState = EAudioBarState.IDLE
+                            setAudioBarStyleByState()
                         } else
                             SnappLog.log("AudioBarView-> copyInputStreamToFile-> SCOPE NOT ACTIVE")
 
@@ -372,11 +378,13 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
                     setAudioBarStyleByState()
 
                 } catch (e: IOException) {
+                    release()
                     audioBarState = EAudioBarState.IDLE
                     setAudioBarStyleByState()
                     SnappLog.log("RecordAudioViewModel->  startPlaying-> Error: ${e.message}")
                 }
             }
+            if (audioBarState != EAudioBarState.PLAYING) mediaPlayer = null
         }
     }
 
