@@ -29,6 +29,8 @@ class CallingHeaderView : ConstraintLayout {
     val textArray = ArrayList<String>()
     //job running the dots animation
     private var dotAnimationJob: Job? = null
+    //set once destroyView has run, so no new status loop is started
+    private var isViewDestroyed = false
 
 
     companion object {
@@ -251,7 +253,9 @@ class CallingHeaderView : ConstraintLayout {
             override fun onAnimationEnd(animation: Animator) {
 
                 // Passes the unwrapped index on; createStatusTextAnimation wraps it back to 0.
-                createStatusTextAnimation(position)
+                if (!isViewDestroyed) {
+                    createStatusTextAnimation(position)
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -272,6 +276,7 @@ class CallingHeaderView : ConstraintLayout {
     fun destroyView() {
         //clean up renderers
         binding.localVideo.release()
+        isViewDestroyed = true
         dotAnimationJob?.cancel()
     }
 
