@@ -67,6 +67,7 @@ class CommunicationView : ConstraintLayout {
 
             val iconWidth = typedArray.getDimensionPixelOffset(3, -1)
             val iconHeight = typedArray.getDimensionPixelOffset(2, -1)
+            typedArray.recycle()
             // -1 marks an unset size. Both width and height must be positive, otherwise the icon
             // keeps its layout size.
             if (iconWidth > 0 && iconHeight > 0) {
