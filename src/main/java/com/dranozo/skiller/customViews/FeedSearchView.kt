@@ -133,6 +133,7 @@ class FeedSearchView : ConstraintLayout {
         // dismissAutocompletePopup.
         autocomplete.setOutsideTouchable(false)
 
+        binding.etSearch.removeTextChangedListener(textWatcher)
         binding.etSearch.addTextChangedListener(textWatcher)
     }
 
