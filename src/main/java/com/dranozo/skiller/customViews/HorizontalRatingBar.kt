@@ -58,6 +58,7 @@ class HorizontalRatingBar : ConstraintLayout {
             // index 0: selected star drawable, index 1: unselected star drawable
             startSelectedImage = a.getDrawable(0)
             startUnSelectedImage = a.getDrawable(1)
+            a.recycle()
         }
     }
 
