@@ -50,12 +50,15 @@ class IntercomButtonView : ConstraintLayout {
             val intercomButtonIcon = a.getDrawable(0)
             binding.imgIntercomButtonIcon.setImageDrawable(intercomButtonIcon)
 
-            // If the colour attribute is absent, the filter colour falls back to
-            // R.color.transparent.
+            // If the colour attribute is absent, no colour filter is applied and the icon keeps
+            // its own colours.
             val intercomButtonIconColor =
                 a.getColor(1, ContextCompat.getColor(context, R.color.transparent))
 
-            binding.imgIntercomButtonIcon.setColorFilter(intercomButtonIconColor, PorterDuff.Mode.MULTIPLY)
+            if (a.hasValue(1)) {
+                binding.imgIntercomButtonIcon.setColorFilter(intercomButtonIconColor, PorterDuff.Mode.MULTIPLY)
+            }
+            a.recycle()
         }
     }
 }
