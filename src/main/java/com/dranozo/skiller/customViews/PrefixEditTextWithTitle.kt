@@ -66,6 +66,8 @@ class PrefixEditTextWithTitle : FrameLayout {
 
             if(subTitleSize > 0)
                 binding.tvSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleSize.toFloat())
+
+            typedArray.recycle()
         }
     }
 
