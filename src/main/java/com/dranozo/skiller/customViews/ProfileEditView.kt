@@ -114,6 +114,7 @@ class ProfileEditView : FrameLayout {
             }
 
             isNeedToShowUserName = typedArray.getBoolean(7, true)
+            typedArray.recycle()
         }
 
         // In the layout editor there is no signed-in user, so placeholder text fills the name
