@@ -90,6 +90,7 @@ class ProfileView : ConstraintLayout {
             // index 2: whether the full user name is shown
             isNeedToDisplayFullUserName =
                 typedArray.getBoolean(2, true)
+            typedArray.recycle()
         }
 
         if (isNeedToDisplayFullUserName) {
@@ -201,7 +202,8 @@ class ProfileView : ConstraintLayout {
     }
 
     private fun showDetailsWithoutProfileImage(activity: Activity?, firstName: String?, lastName: String?) {
-        binding.tvInnerUserName.visibility = View.VISIBLE
+        binding.tvInnerUserName.visibility =
+            if (!firstName.isNullOrEmpty() && !lastName.isNullOrEmpty()) View.VISIBLE else View.GONE
         // The placeholder load is dispatched to the main thread and skipped when there is no
         // activity or it is finishing.
         CoroutineScope(Dispatchers.Main).launch {
@@ -214,7 +216,7 @@ class ProfileView : ConstraintLayout {
         }
 
         // The initials text is replaced only when both names are present. Otherwise the view is
-        // made visible but keeps whatever text it already had.
+        // hidden.
         if (!firstName.isNullOrEmpty() && !lastName.isNullOrEmpty())
             binding.tvInnerUserName.text = "${firstName[0]}${lastName[0]}"
     }
