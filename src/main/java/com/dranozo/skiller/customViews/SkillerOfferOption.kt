@@ -104,6 +104,7 @@ class SkillerOfferOption : FrameLayout {
                     this.height = height
                 }
             }
+            typedArray.recycle()
 
 
         }
