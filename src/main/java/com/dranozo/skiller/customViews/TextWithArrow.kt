@@ -71,6 +71,7 @@ class TextWithArrow : ConstraintLayout {
             // PX unit because the size is already in pixels; plain setTextSize would read 28 as sp
             // and scale it again.
             binding.tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+            typedArray.recycle()
         }
     }
 
