@@ -61,6 +61,8 @@ class TextWithImage : LinearLayout {
 
             val params = binding.space.layoutParams
             params.width = space
+
+            typedArray.recycle()
         }
     }
 
