@@ -106,6 +106,7 @@ class TextWithSubtitle : FrameLayout {
             setOnlyTitle(typedArray.getBoolean(R.styleable.TextWithSubtitle_isOnlyTitle, false))
 
             setShowBigDivider(typedArray.getBoolean(R.styleable.TextWithSubtitle_showBigDivider, false))
+            typedArray.recycle()
         }
     }
 
