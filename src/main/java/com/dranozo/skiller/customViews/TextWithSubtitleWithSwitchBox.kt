@@ -79,6 +79,7 @@ class TextWithSubtitleWithSwitchBox : FrameLayout {
                     )
                 )
             }
+            typedArray.recycle()
         }
 
         // Set even when there are no attributes. A click flips the switch to the opposite of its
