@@ -58,6 +58,7 @@ class TipView : ConstraintLayout {
             }
 
             val btnName = a.getString(R.styleable.TipView_button_name)
+            a.recycle()
 
             if (!btnName.isNullOrEmpty()) {
                 binding.tvSubmit.setText(btnName)
