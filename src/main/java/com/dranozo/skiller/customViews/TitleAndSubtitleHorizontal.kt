@@ -62,6 +62,7 @@ class TitleAndSubtitleHorizontal : FrameLayout {
                 binding.tvSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleTextSize.toFloat())
             }
 
+            a.recycle()
         }
     }
 
