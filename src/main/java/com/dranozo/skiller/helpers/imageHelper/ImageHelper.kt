@@ -197,8 +197,7 @@ class ImageHelper {
                 val selectedImage = data.data
                 if (selectedImage != null) {
                     // The file path comes from the MediaStore DATA column. When the query or the
-                    // column gives no path, nothing is written, yet the prepared album path is
-                    // still returned.
+                    // column gives no path, nothing is written and null is returned.
                     val filePath = arrayOf(MediaStore.Images.Media.DATA)
                     val c = activity.contentResolver.query(selectedImage, filePath, null, null, null)
                     if (c != null) {
@@ -208,7 +207,11 @@ class ImageHelper {
                         c.close()
                         if (imagePath != null) {
                             buildBitmapResizeAndDisplay(chosenImageView, maxImageWidth, imageQuality, imagePath, selectedImage, activity)
+                        } else {
+                            currentPhotoPath = null
                         }
+                    } else {
+                        currentPhotoPath = null
                     }
                 }
             }
@@ -272,10 +275,14 @@ class ImageHelper {
                 try {
                     // Quality outside 1..100 falls back to DEFAULT_IMAGE_QUALITY. The output is
                     // always JPEG, even when the file was named .png.
-                    resizedBitmap?.compress(Bitmap.CompressFormat.JPEG, imageQuality.takeIf { quality -> quality in
-                        1..100
-                    } ?: DEFAULT_IMAGE_QUALITY,
-                            FileOutputStream(currentPhotoPath!!))
+                    resizedBitmap?.let { bmp ->
+                        FileOutputStream(currentPhotoPath!!).use { out ->
+                            bmp.compress(Bitmap.CompressFormat.JPEG, imageQuality.takeIf { quality -> quality in
+                                1..100
+                            } ?: DEFAULT_IMAGE_QUALITY,
+                                    out)
+                        }
+                    }
                     chosenImageView?.setImageBitmap(resizedBitmap)
                 } catch (e: Exception) {
                     e.message?.let { message -> Toast.makeText(appContext, message, Toast.LENGTH_LONG).show() }
@@ -307,7 +314,9 @@ class ImageHelper {
             if (context != null && selectedImage != null) {
                 val filePathColumn = arrayOf(MediaStore.Images.Media.ORIENTATION)
                 val cursor = context.contentResolver.query(selectedImage, filePathColumn, null, null, null)
-                val orientation = cursor?.takeIf { it.moveToFirst() }?.getInt((cursor.getColumnIndex(filePathColumn[0]))) ?: -1
+                val orientation = cursor?.use { c ->
+                    c.takeIf { it.moveToFirst() }?.getColumnIndex(filePathColumn[0])?.takeIf { index -> index >= 0 }?.let { index -> c.getInt(index) }
+                } ?: 0
                 val rotateMatrix = Matrix()
                 rotateMatrix.postRotate(orientation.toFloat())
                 val width = bitmap.width
@@ -511,13 +520,21 @@ class ImageHelper {
                     // "Max quality" means JPEG quality 70 instead of the default 60. Both values
                     // are ignored for PNG.
                     if (isMaxQuality) {
-                        resizedBitmap?.compress(formatType,
-                                70,
-                                FileOutputStream(currentPhotoPath!!))
+                        resizedBitmap?.let { bmp ->
+                            FileOutputStream(currentPhotoPath!!).use { out ->
+                                bmp.compress(formatType,
+                                        70,
+                                        out)
+                            }
+                        }
                     } else {
-                        resizedBitmap?.compress(formatType,
-                                DEFAULT_IMAGE_QUALITY,
-                                FileOutputStream(currentPhotoPath!!))
+                        resizedBitmap?.let { bmp ->
+                            FileOutputStream(currentPhotoPath!!).use { out ->
+                                bmp.compress(formatType,
+                                        DEFAULT_IMAGE_QUALITY,
+                                        out)
+                            }
+                        }
                     }
 
                     // The path is returned even when the resize produced no bitmap and nothing was
