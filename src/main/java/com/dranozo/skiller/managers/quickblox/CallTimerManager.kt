@@ -101,14 +101,18 @@ object CallTimerManager {
          * adding a second, so the first tick shows 00:00.
          */
         override fun run() {
-            isRunning = true
-            onCallTimeUpdate(createCallTimeObject())
-            totalCallTime = totalCallTime?.plus(
-                1000L
-            )
+            synchronized(CallTimerManager) {
+                if (callTimerTask !== this) return
+                isRunning = true
+                onCallTimeUpdate(createCallTimeObject())
+                totalCallTime = totalCallTime?.plus(
+                    1000L
+                )
+            }
         }
     }
 
+    @Synchronized
     fun startCallTimer() {
         SnappLog.logCalls("CallTimerManager: startCallTimer")
         isCurrentUserIsTheSkillerWhoGotTheCall = CallsManager.isCurrentUserIsTheSkillerWhoGotTheCall
@@ -246,6 +250,7 @@ object CallTimerManager {
         callTimerTask = null
     }
 
+    @Synchronized
     fun clear() {
         SnappLog.logCalls("CallTimerManager: clearManager")
         cancelTimer()
