@@ -141,6 +141,7 @@ object CallsManager {
     }
 
     private fun initAudioManager() {
+        appRTCAudioManager?.stop()
         appRTCAudioManager = AppRTCAudioManager.create(BaseApplication.context)
         appRTCAudioManager!!.setOnWiredHeadsetStateListener { plugged, _ ->
             SnappLog.logCalls("CallsManager: initAudioManager Headset " + if (plugged) "plugged" else "unplugged")
@@ -559,7 +560,7 @@ object CallsManager {
         }
 
     fun switchCamera(cameraSwitchHandler: CameraVideoCapturer.CameraSwitchHandler) {
-        (currentSession?.mediaStreamManager?.videoCapturer as QBRTCCameraVideoCapturer).switchCamera(
+        (currentSession?.mediaStreamManager?.videoCapturer as? QBRTCCameraVideoCapturer)?.switchCamera(
             cameraSwitchHandler
         )
     }
