@@ -27,6 +27,8 @@ object QuickbloxManager {
 
     private var didTryLoginToQuickbloxChat: Boolean = false
 
+    private var pendingChatLogin: Boolean = false
+
     private val _onLoginToQuickbloxSuccess = SingleLiveEvent<Boolean>()
     val onLoginToQuickbloxSuccess: LiveData<Boolean> = _onLoginToQuickbloxSuccess
 
@@ -60,6 +62,7 @@ object QuickbloxManager {
                 return
             }
 
+            pendingChatLogin = needChatLogin
             signInToQuickblox()
         }
     }
@@ -114,7 +117,7 @@ object QuickbloxManager {
                     PreferencesHelper.setQbUserId(user.id!!)
                 }
                 SnappLog.logCalls("QuickbloxManager : signInToQuickblox: onSuccess")
-                doOnSuccessSignUp()
+                doOnSuccessSignUp(pendingChatLogin)
             }
 
             override fun onError(error: QBResponseException) {
