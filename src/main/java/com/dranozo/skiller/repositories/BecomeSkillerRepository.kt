@@ -285,8 +285,8 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
     }
 
     /**
-     * Each image upload that fails is skipped silently. Only an exception outside
-     * uploadImageSimple turns the whole step into Failure(547).
+     * An image upload that fails turns the whole step into Failure(547). An image whose URL
+     * lookup fails is skipped silently.
      */
     internal fun uploadSkillerImagesToServerFlow(isFromBecomeSkillerFlow: Boolean): Flow<ResultItem<Boolean>> =
         flow<ResultItem<Boolean>> {
@@ -389,7 +389,7 @@ class BecomeSkillerRepository @Inject constructor(val application: Application) 
                 )
             } catch (e: Exception) {
                 SnappLog.log("$TAG-> uploadImageSimple-> ERROR: ${e.message}")
-                return null
+                throw e
             }
         }
         return null
