@@ -150,10 +150,9 @@ class FeedRepository @Inject constructor(private val application: Application): 
                     ArrayList(distinct())
                 }
             }
-            // The cached favorites are replaced before the write, so they hold the new list even
-            // if setValue throws.
-            UserManager.favorites = finalList
+            // The cached favorites are replaced only after the write succeeds.
             userDatabaseReference!!.child("favorites").setValue(finalList).await()
+            UserManager.favorites = finalList
             data.value = ResultItem.Success(FavoriteResponse())
         } catch (e: Exception) {
             data.value = createFirebaseError(e)
@@ -178,15 +177,15 @@ class FeedRepository @Inject constructor(private val application: Application): 
                         // Only the first matching id is removed.
                         if (this[index] == skillerResponse.id) { posToRemove = index; break }
                     }
-                    // removeAt changes UserManager.favorites in place before the copy. An id not
-                    // in favorites fails without any write.
-                    if (posToRemove >= 0) removeAt(posToRemove) else { data.value = ResultItem.Failure(547, null); return data}
-                    finalList.addAll(this)
+                    // The id is removed from a copy, leaving UserManager.favorites untouched. An id
+                    // not in favorites fails without any write.
+                    if (posToRemove >= 0) finalList.addAll(this) else { data.value = ResultItem.Failure(547, null); return data}
+                    finalList.removeAt(posToRemove)
                 }
             }
 
-            UserManager.favorites = finalList
             userDatabaseReference!!.child("favorites").setValue(finalList).await()
+            UserManager.favorites = finalList
             data.value = ResultItem.Success(FavoriteResponse())
         } catch (e: Exception) {
             data.value = createFirebaseError(e)
@@ -202,6 +201,7 @@ class FeedRepository @Inject constructor(private val application: Application): 
             return data
         }
         val list = arrayListOf<FeedSkillerObject>()
+        var completed = 0
         withContext(Dispatchers.IO) {
             (0 until skillersToRetrieveList.size).map {
                 async(Dispatchers.IO) {
@@ -220,9 +220,9 @@ class FeedRepository @Inject constructor(private val application: Application): 
                             } catch (e : Exception) {
                                 // skip entries that can't be read as a user
                             }
-                            // Success is posted from the callback for the last position in the
-                            // input list, carrying whatever the list holds at that moment.
-                            if (it == skillersToRetrieveList.size -1) { data.value = ResultItem.Success(list) }
+                            // Success is posted once every read in the input list has
+                            // returned.
+                            if (++completed == skillersToRetrieveList.size) { data.value = ResultItem.Success(list) }
                         }
 
                         override fun onCancelled(error: DatabaseError) {
