@@ -31,8 +31,8 @@ class ProfileRepository @Inject constructor(private val application: Application
     private val TAG: String = "FirebaseRepository"
     /**
      * Builds all price fields into one updateChildren call, so call, content and DM prices are
-     * written together. The flow emits Loading first, then either Success(true) or a Firebase
-     * error, and runs on Dispatchers.IO.
+     * written together. The flow emits Loading first, then Success(true), a Firebase error, or
+     * Failure(547) when there is no database reference, and runs on Dispatchers.IO.
      */
     fun updateSkillerPrices(): Flow<ResultItem<Boolean?>> {
         return flow {
@@ -80,8 +80,12 @@ class ProfileRepository @Inject constructor(private val application: Application
             try {
                 val updateTask =
                     userDatabaseSkillerInfoReference?.updateChildren(userMap)
-                updateTask?.await()
-                emit(ResultItem.Success(true))
+                if (updateTask == null) {
+                    emit(ResultItem.Failure(547, null))
+                } else {
+                    updateTask.await()
+                    emit(ResultItem.Success(true))
+                }
             } catch (e: java.lang.Exception) {
                 emit(createFirebaseError(e))
             }
