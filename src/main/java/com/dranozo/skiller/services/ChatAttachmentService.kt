@@ -343,8 +343,9 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
      * runs compression, main file, thumbnail, then send. Audio runs main file, then send.
      */
     internal fun uploadFileToQuickblox(uploadingType: UploadingType) {
-        if (originalAttachmentFilePath.isNullOrEmpty() && videoUri == null) {
+        if (originalAttachmentFilePath.isNullOrEmpty()) {
             killServiceWithNotification()
+            return
         }
 
         var fileToUpload: File? = null
@@ -389,7 +390,13 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                 val file = File(originalAttachmentFilePath!!)
                 lifecycleScope.launch {
                     fileToUpload = ThumbUtils.createImageThumbnail(this@ChatAttachmentService, file)
+                    fileUploadPerformer = QBContent.uploadFileTask(fileToUpload, false, null) { percent ->
+                        SnappLog.log("ChatAttachmentService: uploadFileToQuickblox uploadingType $uploadingType progress in percents: $percent%")
+                        doWhenFileUploading(uploadingType, percent)
+                    }
+                    fileUploadPerformer?.performAsync(UploadFileCallback(uploadingType, this@ChatAttachmentService))
                 }
+                return
             }
         }
 
@@ -535,7 +542,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                     qbMessage.addAttachment(thumbnailAttachment)
                 }
 
-                val mainQbFile = mainQBFile ?: return
+                val mainQbFile = mainQBFile ?: return killServiceWithNotification()
 
                 qbMessage.setProperty("senderName", UserManager.getFullName())
                 qbMessage.setProperty("type", vanyMessageType)
@@ -581,7 +588,13 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                             object : QBEntityCallback<QBChatDialog> {
                                 override fun onSuccess(qbChatDialog: QBChatDialog?, bundle: Bundle?) {
                                     SnappLog.log("ChatAttachmentService: getDialogByIdFlow: onSuccess: qbChatDialog: $qbChatDialog")
-                                    qbChatDialog?.sendMessage(qbMessage)
+                                    try {
+                                        qbChatDialog?.sendMessage(qbMessage)
+                                    } catch (e: SmackException.NotConnectedException) {
+                                        SnappLog.log("ChatAttachmentService: getDialogByIdFlow: sendMessage error: ${e.message}")
+                                        killServiceWithNotification()
+                                        return
+                                    }
                                     doAfterUploadedCompletedAndMessageSuccessfullySent()
                                 }
 
@@ -605,17 +618,19 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                 // DIALOGS_PER_PAGE, starting at skip 0.
                 ChatManager.getDialogs(requestBuilder, object : QBEntityCallback<java.util.ArrayList<QBChatDialog>> {
                     override fun onSuccess(dialogs: java.util.ArrayList<QBChatDialog>?, bundle: Bundle?) {
-                        try {
-                            lifecycleScope.launch {
+                        lifecycleScope.launch {
+                            try {
                                 sendMessagesToDialogs(dialogs, thumbnailAttachment, vanyMessageType, qbAttachmentType, vanyAttachmentType)
+                            } catch (e: SmackException.NotConnectedException) {
+                                SnappLog.log("ChatToSubsViewModel: sendChatMessageFlow ERRORRRRRRRRRRRRRR: ${e.message}")
+                                killServiceWithNotification()
                             }
-                        } catch (e: SmackException.NotConnectedException) {
-                            SnappLog.log("ChatToSubsViewModel: sendChatMessageFlow ERRORRRRRRRRRRRRRR: ${e.message}")
                         }
                     }
 
                     override fun onError(p0: QBResponseException?) {
                         SnappLog.log("ChatAttachmentService: doWhenUploadCompleted getDialogs ERRORRRRRRRRRRRRRR: ${p0?.message}")
+                        killServiceWithNotification()
                     }
                 })
             }
@@ -822,6 +837,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
         // continueAfterCompressionCompleted.
         if (numberOfCompressionType >= MAX_NUMBER_OF_COMPRESSION_TRIES) {
             SnappLog.log("ChatAttachmentService: tryToCompressVideo: MAXIMUM NUMBER OF TRIES!")
+            compressedVideoFile?.delete()
             compressedVideoFile = null
             continueAfterCompressionCompleted()
             return
@@ -836,7 +852,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
             // MiB keep the current quality.
             when (fileToUpload.length()) {
                 in 314572800L..419430400L -> {
-                    videoCompressQuality = VideoQuality.LOW
+                    if (videoCompressQuality == VideoQuality.MEDIUM) videoCompressQuality = VideoQuality.LOW
                 }
 
                 in 419430400L..524288000L -> {
@@ -852,6 +868,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
             fileName = "compressed_" + System.currentTimeMillis() + "_" + fileName + ".mp4"
             SnappLog.log("ChatAttachmentService-> CompressVideo file name: $fileName")
 
+            compressedVideoFile?.delete()
             compressedVideoFile = File(VideoUtils.getVideosAlbumDir(), fileName)
             SnappLog.log("ChatAttachmentService-> CompressVideo compressedVideoFile absolutePath: ${compressedVideoFile!!.absolutePath}")
             VideoCompressor.start(
@@ -900,9 +917,10 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
                     }
 
                     override fun onSuccess() {
-                        SnappLog.log("ChatAttachmentService: CompressVideo - onSuccess compressedVideoFile size: ${compressedVideoFile!!.length()}")
+                        SnappLog.log("ChatAttachmentService: CompressVideo - onSuccess compressedVideoFile size: ${compressedVideoFile?.length()}")
                         if (compressedVideoFile == null) {
                             killServiceWithNotification()
+                            return
                         }
 
                         // Output under 600 bytes counts as a failed compression and is retried.
@@ -920,6 +938,8 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
 
                     override fun onFailure(failureMessage: String) {
                         SnappLog.log("ChatAttachmentService: CompressVideo - onFailure: $failureMessage")
+                        compressedVideoFile?.delete()
+                        compressedVideoFile = null
                         // On failure the chain moves on to the TYPE_VIDEO upload step.
                         uploadFileToQuickblox(UploadingType.TYPE_VIDEO)
                     }
