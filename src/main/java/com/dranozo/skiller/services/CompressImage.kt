@@ -5,8 +5,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Compresses on the Main dispatcher with CompressionSettings and returns the resulting file.
+ * Compresses on the IO dispatcher with CompressionSettings and returns the resulting file.
  */
 internal suspend fun ChatAttachmentService.compressImage(imageFile: File): File {
-	return Compressor.compress(this, imageFile, Dispatchers.Main, CompressionSettings)
+	return Compressor.compress(this, imageFile, Dispatchers.IO, CompressionSettings)
 }
