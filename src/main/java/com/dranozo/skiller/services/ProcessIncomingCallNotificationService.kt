@@ -57,10 +57,16 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
 
     private var timeoutScope: CoroutineScope? = null
 
+    /**
+     * True once the service has left the foreground state
+     */
+    private var foregroundStopped = false
+
     override fun onCreate() {
         super.onCreate()
         startForeground()
         EventBus.getDefault().register(this)
+        subscribeToManagers()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -77,7 +83,6 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
         // The timeout is cancelled and recreated, so each start command gets a fresh 20 second
         // window.
         startTimeout()
-        subscribeToManagers()
 
         // When the intent has no extras, the flags and push from the previous start are kept.
         getBundleData(intent)
@@ -251,6 +256,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
 
         // A fixed id means repeated calls update one notification rather than stacking new ones.
         startForeground(NOTIFICATION_ID, notification.build())
+        foregroundStopped = false
     }
 
     /**
@@ -295,7 +301,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CallsManager.SessionClosed?) {
         if (event != null) {
-            SnappLog.logCalls("ProcessIncomingCallNotificationService : onSessionClosed: $event.session and current session is ${CallsManager.currentSession}")
+            SnappLog.logCalls("ProcessIncomingCallNotificationService : onSessionClosed: ${event.session} and current session is ${CallsManager.currentSession}")
             // Only the close of the session this flow is tracking ends the service. Closes of
             // other sessions are ignored.
             if (CallsManager.isSameSessions(event.session)) {
@@ -353,7 +359,9 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
     }
 
     private fun killService(isNeedToClearCallsManager: Boolean = false) {
-        startForeground()
+        if (!foregroundStopped) {
+            startForeground()
+        }
 
         if (isNeedToClearCallsManager) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService : killService And Cleared CallsManager")
@@ -367,6 +375,7 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
         // stopForeground(true) removes the notification and the cancel below repeats it by id.
         // Both run after the timeout is cancelled, so the timer cannot fire on a stopping service.
         stopForeground(true)
+        foregroundStopped = true
         stopSelf()
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
