@@ -52,6 +52,11 @@ class QuickbloxService : Hilt_QuickbloxService() {
     private var timeoutScope: CoroutineScope? = null
 
     /**
+     * True once the service has left the foreground state
+     */
+    private var foregroundStopped = false
+
+    /**
      * Service Lifecycle
      */
 
@@ -90,6 +95,7 @@ class QuickbloxService : Hilt_QuickbloxService() {
             builder.priority = NotificationCompat.PRIORITY_LOW
         }
         startForeground(NOTIFICATION_ID, builder.build())
+        foregroundStopped = false
     }
 
     /**
@@ -186,8 +192,11 @@ class QuickbloxService : Hilt_QuickbloxService() {
      */
     private fun killService() {
         // This must stay safe to run twice: stopSelf leads to onDestroy, which calls it again.
-        startForeground()
+        if (!foregroundStopped) {
+            startForeground()
+        }
         stopForeground(true)
+        foregroundStopped = true
         timeoutScope?.cancel()
         stopSelf()
 
