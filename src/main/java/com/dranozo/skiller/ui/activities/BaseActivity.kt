@@ -316,7 +316,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The dialog is kept in the dialog field so onDestroy can dismiss it. A newer dialog
         // replaces the reference, so only the latest one is dismissed there.
-        if (!isFinishing || !isDestroyed) {
+        if (!isFinishing && !isDestroyed) {
             dialog = dialogBuilder.create()
             dialog!!.show()
             // With cancel and outside touch disabled, the dialog closes only through its buttons,
