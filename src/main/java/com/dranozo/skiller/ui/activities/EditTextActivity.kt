@@ -9,7 +9,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
-import android.view.inputmethod.InputMethodManager
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.dranozo.skiller.R
 import com.dranozo.skiller.databinding.ActivityEditTextBinding
@@ -34,7 +34,7 @@ class EditTextActivity : BaseActivity() {
         // Bundle.getInt gives 0 for an absent or null value, so this fallback applies only when
         // there are no extras; the inputType check below ignores 0.
         inputType = intent?.extras?.getInt(EDIT_TEXT_INPUT_TYPE) ?: (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-        maxChars = intent?.extras?.getInt(MAX_CHARS) ?: DEFAULT_MAX_CHAR
+        maxChars = intent?.extras?.getInt(MAX_CHARS, DEFAULT_MAX_CHAR) ?: DEFAULT_MAX_CHAR
         isCounterNeeded = intent?.extras?.getBoolean(IS_COUNTER_NEEDED) ?: false
         actionButtonText = intent?.extras?.getString(ACTION_BUTTON_TEXT)
     }
@@ -144,11 +144,9 @@ class EditTextActivity : BaseActivity() {
     }
 
     private fun showSoftKeyboard() {
-        val imm =
-            getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-        // toggleSoftInput flips the keyboard state, so it shows the keyboard only when it is
-        // hidden.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        // The window asks for the keyboard when it gains focus, and the keyboard goes away with
+        // the window.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
 
     override fun onBackPressed() {
