@@ -270,6 +270,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
         val navController = findNavController(R.id.nav_host_fragment)
+        appBarConfiguration = AppBarConfiguration(navController.graph, drawerLayout)
         return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
     }
 
