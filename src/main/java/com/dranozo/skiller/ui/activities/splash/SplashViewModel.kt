@@ -83,6 +83,7 @@ class SplashViewModel @Inject constructor(
 
         when (GeneralMethods.isInternetAvailable(application)) {
             true -> {
+                isDuringSplashFlow = true
                 startSplashTimeout()
                 viewModelScope.launch {
                     splashRepository.checkVersionUpdateNeeded().collect { item ->
@@ -135,6 +136,7 @@ class SplashViewModel @Inject constructor(
         splashTimeoutScope.launch {
             // WeakNetwork is sent after 15 s unless cancelSplashDelays runs first.
             delay(SPLASH_TIME_LIMIT)
+            isDuringSplashFlow = false
             sendFragmentEvent(SplashFragmentEvent.WeakNetwork)
         }
     }
@@ -224,6 +226,7 @@ class SplashViewModel @Inject constructor(
     }
 
     fun cancelSplashDelays() {
+        isDuringSplashFlow = false
         splashTimeoutScope.cancel()
         splashScope.cancel()
     }
