@@ -354,8 +354,10 @@ class CallSummaryActivity : Hilt_CallSummaryActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The call summary is cleared only when this screen is destroyed, not when it moves on to
-        // review or the wallet.
-        CallTimerManager.clear()
+        // The call summary is cleared only when this screen is destroyed for good, not when it is
+        // recreated for a configuration change or moves on to review or the wallet.
+        if (!isChangingConfigurations) {
+            CallTimerManager.clear()
+        }
     }
 }
