@@ -120,7 +120,7 @@ class DuringVideoCallFragment : Hilt_DuringVideoCallFragment() {
             }
 
             override fun onCameraSwitchError(message: String?) {
-                binding.imgSwitchCamera.isEnabled = false
+                binding.imgSwitchCamera.isEnabled = true
                 toast(message)
             }
         })
