@@ -74,6 +74,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
     private lateinit var tipView: TipView
     private var didKeyboardOpened = false
     private var isNeedToFetchDataAfterPushNotification = false
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
     /**
      * Default origin used until openAddPaymentMethodActivityForResult records a different one.
@@ -381,7 +382,8 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
         // range of 300, an offset of -300 gives 300 + -300 == 0, so the toolbar name shows only
         // when fully collapsed. isShow keeps the GONE assignment from repeating on every scroll
         // step.
-        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i ->
+        offsetChangedListener?.let { binding.appBar.removeOnOffsetChangedListener(it) }
+        val listener = AppBarLayout.OnOffsetChangedListener { layout, i ->
             if (scrollRange == -1) scrollRange = layout.totalScrollRange
 
             if (scrollRange + i == 0) {
@@ -392,7 +394,9 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                 isShow = false
             }
 
-        })
+        }
+        offsetChangedListener = listener
+        binding.appBar.addOnOffsetChangedListener(listener)
     }
 
     /**
@@ -726,7 +730,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                         for (i in 0 until childCount) {
                             val child = binding.recyclerView.getChildAt(i)
                             val viewHolder =
-                                binding.recyclerView.findViewHolderForAdapterPosition(i)
+                                binding.recyclerView.getChildViewHolder(child)
                             if (viewHolder is ChatAdapter.CurrentUserAudioViewHolder) {
                                 viewHolder.binding.audioBarView.stopPlaying()
                             }
