@@ -120,7 +120,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     false
                 )
             )
-        } else if (viewType == TYPE_NO_DATA) {
+        } else if (viewType == TYPE_NO_DATA || viewType == TYPE_NO_NETWORK) {
             val view = LayoutInflater.from(activity).inflate(viewType, parent, false)
             NoDataViewHolder(view)
         } else when (viewType) {
@@ -305,7 +305,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // method treats a null item as a no-op.
         return if (chatList.isNullOrEmpty()) {
             null
-        } else if (position < chatList!!.size) chatList!![position] else null
+        } else if (position >= 0 && position < chatList!!.size) chatList!![position] else null
     }
 
     override fun getItemCount(): Int {
@@ -313,7 +313,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // list shows nothing while the first load runs and a single info row after it. Example: 20
         // messages in the paging state give 21 rows.
         return when (adapterState) {
-            EAdapterState.GENERAL_ERROR_STATE -> {
+            EAdapterState.GENERAL_ERROR_STATE, EAdapterState.NO_NETWORK_STATE -> {
                 1
             }
             EAdapterState.LOADING_PAGING_STATE -> {
@@ -537,7 +537,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private fun notifyAdapterItemInserted() {
-        notifyItemInserted(chatList!!.size)
+        notifyItemInserted(chatList!!.size - 1)
     }
 
     private fun findTempAttachmentRowIndex(item: BaseChatViewModel.ChatMessageClass.AttachmentDuringUpload): Int? {
