@@ -103,6 +103,7 @@ class ChatAttachmentImageMediaActivity : Hilt_ChatAttachmentImageMediaActivity()
         if (qbChatMessage == null && imageAttachmentUrl == null) {
             toastDebug("qbMessage is null!!")
             finish()
+            return
         }
 
         initToolbar()
