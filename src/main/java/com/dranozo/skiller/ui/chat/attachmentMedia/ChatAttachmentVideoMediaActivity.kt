@@ -69,6 +69,7 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
         if (qbChatMessage == null && videoAttachmentId == null) {
             toastDebug("qbMessage is null!!")
             finish()
+            return
         }
         initToolbar()
         initializePlayer()
@@ -177,6 +178,8 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
                     }
 
                     override fun onError(exception: QBResponseException?) {
+                        hideLoading()
+                        toast("Error: ${exception?.message}")
                     }
                 })
         }
@@ -218,15 +221,16 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
             } catch (e: Exception) {
                 toast("Error: ${e.message}")
                 Log.d(TAG, "copyInputStreamToFile: ${e.message}")
+                file.delete()
             } finally {
-                // Always close the streams and try to play whatever was written
+                // Always close the streams; only a complete copy is played
                 try {
                     outputStream?.close()
                     inputStream.close()
                     // The player may only be touched on the main thread, so preparing switches
                     // back from IO.
                     withContext(Dispatchers.Main) {
-                        doWhenDownloadedFileCreated(file)
+                        if (file.exists()) doWhenDownloadedFileCreated(file) else hideLoading()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -422,6 +426,8 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
      */
     override fun onDestroy() {
         super.onDestroy()
+
+        releasePlayer()
 
         showSystemUI()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
