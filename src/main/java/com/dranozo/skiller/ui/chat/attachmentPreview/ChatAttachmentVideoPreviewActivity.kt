@@ -2,7 +2,6 @@ package com.dranozo.skiller.ui.chat.attachmentPreview
 
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -14,6 +13,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.dranozo.skiller.R
 import com.dranozo.skiller.databinding.ActivityChatVideoAttachmentPreviewBinding
+import com.dranozo.skiller.utils.FilesUtils
 import com.dranozo.skiller.utils.KeyboardUtils
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
@@ -89,12 +89,7 @@ class ChatAttachmentVideoPreviewActivity : Hilt_ChatAttachmentVideoPreviewActivi
         /** Checks the video length first; a video that is too long finishes the activity
          * with an error code instead of being played.
          * **/
-        val metaRetriever = MediaMetadataRetriever()
-        metaRetriever.setDataSource(this, videoUri)
-        val duration =
-            metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
-                ?: 0L
-        metaRetriever.release()
+        val duration = FilesUtils.getFileDurationInMilliseconds(this, videoUri.toString())
 
         // If duration is greater than 3:00 minutes, finish with error
         if (duration > MAX_VIDEO_TIME_MILLIS) {
@@ -187,11 +182,13 @@ class ChatAttachmentVideoPreviewActivity : Hilt_ChatAttachmentVideoPreviewActivi
 
     private fun releasePlayer() {
         exoPlayer?.release()
+        exoPlayer = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
         KeyboardUtils.removeAllKeyboardToggleListeners()
+        releasePlayer()
     }
 
     companion object {
