@@ -92,6 +92,9 @@ class RecordAudioViewModel @Inject constructor(
                 // Cancelling here keeps the timeout from later calling stopRecording for a
                 // recording that never started.
                 cancelRecordingTimeOut()
+                isDuringRecording = false
+                sendFragmentEvent(FragmentEvent.RecordingTextAction(R.string.press_to_record))
+                sendFragmentEvent(FragmentEvent.RecordingAnimationVisibility(false))
                 // an unprepared recorder cannot be started
                 release()
                 // This returns from startRecording, so the released recorder is never stored in
@@ -123,8 +126,9 @@ class RecordAudioViewModel @Inject constructor(
         sendFragmentEvent(FragmentEvent.RecordingAnimationVisibility(false))
 
         recorder?.apply {
-            // The recorder is stopped before release so the file is finalized.
-            stop()
+            // The recorder is stopped before release so the file is finalized. stop() throws when
+            // no audio was captured yet, e.g. right after start().
+            try { stop() } catch (e: RuntimeException) { SnappLog.log("RecordAudioViewModel->  stopRecording-> Error: ${e.message}") }
             release()
         }
         recorder = null
@@ -146,7 +150,11 @@ class RecordAudioViewModel @Inject constructor(
     }
 
     fun onActivityStop() {
-        // Releases without stopping and without sending UI events.
+        // An ongoing recording is stopped and finalized before the recorder is released.
+        if (isDuringRecording) {
+            isDuringRecording = false
+            stopRecording()
+        }
         recorder?.release()
         recorder = null
     }
