@@ -1,6 +1,5 @@
 package com.dranozo.skiller.ui.dialogs
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -9,7 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.InputMethodManager
+import android.view.WindowManager
 import com.dranozo.skiller.R
 import com.dranozo.skiller.databinding.DialogEditTextBinding
 import android.content.DialogInterface
@@ -168,10 +167,9 @@ class EditTextDialog : BaseDialogFragment() {
     }
 
     private fun showSoftKeyboard() {
-        val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
-                as InputMethodManager
-        // toggleSoftInput toggles, so a keyboard already on screen is hidden.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT)
+        // The dialog window asks for the keyboard when it gains focus, and the keyboard goes away
+        // with the window.
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
