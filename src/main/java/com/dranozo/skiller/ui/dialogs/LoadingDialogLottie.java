@@ -58,6 +58,7 @@ public class LoadingDialogLottie extends Dialog implements View.OnClickListener
     if (ctx != null && !((Activity) ctx).isFinishing())
     {
       super.show();
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
       // The dialog auto-dismisses after EXIT_TIME, which is 15000 ms, or 15 s.
       mHandler = new Handler();
       mHandler.postDelayed(mRunnable, EXIT_TIME);
@@ -72,6 +73,7 @@ public class LoadingDialogLottie extends Dialog implements View.OnClickListener
     if (ctx != null && !((Activity) ctx).isFinishing())
     {
       super.show();
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
   }
 
@@ -88,6 +90,7 @@ public class LoadingDialogLottie extends Dialog implements View.OnClickListener
   {
     // Shows with no finishing check and no timer.
     super.show();
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
   }
 
   @Override
