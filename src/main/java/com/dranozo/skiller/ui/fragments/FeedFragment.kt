@@ -305,6 +305,7 @@ class FeedFragment : Hilt_FeedFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops view references so the destroyed view can be collected while the fragment remains.
+        KeyboardUtils.removeAllKeyboardToggleListeners()
         _binding = null
     }
 
