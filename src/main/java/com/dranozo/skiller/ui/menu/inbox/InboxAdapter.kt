@@ -255,6 +255,7 @@ class InboxAdapter(
         private val profileView: ProfileView
         private val tvLastMessageDate: TextView
         private val tvLastMessage: TextView
+        private var boundOtherUserId: Int = -1
 
         init {
             profileView = view.findViewById(R.id.profileView)
@@ -276,6 +277,7 @@ class InboxAdapter(
 
             //other user
             val otherUserId: Int = getOtherUserFromOccupantsList(item.occupants)
+            boundOtherUserId = otherUserId
             SnappLog.log("InboxViewHolder-> otherUserId: $otherUserId")
             // Users are cached per id across rows. A null result is stored but still reads as
             // missing, so it is fetched again on the next bind.
@@ -289,6 +291,7 @@ class InboxAdapter(
                     QBEntityCallback<QBUser> {
                     override fun onSuccess(qbUser: QBUser?, bundle: Bundle) {
                         usersMap[otherUserId] = qbUser
+                        if (boundOtherUserId != otherUserId) return
                         getCustomDataFromUserAndSetProfileImage(
                             qbUser,
                             profileView
