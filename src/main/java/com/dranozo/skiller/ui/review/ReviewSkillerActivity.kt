@@ -144,7 +144,6 @@ class ReviewSkillerActivity : Hilt_ReviewSkillerActivity() {
                 showErrorAlertDialog("Network Error", null)
             } else if (resultItem is ResultItem.Failure) {
                 showUI()
-                showErrorAlertDialog(resultItem.errorMessage, null)
                 Log.d(TAG, "ResultItem.Failure ")
                 // This dialog closes the activity when its action button is pressed; the negative
                 // button leaves it open.
@@ -260,11 +259,13 @@ class ReviewSkillerActivity : Hilt_ReviewSkillerActivity() {
 
     override fun onBackPressed() {
         // Reads the first child of the nav host as the current page. Only the write-review page
-        // steps back; on any other page the back press is consumed and the activity stays open.
+        // steps back; on any other page the default back handling applies.
         val currentFragment = navHostFragment.childFragmentManager.fragments[0]
         if (currentFragment is ReviewSkillerWriteReviewFragment) {
             moveToPreviousPage()
             navController.popBackStack()
+        } else {
+            super.onBackPressed()
         }
 
     }
