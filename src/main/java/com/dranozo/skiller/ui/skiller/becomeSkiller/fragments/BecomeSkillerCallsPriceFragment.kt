@@ -128,7 +128,12 @@ class BecomeSkillerCallsPriceFragment : Hilt_BecomeSkillerCallsPriceFragment() {
         val videoCall: Double?
 
         if (videoText.isNotEmpty()) {
-            videoCall = videoText.toDouble()
+            videoCall = videoText.toDoubleOrNull()
+            if (videoCall == null) {
+                petVideoCall.error = getString(R.string.error_invalid_price)
+                FormHelper.setErrorEditTextColor(petVideoCall)
+                return false
+            }
 
             // An out-of-range price is replaced by the nearest bound, and false returns at once,
             // before the voice field is checked. The user sees the corrected value and must
@@ -161,7 +166,12 @@ class BecomeSkillerCallsPriceFragment : Hilt_BecomeSkillerCallsPriceFragment() {
         var voiceCall: Double? = null
 
         if (voiceCallString.isNotEmpty()) {
-            voiceCall = voiceCallString.toDouble()
+            voiceCall = voiceCallString.toDoubleOrNull()
+            if (voiceCall == null) {
+                petVoiceCall.setError(getString(R.string.error_invalid_price))
+                FormHelper.setErrorEditTextColor(petVoiceCall)
+                return false
+            }
 
             // These literals are the same bounds as MAX_PRICE and MIN_PRICE.
             if (voiceCall > 1000) {
