@@ -113,7 +113,13 @@ class BecomeSkillerContentPriceFragment : Hilt_BecomeSkillerContentPriceFragment
         // skipped.
         var formattedContentPrice = -1000.0
         if (contentPrice.isNotEmpty()) {
-            formattedContentPrice = contentPrice.toDouble()
+            val parsedContentPrice = contentPrice.toDoubleOrNull()
+            if (parsedContentPrice == null) {
+                petContentPrice.error = getString(R.string.error_invalid_price)
+                FormHelper.setErrorEditTextColor(petContentPrice)
+                return false
+            }
+            formattedContentPrice = parsedContentPrice
             // Out-of-range input is clamped in the field and the check fails, so the user sees the
             // corrected value before continuing. For example, 1500 becomes "1000" (MAX_PRICE is an
             // Int) and 0.2 becomes "0.5".
