@@ -156,9 +156,15 @@ class BecomeSkillerCoverVideoFragment : Hilt_BecomeSkillerCoverVideoFragment(), 
         val retriever = MediaMetadataRetriever()
         // The data source must be set before metadata can be read, and the retriever is released
         // once the duration string is taken.
-        retriever?.setDataSource(requireContext(), coverVideoUri)
-        val time: String? = retriever?.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        retriever?.release()
+        val time: String? = try {
+            retriever.setDataSource(requireContext(), coverVideoUri)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } catch (e: RuntimeException) {
+            toast(getString(R.string.dialog_error_default_message))
+            return
+        } finally {
+            retriever.release()
+        }
         // A missing duration counts as 0 and is accepted. For example, 60000 ms passes and 60001
         // ms shows the too-long toast.
         if((time?.toLong() ?: 0L) <= MAX_VIDEO_COVER_TIME) {
