@@ -116,12 +116,12 @@ class BecomeSkillerDmsPriceFragment: Hilt_BecomeSkillerDmsPriceFragment() {
         val priceStr = editText.text.toString()
         // For example, "1500" becomes "1000" and "0.2" becomes "0.5", and both return false. Empty
         // text skips both range checks.
-        if (priceStr.isNotEmpty() && priceStr.toDouble() > MAX_PRICE) {
+        if (priceStr.isNotEmpty() && (priceStr.toDoubleOrNull() ?: 0.0) > MAX_PRICE) {
             editText.setText(MAX_PRICE.toString())
             editText.clearFocus()
             return false
         } else {
-            if (priceStr.isNotEmpty() && priceStr.toDouble() < MIN_PRICE) {
+            if (priceStr.isNotEmpty() && (priceStr.toDoubleOrNull() ?: MIN_PRICE) < MIN_PRICE) {
                 editText.setText(MIN_PRICE.toString())
                 editText.clearFocus()
                 return false
@@ -130,7 +130,7 @@ class BecomeSkillerDmsPriceFragment: Hilt_BecomeSkillerDmsPriceFragment() {
 
         // Clears any earlier error styling before the empty check.
         FormHelper.setDefaultEditTextBehavior(editText)
-        if (editText.length() == 0) {
+        if (editText.length() == 0 || priceStr.toDoubleOrNull() == null) {
             editText.error = getString(R.string.error_invalid_price)
 
             FormHelper.setErrorEditTextColor(editText)
