@@ -175,6 +175,7 @@ class SkillersPageActivity : Hilt_SkillersPageActivity() {
             if (userResponse!!.callsFreeTime == 0) {
                 layoutFeeDetails.visibility = View.GONE
             } else {
+                layoutFeeDetails.visibility = View.VISIBLE
                 userResponse!!.freeCallsTimeToMinutes?.let { freeCallsTimeToMinutes ->
                     if (freeCallsTimeToMinutes.isNullOrEmpty() || freeCallsTimeToMinutes == "0") {
                         tvVideoCallFreeTime.visibility = View.GONE
@@ -193,7 +194,7 @@ class SkillersPageActivity : Hilt_SkillersPageActivity() {
                 tvTextMessageFreeTime.visibility = View.GONE
             }
             tvCategory.setText(userResponse!!.skiller_information?.related_category)
-            tvCallsCounterNumber.setText(getString(R.string.calls_place_holder, userResponse!!.skiller_information?.calls_count.toString()))
+            tvCallsCounterNumber.setText(getString(R.string.calls_place_holder, (userResponse!!.skiller_information?.calls_count ?: 0).toString()))
             setFavoriteImage(userResponse!!.isSkillerInUserFavorites)
             userResponse!!.skiller_information?.rating_average?.let { ratingBar.setRating(it) }
             userResponse!!.skillerProfileInfo?.apply {
