@@ -35,7 +35,9 @@ class FeedExploreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             "wrongUrl"
         )
 
-        // With a null item or category the row stays blank and this bind sets no click listener.
+        itemView.setOnClickListener(null)
+
+        // With a null item or category the row stays blank and has no click listener.
         item?.category?.let { categoryItemResponse ->
             verticalTextCategory.text = categoryItemResponse.title ?: ""
 
