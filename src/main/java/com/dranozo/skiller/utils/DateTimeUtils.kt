@@ -83,7 +83,7 @@ object DateTimeUtils {
 
     fun createCurrentDataTimeString(): String {
         val date = Date()
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).format(date)
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
     }
 
     /**
