@@ -80,12 +80,12 @@ object FilesUtils {
                             input.copyTo(output)
                         }
                     }
+                    callback.onSaveComplete(copiedFileUri)
                 } catch (ex: Exception) {
                     SnappLog.log("FilesUtils-> saveMediaToStorage-> ERROR: ${ex.message}")
+                    copiedFile.delete()
                 } finally {
-                    // Runs even when the copy failed, so the callback can get a URI to an empty or
-                    // partial file.
-                    callback.onSaveComplete(copiedFileUri)
+                    // Runs even when the copy failed; the callback is made only after a complete copy.
                     // listen on mediastore update
                     ImageHelper.updateGalleryAfterFileAdded(copiedFile.absolutePath, context)
                 }
@@ -149,9 +149,13 @@ object FilesUtils {
         return try {
             val uri = Uri.parse(absolutePath)
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(context, uri)
-            val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            durationStr?.toLong() ?: 0L
+            try {
+                mmr.setDataSource(context, uri)
+                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                durationStr?.toLong() ?: 0L
+            } finally {
+                mmr.release()
+            }
         } catch (ex: Exception) { 0L }
     }
 
