@@ -42,7 +42,9 @@ import java.io.OutputStream
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 import kotlin.math.log10
 import kotlin.math.pow
 
@@ -52,7 +54,7 @@ object GeneralMethods {
         // The result goes through DecimalFormat and back to Double, so trailing zeros are lost
         // (2.50 comes back as 2.5).
         return try {
-            val df = DecimalFormat("#.##")
+            val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT))
             // CEILING rounds toward positive infinity, so 2.341 becomes 2.35 and -2.349 becomes
             // -2.34. Any failure to parse the formatted text yields 0.0, so the result is never
             // null.
