@@ -51,7 +51,7 @@ class FirebaseEphemeralKeyProvider : EphemeralKeyProvider
 
                 // A missing result or missing data is passed on as the text "null".
                 val rawKey = result?.data.toString()
-                Log.d(TAG, "Ephemeral key provider returns $rawKey")
+                Log.d(TAG, "Ephemeral key provider returns a key")
                 // On success the listener always receives a string: whatever the function returned,
                 // converted with toString().
                 keyUpdateListener.onKeyUpdate(rawKey)
