@@ -9,6 +9,7 @@ import com.dranozo.skiller.managers.BecomeSkillerManager
 import com.dranozo.skiller.network.api.ResultItem
 import com.dranozo.skiller.repositories.BecomeSkillerRepository
 import javax.inject.Inject
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -71,13 +72,14 @@ class BecomeSkillerViewModel @Inject constructor(
     }
 
     /** Pending upload request; null means nothing is uploaded yet */
-    private val sendDataToServerFlow = MutableStateFlow<Boolean?>(null)
+    private val sendDataToServerFlow =
+        MutableSharedFlow<Boolean?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
-     * flatMapLatest cancels an upload still running when a new value arrives. MutableStateFlow
-     * ignores an equal value, so sending the same Boolean twice does not start a second upload.
-     * WhileSubscribed(5000) keeps the upload alive for 5 seconds without collectors. After that, a
-     * new collector re-runs the upload for the stored non-null value.
+     * flatMapLatest cancels an upload still running when a new value arrives. Every send, even
+     * of an equal Boolean, starts a new upload.
+     * Lazily keeps the upload alive until the ViewModel is cleared, so a new collector does not
+     * re-run the upload for the stored value.
      */
     val submitEventFlow: StateFlow<ResultItem<Boolean>> = sendDataToServerFlow
         .flatMapLatest { value ->
@@ -87,10 +89,10 @@ class BecomeSkillerViewModel @Inject constructor(
                 flowOf(ResultItem.Idle) // No action until a value is set
             }
         }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ResultItem.Idle)
+        .stateIn(viewModelScope, SharingStarted.Lazily, ResultItem.Idle)
 
     fun sendDataToServerFlow(isFromBecomeSkillerFlow: Boolean) {
-        sendDataToServerFlow.value = isFromBecomeSkillerFlow
+        sendDataToServerFlow.tryEmit(isFromBecomeSkillerFlow)
     }
 
     private val _onNextClicked = SingleLiveEvent<Boolean>()
