@@ -109,9 +109,14 @@ class FeedViewModel @Inject constructor(
         }
     }
 
+    private var skillersToRetrieveSource: LiveData<ResultItem<ArrayList<FeedSkillerObject>>>? = null
+
     private fun getSkillersFromFirebase(skillersToRetrieveList: ArrayList<String>) {
         viewModelScope.launch {
-            feedRepository.getSkillersFromFirebase(skillersToRetrieveList).observeForever(callObserverSkillersToRetrieveResponse)
+            skillersToRetrieveSource?.removeObserver(callObserverSkillersToRetrieveResponse)
+            val source = feedRepository.getSkillersFromFirebase(skillersToRetrieveList)
+            source.observeForever(callObserverSkillersToRetrieveResponse)
+            skillersToRetrieveSource = source
         }
     }
 
@@ -167,6 +172,8 @@ class FeedViewModel @Inject constructor(
 
 
     override fun onCleared() {
+        skillersToRetrieveSource?.removeObserver(callObserverSkillersToRetrieveResponse)
+        skillersToRetrieveSource = null
         super.onCleared()
     }
 }
