@@ -56,9 +56,9 @@ class InboxViewModel @Inject constructor(
         // Offset paging: the next page skips everything already loaded, so after two full pages of
         // 10 the request uses skip 20.
         requestBuilder.skip = dialogs.size
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             // The callback flow, and so the ChatManager.getDialogs call, runs on the main thread,
-            // while collection runs on IO.
+            // and collection runs on the main thread too.
             loadDialogsCallbackFlow(requestBuilder)
                 .flowOn(Dispatchers.Main)
                 .collect { callbackResult ->
