@@ -39,6 +39,8 @@ class ProfileViewModel @Inject constructor(
         processProfileResponse(it)
     }
 
+    private val updateObserverRemovals = mutableListOf<() -> Unit>()
+
     fun updateUserProfileDetails(firstName: String?, lastName: String?, profileBitmap: Bitmap?) {
         // viewModelScope runs on the main dispatcher, which observeForever requires, and cancels
         // the block when the model is cleared.
@@ -46,6 +48,7 @@ class ProfileViewModel @Inject constructor(
             val liveData =
                 profileRepository.updateUserProfileDetails(firstName, lastName, profileBitmap)
             liveData.observeForever(callObserverUpdateUserProfileDetails)
+            updateObserverRemovals.add { liveData.removeObserver(callObserverUpdateUserProfileDetails) }
             Log.d(TAG, "uploadProfileImageNew: ")
         }
     }
@@ -82,6 +85,8 @@ class ProfileViewModel @Inject constructor(
     }
 
     override fun onCleared() {
+        updateObserverRemovals.forEach { it() }
+        updateObserverRemovals.clear()
         super.onCleared()
     }
 
