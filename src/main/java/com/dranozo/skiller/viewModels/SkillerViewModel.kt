@@ -29,9 +29,13 @@ class SkillerViewModel @Inject constructor(
     private val _skillerReviews = MutableLiveData<ArrayList<ReviewItemResponse>>()
     val skillerReviews : LiveData<ArrayList<ReviewItemResponse>> get() = _skillerReviews
 
+    private var skillerReviewsSource: LiveData<out ResultItem<ArrayList<ReviewItemResponse>?>>? = null
+
     fun getSkillerReviews(skillerId: String){
         viewModelScope.launch {
-            skillerRepository.getSkillerReviews(skillerId).observeForever(callObserverReviewsData)
+            skillerReviewsSource?.removeObserver(callObserverReviewsData)
+            skillerReviewsSource = skillerRepository.getSkillerReviews(skillerId)
+                .also { it.observeForever(callObserverReviewsData) }
         }
     }
 
@@ -99,6 +103,8 @@ class SkillerViewModel @Inject constructor(
     fun getQbUserToFetchResponse() : LiveData<ResultItem<UserResponse>> = qbUserToFetchResponse
     override fun onCleared() {
         super.onCleared()
+        skillerReviewsSource?.removeObserver(callObserverReviewsData)
+        skillerReviewsSource = null
 
     }
 
