@@ -108,7 +108,7 @@ class ChatToSubsViewModel @Inject constructor(
         if (audioFilePath.isNullOrEmpty()) return
 
         // The attachment button stays disabled until the cancel, error or subs success handler
-        // below turns it back on.
+        // below, or a failed send, turns it back on.
         enableChatBarAttachmentButton(false)
         sendMessageFlow(
             MessageToSendHolder(
@@ -142,6 +142,7 @@ class ChatToSubsViewModel @Inject constructor(
                     SnappLog.log("ChatToSubsViewModel-> sendMessageFlow-> ChatManager.getDialogs-> onSuccess-> dialogs size: ${dialogs?.size}")
 
                     if (dialogs.isNullOrEmpty()) {
+                        if (chatMessage.type == EMessageType.AUDIO_ATTACHMENT) enableChatBarAttachmentButton(true)
                         sendFragmentEvent(ChatFlowEvent.OnChatFlowFinishFailure(547, "User has no dialogs"))
                         sendFragmentEvent(ChatFlowEvent.LoadingData(false))
                     } else {
@@ -155,6 +156,7 @@ class ChatToSubsViewModel @Inject constructor(
                 override fun onError(e: QBResponseException?) {
                     SnappLog.log("ChatToSubsViewModel-> sendMessageFlow-> ChatManager.getDialogs-> ERROR: ${e?.message}")
 
+                    if (chatMessage.type == EMessageType.AUDIO_ATTACHMENT) enableChatBarAttachmentButton(true)
                     sendFragmentEvent(ChatFlowEvent.OnChatFlowFinishFailure(547, e?.message ?: "Could not fetch dialogs"))
                     sendFragmentEvent(ChatFlowEvent.LoadingData(false))
                 }
@@ -179,6 +181,8 @@ class ChatToSubsViewModel @Inject constructor(
                             sendMessageFlow(chatMessage)
                         } else {
                             SnappLog.log("ChatToSubsViewModel sendChatMessageFlow: loginToQuickbloxChatFlow error: ${error.message}")
+                            if (chatMessage.type == EMessageType.AUDIO_ATTACHMENT) enableChatBarAttachmentButton(true)
+                            sendFragmentEvent(ChatFlowEvent.LoadingData(false))
                             sendFragmentEvent(
                                 ChatFlowEvent.MessageSendError(
                                     ResultItem.Failure(
@@ -262,6 +266,11 @@ class ChatToSubsViewModel @Inject constructor(
                             // A dialog that is not connected is logged and skipped, and the loop
                             // moves on to the next one.
                             SnappLog.log("ChatToSubsViewModel: sendChatMessageFlow ERRORRRRRRRRRRRRRR: ${e.message}")
+                            if (i == allUserDialogs.size - 1) {
+                                sendFragmentEvent(ChatFlowEvent.LoadingData(false))
+                                enableChatSendButtonEvent(true)
+                                sendFragmentEvent(ChatFlowEvent.MessageSendError(ResultItem.Failure(547, e.message)))
+                            }
                         }
                     }
                 }
