@@ -51,7 +51,13 @@ class ChatViewModelGetChatHistoryByDialogCollector(
                     chatHistory.forEach {
                         tempChatList.add(ChatMessageClass.ChatMessage(it))
                     }
-                    viewModel.chatList.addAll(tempChatList)
+                    if (hasPreviousHistoryInitially) {
+                        // Older rows go above the loaded ones, replacing the previous paging row
+                        viewModel.chatList.remove(ChatMessageClass.PagingRow)
+                        viewModel.chatList.addAll(0, tempChatList)
+                    } else {
+                        viewModel.chatList.addAll(tempChatList)
+                    }
                     // A full page means older messages may still be loaded
                     if (chatHistory.size >= 50) {
                         // PagingRow goes at the top of both lists. A full 50-message page yields
