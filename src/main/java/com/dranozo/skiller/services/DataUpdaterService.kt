@@ -51,6 +51,11 @@ class DataUpdaterService : Hilt_DataUpdaterService() {
 
     private var chargeForCallRequest: ChargeForCallRequest? = null
 
+    /**
+     * True once the service has left the foreground state
+     */
+    private var foregroundStopped = false
+
     @Inject
     lateinit var userRepository: UserRepository
 
@@ -123,6 +128,7 @@ class DataUpdaterService : Hilt_DataUpdaterService() {
         // Reusing NOTIFICATION_ID means repeated calls update the same notification instead of
         // stacking new ones.
         startForeground(NOTIFICATION_ID, notification)
+        foregroundStopped = false
     }
 
 
@@ -222,9 +228,12 @@ class DataUpdaterService : Hilt_DataUpdaterService() {
      * afterwards.
      */
     private fun killService() {
-        startForeground()
+        if (!foregroundStopped) {
+            startForeground()
+        }
         killTimeOutHandler()
         stopForeground(true)
+        foregroundStopped = true
         stopSelf()
 
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
