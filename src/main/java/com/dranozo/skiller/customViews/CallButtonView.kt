@@ -87,6 +87,7 @@ class CallButtonView : ConstraintLayout {
                 // scaled a second time.
                 binding.tvButtonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             }
+            arr.recycle()
         }
 
         afterInit()
