@@ -203,6 +203,7 @@ class PhoneCallDialingFragment : Hilt_PhoneCallDialingFragment() {
         super.onDestroyView()
         // Drop the view reference so it is not held after the view is gone. binding must not be
         // read after this.
+        binding.header.destroyView()
         _binding = null
     }
 
