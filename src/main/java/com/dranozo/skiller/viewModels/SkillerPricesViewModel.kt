@@ -5,7 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.dranozo.skiller.network.api.ResultItem
 import com.dranozo.skiller.repositories.ProfileRepository
 import javax.inject.Inject
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -15,23 +16,24 @@ import kotlinx.coroutines.flow.stateIn
 class SkillerPricesViewModel @Inject constructor(private val profileRepository: ProfileRepository) : ViewModel() {
 
 
-    private val sendUpdatePricesToServerFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+    private val sendUpdatePricesToServerFlow =
+        MutableSharedFlow<Boolean?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
      * Null yields Idle; any non-null value, true or false, starts updateSkillerPrices, and a newer
-     * value cancels the call still running.
+     * value cancels the call still running. Lazily keeps it running until the ViewModel is
+     * cleared, so a new collector does not re-run the update for the stored value.
      */
     val updatePricesFlow = sendUpdatePricesToServerFlow.flatMapLatest {
         it?.let {
             profileRepository.updateSkillerPrices()
         } ?: flowOf(ResultItem.Idle)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ResultItem.Idle)
+    }.stateIn(viewModelScope, SharingStarted.Lazily, ResultItem.Idle)
 
     /**
-     * Setting the value already held does not re-trigger the update, since StateFlow ignores equal
-     * values.
+     * Every send, even of an equal Boolean, starts a new update.
      */
     fun sendUpdatePricesToServerFlow(isUpdatePrices: Boolean) {
-        sendUpdatePricesToServerFlow.value = isUpdatePrices
+        sendUpdatePricesToServerFlow.tryEmit(isUpdatePrices)
     }
 }
