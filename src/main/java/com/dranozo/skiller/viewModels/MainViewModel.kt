@@ -71,10 +71,13 @@ class MainViewModel @Inject constructor(
         userRepository.fetchAllSkillersByCategory(categoryId)
     }
 
+    private var categoriesSource: LiveData<ResultItem<CategoriesResponse>>? = null
+
     fun getCategories() {
-        // observeForever is not tied to a lifecycle. The observer stays attached until onCleared
-        // removes it.
-        mainRepository.getCategories().observeForever(callObserverCategoriesResponse)
+        // observeForever is not tied to a lifecycle. The observer stays attached until the next
+        // request or onCleared removes it.
+        categoriesSource?.removeObserver(callObserverCategoriesResponse)
+        categoriesSource = mainRepository.getCategories().also { it.observeForever(callObserverCategoriesResponse) }
     }
 
     fun fetchAllApprovedSkillers() {
@@ -130,9 +133,7 @@ class MainViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        // Removal only works if getCategories returns the same LiveData instance the observer was
-        // added to.
-        mainRepository.getCategories().removeObserver(callObserverCategoriesResponse)
+        categoriesSource?.removeObserver(callObserverCategoriesResponse)
     }
 
 }
