@@ -111,7 +111,7 @@ class FeedSkillerViewHolder(binding: RowFeedSkillerBinding) : RecyclerView.ViewH
 
 
             tvCategory.text = userResponse.skiller_information?.related_category
-            tvCallsCounterNumber.text = activity?.getString(R.string.calls_place_holder, userResponse.skiller_information?.calls_count?.toString())
+            tvCallsCounterNumber.text = activity?.getString(R.string.calls_place_holder, (userResponse.skiller_information?.calls_count ?: 0).toString())
 
             // Both branches set the icon so a recycled row never keeps another item's favorite
             // state.
