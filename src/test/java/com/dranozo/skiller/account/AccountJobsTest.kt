@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.dranozo.skiller.AppStart
 import com.dranozo.skiller.R
@@ -237,7 +238,18 @@ class AccountJobsTest {
 
         // The backend (whose calls take the database's lock) does not answer within the splash's time limit.
         synchronized(FirebaseDatabase.getInstance().tree) {
-            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            // Coming back to the app while the splash waits does not start its flow a second time.
+            splash.pause().resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+            assertTrue(dialogTexts().contains(app.getString(R.string.dialog_weak_network_title)))
+            assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+
+            // "Try again" runs the flow again, which runs into the time limit again.
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            assertTrue(dialogTexts().isEmpty())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
             assertTrue(dialogTexts().contains(app.getString(R.string.dialog_weak_network_title)))
         }

@@ -98,8 +98,14 @@ class ChatJobsTest {
         ChatWorld.aCard()
         val device = OtherDevice(skiller)
 
-        requestTextReply(skiller)
-        ChatWorld.waitFor("request received") { device.received.isNotEmpty() }
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+03:00"))  // a device three hours east of UTC
+        try {
+            requestTextReply(skiller)
+            ChatWorld.waitFor("request received") { device.received.isNotEmpty() }
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
 
         assertEquals(15.0, ChatWorld.balance(me), 0.001)
         val request = device.received.single()
@@ -108,6 +114,9 @@ class ChatJobsTest {
         val stored = ChatWorld.dbValue("message/${request.dialogId}") as Map<*, *>
         val row = stored.values.single() as Map<*, *>
         assertEquals(skiller.uid, row["recipient_id"])
+        // date_sent is the UTC time of sending, whatever the device's zone.
+        val sent = java.time.Instant.parse(row["date_sent"] as String)
+        assertTrue("date_sent ${row["date_sent"]}", java.time.Duration.between(sent, java.time.Instant.now()).abs() < java.time.Duration.ofMinutes(1))
     }
 
     @Test
