@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Locale
 
 /** Feed, categories, search, skiller page, favourites, drawer menu and help, on a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +113,22 @@ class FeedJobsTest {
         waitFor { state(adapter) == FeedAdapter.EAdapterState.NO_MORE_DATA_TO_SHOW_STATE }
         assertEquals(15, adapter.itemCount)
         assertEquals(15, adapter.feedList!!.size)
+    }
+
+    @Test
+    fun feedRowShowsTheSkillersPriceUnderACommaDecimalLocale() {
+        // Skiller12 asks 2.5 a message and gives a free minute (which shows the fee block).
+        db.getReference("users/s12/skiller_information/dm_price/text_dm_price").setValue(2.5)
+        db.getReference("users/s12/skiller_information/call_price/free_time").setValue(60)
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val row = holderAt(feedList(signIn()), 2).itemView
+            val texts = AppStart.visibleTexts(row)
+            assertTrue(texts.toString(), texts.contains("Skiller12 Last12") && texts.contains("$2.50"))
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test
@@ -246,6 +263,23 @@ class FeedJobsTest {
         val shown = (0 until reviews.childCount).flatMap { AppStart.visibleTexts(reviews.getChildAt(it)) }
         assertTrue(shown.toString(), shown.contains("Great lesson, very clear"))
         assertFalse(shown.toString(), shown.contains("Written for someone else"))
+    }
+
+    @Test
+    fun skillerPageShowsZeroCallsWithoutACountAndTheFreeMinutesTheServerCopyAdds() {
+        signIn()
+        // Anna has no calls count, and the page opens with a copy taken before she set free call time.
+        db.getReference("users/anna/skiller_information/calls_count").setValue(null)
+        db.getReference("users/anna/skiller_information/call_price/free_time").setValue(0)
+        val stale = user("anna")
+        db.getReference("users/anna/skiller_information/call_price/free_time").setValue(120)
+        val page = Robolectric.buildActivity(SkillersPageActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SkillersPageActivity::class.java).putExtra("userItem", stale)).setup().get()
+        // The server copy's free minutes are filled in (the row turns visible) when the refresh arrives.
+        waitFor { page.findViewById<View>(R.id.tvVideoCallFreeTime).visibility == View.VISIBLE }
+        val texts = AppStart.visibleTexts(page.window.decorView)
+        assertTrue(texts.toString(), texts.contains(page.getString(R.string.calls_place_holder, "0")))
+        assertTrue(texts.toString(), texts.contains("2 min free"))
     }
 
     @Test
