@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.asLiveData
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.dranozo.skiller.R
 import com.dranozo.skiller.TestBackend.waitFor
 import com.dranozo.skiller.calls.CallsTestKit.Account
@@ -28,6 +30,7 @@ import com.dranozo.skiller.ui.review.ReviewSkillerActivity
 import com.quickblox.chat.model.QBChatMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -115,6 +118,19 @@ class CallSummaryReviewTest {
     }
 
     @Test
+    fun summaryRecreatedOnRotationStillShowsTheCallTimes() {
+        val summary = billedCallSummary(Device(skiller))
+        val times = listOf(R.id.tvTotalTime, R.id.tvChargeTime, R.id.tvFreeTime).map { text(summary, it) }
+        assertTrue(times[0].matches(Regex("0:\\d\\d")) && times[0] != "0:00")
+        summary.recreate()
+        idle()
+        val rotated = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .filterIsInstance<CallSummaryActivity>().single()
+        assertNotSame(summary, rotated)
+        assertEquals(times, listOf(R.id.tvTotalTime, R.id.tvChargeTime, R.id.tvFreeTime).map { text(rotated, it) })
+    }
+
+    @Test
     fun skillerSummaryShowsTheirShareAndDoneReturnsToMain() {
         // the app's user is the skiller here; the other device calls them
         CallsTestKit.makeSkiller(caller, video = 60.0, voice = 30.0, freeSeconds = 0)
@@ -182,6 +198,19 @@ class CallSummaryReviewTest {
         assertEquals(3L, (stored["price"] as Number).toLong())
         assertEquals(5L, (stored["professionality"] as Number).toLong())
         waitFor("the review screen to close") { review.isFinishing }
+    }
+
+    @Test
+    fun backOnTheReviewsFirstPageClosesTheScreen() {
+        CallsTestKit.loadAppUser(caller)
+        val review = services.launch(
+            ReviewSkillerActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ReviewSkillerActivity::class.java)
+                .putExtra("userItem", CallsTestKit.user(skiller)).putExtra("callType", CallsManager.ECallType.VIDEO_CALL)
+        )
+        review.onBackPressed()
+        idle()
+        assertTrue(review.isFinishing)
     }
 
     @Test

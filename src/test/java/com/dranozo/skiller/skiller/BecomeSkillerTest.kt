@@ -182,6 +182,34 @@ class BecomeSkillerTest {
     }
 
     @Test
+    fun aLonePointAsPriceIsRefusedWithAnInvalidPriceErrorOnCallsContentAndDmsPages() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<View>(R.id.layoutBecomeSkiller).performClick()
+        val wizard = next(main, BecomeSkillerMainActivity::class.java)
+        val w = Wizard(wizard)
+        // "." passes the numberDecimal field; Next stays on the page and marks the field
+        fun lonePointRefused(field: Int) {
+            w.type(field, ".")
+            w.refused()
+            assertEquals(app.getString(R.string.error_invalid_price), wizard.findViewById<EditText>(field).error?.toString())
+        }
+
+        w.next(R.id.becomeSkillerChooseOffersFragment)
+        w.next(R.id.becomeSkillerCallsPriceFragment)
+        lonePointRefused(R.id.petVideoCall)
+        w.type(R.id.petVideoCall, "2")
+        w.type(R.id.petVoiceCall, "1")
+        w.next(R.id.becomeSkillerContentPriceFragment)
+        lonePointRefused(R.id.petContentPrice)
+        w.type(R.id.petContentPrice, "3")
+        w.next(R.id.becomeSkillerDmsPriceFragment)
+        w.type(R.id.petVoiceMessage, "2")
+        w.type(R.id.petVideoMessage, "3")
+        lonePointRefused(R.id.petTextMessage)
+    }
+
+    @Test
     fun myAccountEntriesOpenNotSkillerWhoseButtonStartsTheWizard() {
         for (entry in listOf(R.id.tvSetPrices, R.id.tvSkillerProfile)) {
             val account = Robolectric.buildActivity(MyAccountActivity::class.java).setup().get()
