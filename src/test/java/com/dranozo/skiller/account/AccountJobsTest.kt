@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 1-6 of issue 10: start, sign up, sign in, reset password, sign out, update gate. */
+/** Start, sign up, sign in, reset password, sign out, update gate. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

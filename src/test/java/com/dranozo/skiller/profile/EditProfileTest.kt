@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** Issue 12 job 1 (and issue 5's cropping): EditProfileActivity from the drawer's profile header. */
+/** EditProfileActivity, with cropping, from the drawer's profile header. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
 

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** Issue 12: wallet, deposit, subscriptions and withdraw, each from the drawer row the app opens it by. */
+/** Wallet, deposit, subscriptions and withdraw, each from the drawer row the app opens it by. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
 
