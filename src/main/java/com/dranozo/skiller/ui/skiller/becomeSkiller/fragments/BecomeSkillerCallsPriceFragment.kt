@@ -173,13 +173,12 @@ class BecomeSkillerCallsPriceFragment : Hilt_BecomeSkillerCallsPriceFragment() {
                 return false
             }
 
-            // These literals are the same bounds as MAX_PRICE and MIN_PRICE.
-            if (voiceCall > 1000) {
-                petVoiceCall.setText("1000")
+            if (voiceCall > MAX_PRICE) {
+                petVoiceCall.setText(MAX_PRICE.toString())
                 petVoiceCall.clearFocus()
                 return false
-            } else if (voiceCall < .5) {
-                petVoiceCall.setText("0.5")
+            } else if (voiceCall < MIN_PRICE) {
+                petVoiceCall.setText(MIN_PRICE.toString())
                 petVoiceCall.clearFocus()
                 return false
             }
