@@ -111,7 +111,7 @@ class CallsViewModel @Inject constructor(private val application: Application,
             userRepository.fetchUserByQuickbloxId(it)
         }
 
-    fun fetchUserByQuickblockId(callerID: Int?) {
+    fun fetchUserByQuickbloxId(callerID: Int?) {
         // A missing caller id is ignored, which keeps the last fetched result in place.
         if (callerID == null) return
         userToFetchQuickbloxId.value = callerID

@@ -93,7 +93,7 @@ class SkillerViewModel @Inject constructor(
         userRepository.fetchUserByQuickbloxId(it)
     }
 
-    fun fetchUserByQuickblockId(callerID: Int?){
+    fun fetchUserByQuickbloxId(callerID: Int?){
         // A null id is ignored and the last fetched user response stays in place.
         callerID ?: return
         userToFetchQuickbloxId.value = callerID

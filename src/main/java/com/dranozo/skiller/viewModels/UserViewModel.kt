@@ -61,7 +61,7 @@ class UserViewModel @Inject constructor(
         userRepository.fetchUserByQuickbloxId(it)
     }
 
-    fun fetchUserByQuickblockId(callerID: Int?) {
+    fun fetchUserByQuickbloxId(callerID: Int?) {
         // A null caller ID is ignored, so qbUserToFetchResponse keeps showing the previous user.
         callerID?.let {
             userToFetchQuickbloxId.value = callerID

@@ -494,7 +494,7 @@ class CallsMainActivity : Hilt_CallsMainActivity() {
         if (CallsManager.currentSession != null && CallsManager.callerUser == null) {
             SnappLog.logCalls("CallsMainActivity: checkForCallerUserData NEED TO FETCH!")
 
-            callsViewModel.fetchUserByQuickblockId(
+            callsViewModel.fetchUserByQuickbloxId(
                 CallsManager.currentSession!!.callerID
             )
 

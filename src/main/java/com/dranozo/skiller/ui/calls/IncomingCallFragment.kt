@@ -238,7 +238,7 @@ class IncomingCallFragment : Hilt_IncomingCallFragment() {
         if (CallsManager.currentSession != null && CallsManager.callerUser == null) {
             SnappLog.logCalls("IncomingCallFragment: checkForCallerUserData NEED TO FETCH!")
             val currentSession = CallsManager.currentSession!!
-            callsViewModel.fetchUserByQuickblockId(currentSession.callerID)
+            callsViewModel.fetchUserByQuickbloxId(currentSession.callerID)
         }
     }
 

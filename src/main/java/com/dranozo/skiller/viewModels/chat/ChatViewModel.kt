@@ -130,7 +130,7 @@ class ChatViewModel @Inject constructor(
     //region get user by quickblox id
 
     private val userToFetchQuickbloxId = MutableLiveData<Int>()
-    fun fetchUserByQuickblockId(callerID: Int?) {
+    fun fetchUserByQuickbloxId(callerID: Int?) {
 
         if (callerID == null){
             return

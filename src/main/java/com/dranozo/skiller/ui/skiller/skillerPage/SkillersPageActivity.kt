@@ -157,7 +157,7 @@ class SkillersPageActivity : Hilt_SkillersPageActivity() {
 
     private fun refreshSkillerData() {
         // voip_id is passed as is, even when it is null.
-        skillerViewModel.fetchUserByQuickblockId(userResponse?.voip_id)
+        skillerViewModel.fetchUserByQuickbloxId(userResponse?.voip_id)
     }
 
     private fun setSkillerData() {
