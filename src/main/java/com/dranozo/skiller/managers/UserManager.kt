@@ -24,11 +24,11 @@ object UserManager {
     private var userDatabaseReference: DatabaseReference? = null
     var contentSubscriptionsMap: HashMap<String, ContentSubscriptionSubscription>? = null
         private set
-    val DELETE_THIS_FAST: LiveData<Boolean>
-        get() = DELETE_THIS_FAST_
+    val skillerDataUpdated: LiveData<Boolean>
+        get() = skillerDataUpdated_
     private var userEventListener: ValueEventListener? = null
 
-    private val DELETE_THIS_FAST_: MutableLiveData<Boolean> = MutableLiveData()
+    private val skillerDataUpdated_: MutableLiveData<Boolean> = MutableLiveData()
     private val localUserLiveData_: MutableLiveData<UserResponse> = MutableLiveData()
     val userLiveData: LiveData<UserResponse> = localUserLiveData_
 
@@ -325,7 +325,7 @@ object UserManager {
                     setUserResponse(valueFire)
                     localUserLiveData_.value = valueFire
                     if (isSkiller) {
-                        DELETE_THIS_FAST_.value = true
+                        skillerDataUpdated_.value = true
                     }
                 } catch (e: Exception) {
                     Log.d(TAG, "onDataChange: Exception ${e.message}")

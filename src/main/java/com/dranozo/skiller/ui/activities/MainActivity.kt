@@ -151,7 +151,7 @@ class MainActivity : Hilt_MainActivity() {
         Log.d("UserViewModel", "MainActivity - userViewModel.observeUser()")
 
         // The emitted value is ignored. Every emission recalculates the skiller reviews.
-        UserManager.DELETE_THIS_FAST.observe(this) { value ->
+        UserManager.skillerDataUpdated.observe(this) { value ->
             userViewModel.calcSkillerReviews()
         }
 
