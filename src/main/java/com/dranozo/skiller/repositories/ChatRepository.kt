@@ -203,7 +203,7 @@ class ChatRepository @Inject constructor(
             // onto FunctionResponse.
             val json = gson.toJson(result.data)
             Log.d(TAG, json)
-            val fc = try {
+            return try {
                 gson.fromJson(json, FunctionResponse::class.java)
             } catch (e: java.lang.Exception) {
                 Log.d(TAG, "doMessageTransaction: ERROR PARSING DATA: $e")
@@ -211,7 +211,6 @@ class ChatRepository @Inject constructor(
                 // the caller gets null.
                 return null
             }
-            return fc
         }
         return null
     }
@@ -291,13 +290,12 @@ class ChatRepository @Inject constructor(
             val gson = Gson()
             val json = gson.toJson(result.data)
             Log.d(TAG, json)
-            val fc = try {
+            return try {
                 gson.fromJson(json, FunctionResponse::class.java)
             } catch (e: java.lang.Exception) {
                 Log.d(TAG, "acceptMessageRequest: ERROR PARSING DATA: $e")
                 return null
             }
-            return fc
         }
         return null
     }

@@ -37,10 +37,9 @@ class FirebaseEphemeralKeyProvider : EphemeralKeyProvider
                     // Only FirebaseFunctionsException failures are logged, with their function
                     // error code; other exception types are not logged here.
                     if (e is FirebaseFunctionsException) {
-                        val ffe = e
                         Log.e(
                             TAG,
-                            "Ephemeral key provider returns error: $e ${ffe.code} ${ffe.message}"
+                            "Ephemeral key provider returns error: $e ${e.code} ${e.message}"
                         )
                     }
                     keyUpdateListener.onKeyUpdateFailure(0, e?.message.toString())
