@@ -117,7 +117,7 @@ class MainViewModel @Inject constructor(
                     is CategoriesResponse -> {
                         // Setting value directly needs the main thread. observeForever callbacks
                         // already arrive there.
-                        _onCategoriesResponse.value = response.data as CategoriesResponse
+                        _onCategoriesResponse.value = response.data
                         Log.d(TAG, "processResponse: ")
                     }
                 }

@@ -11,7 +11,6 @@ import com.dranozo.skiller.R
 import com.dranozo.skiller.databinding.RowErrorLottieBinding
 import com.dranozo.skiller.databinding.RowFeedSkillerBinding
 import com.dranozo.skiller.databinding.RowLoadingPagingBinding
-import com.dranozo.skiller.interfaces.IBaseAdapterCallback
 import com.dranozo.skiller.interfaces.IHomePageAdapterCallback
 import com.dranozo.skiller.objects.feed.BaseFeedObject
 import com.dranozo.skiller.objects.feed.FeedCategoryObject
@@ -131,9 +130,6 @@ class FeedAdapter(
                     parent,
                     false
                 )
-                // The error row needs `callback` to also implement `IBaseAdapterCallback`, or this
-                // cast throws ClassCastException.
-                val callback = callback as IBaseAdapterCallback
                 return ErrorViewHolder(binding, callback)
             }
 

@@ -61,7 +61,7 @@ internal class ChatMessageResponseBlock(private val chatMessage:MessageToSendHol
                             is ChatMessageEvent.QbEvent -> {
                                 // A newly created dialog becomes the chat data and is initialised,
                                 // then the same message is put back into messageToSend.
-                                val dialogThatCreated = (value.data as ChatMessageEvent.QbEvent).qbChatDialogThatCreated
+                                val dialogThatCreated = value.data.qbChatDialogThatCreated
                                 if (dialogThatCreated != null) {
                                     SnappLog.log("ChatViewModel: chatMessageResponse-> new dialog was created: ${dialogThatCreated}")
                                     viewModel.setChatData(dialogThatCreated)
@@ -74,14 +74,14 @@ internal class ChatMessageResponseBlock(private val chatMessage:MessageToSendHol
                                     viewModel?.messageToSend?.value = chatMessage
 
                                 }
-                                else if ((value.data as ChatMessageEvent.QbEvent).isHadToConnectToQuickbloxChat == true) {
+                                else if (value.data.isHadToConnectToQuickbloxChat == true) {
                                     SnappLog.log("ChatViewModel: chatMessageResponse-> WAS NOT CONNECTED TO THE CHAT SERVICE")
                                     viewModel?.messageToSend?.value = chatMessage
 
                                 }
                             }
                             is ChatMessageEvent.SendChatMessage -> {
-                                val chatMessageToSend = (value.data as ChatMessageEvent.SendChatMessage).chatMessageToSend
+                                val chatMessageToSend = value.data.chatMessageToSend
                                 // A null message is neither added to chatList nor emitted. Only
                                 // media messages re-enable the attachment button here.
                                 if (chatMessageToSend != null) {

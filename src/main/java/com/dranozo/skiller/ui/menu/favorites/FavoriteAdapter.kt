@@ -8,7 +8,6 @@ import com.dranozo.skiller.R
 import com.dranozo.skiller.databinding.RowErrorLottieBinding
 import com.dranozo.skiller.databinding.RowFeedSkillerBinding
 import com.dranozo.skiller.databinding.RowLoadingPagingBinding
-import com.dranozo.skiller.interfaces.IBaseAdapterCallback
 import com.dranozo.skiller.interfaces.IHomePageAdapterCallback
 import com.dranozo.skiller.objects.feed.FeedSkillerObject
 import com.dranozo.skiller.ui.viewHolders.ErrorViewHolder
@@ -79,9 +78,7 @@ class FavoriteAdapter(val activity: Activity?, private var favoritesList: ArrayL
                 NoDataViewHolder(view)
             } TYPE_ERROR -> {
                 val binding = RowErrorLottieBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                // The callback must also implement IBaseAdapterCallback, or this cast throws when
-                // the error row is created.
-                ErrorViewHolder(binding, callback as IBaseAdapterCallback)
+                ErrorViewHolder(binding, callback)
             } TYPE_LOADING_PAGING -> {
                 val binding = RowLoadingPagingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 LoadingPagingViewHolder(binding)
