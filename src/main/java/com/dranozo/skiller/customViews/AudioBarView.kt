@@ -420,11 +420,11 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
             val samplingTime = 10L
 
             // Amount of sampling cycles
-            val cycels = 10000
+            val samplingCycles = 10000
 
             // 10000 cycles of 10 ms give roughly 100 s of position updates, plus loop overhead.
             // After that the time bar no longer moves even if playback continues.
-            for (i in 0 until cycels) {
+            for (i in 0 until samplingCycles) {
 
                 // Once stopPlaying cancels the scope, the remaining iterations are skipped. delay
                 // also throws CancellationException on a cancelled job.
@@ -472,8 +472,8 @@ class AudioBarView: FrameLayout, MediaPlayer.OnPreparedListener, TimeBar.OnScrub
     }
 
     private fun getRecordingDurationFromFilePath() {
-        val recordingMici = FilesUtils.getFileDurationInMilliseconds(context, audioFilePath)
-        printRecordingDuration(recordingMici)
+        val recordingMillis = FilesUtils.getFileDurationInMilliseconds(context, audioFilePath)
+        printRecordingDuration(recordingMillis)
     }
 
     private fun printRecordingDuration(recordingMilliseconds: Long) {

@@ -139,7 +139,7 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
         }
 
         // A null result stops the send with error 642, before the reply properties are added.
-        val isSuccessfullyCallChargeUserCreditCard1 = doWhenMessageRequestType(
+        val isMessageTransactionDone = doWhenMessageRequestType(
             messageToSendHolder,
             chatUser,
             qbChatDialog,
@@ -147,7 +147,7 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
             finalMessage = messageAsString.orEmpty()
         )
 
-        if (isSuccessfullyCallChargeUserCreditCard1 == null) {
+        if (isMessageTransactionDone == null) {
             collector.emit(ResultItem.Failure(547, "Some thing went wrong - error 642"))
             return
         }
@@ -170,14 +170,14 @@ suspend fun ChatRepository.sendChatMessageFlowBody(
         val requestType: Int = replayType!!.replayType.toInt()
         val message: String? = messageToSendHolder.message
 
-        val updateSkillerRequestPushioResponse = acceptMessageRequest(
+        val acceptMessageRequestResponse = acceptMessageRequest(
             dialogId = dialogId,
             messageId = skillerResponseMessageId,
             messageType = requestType,
             textMessage = message
         )
 
-        if (updateSkillerRequestPushioResponse == null) {
+        if (acceptMessageRequestResponse == null) {
             collector.emit(ResultItem.Failure(547, "Some thing went wrong - error 643"))
             return
         }

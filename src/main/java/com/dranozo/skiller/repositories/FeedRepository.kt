@@ -72,14 +72,14 @@ class FeedRepository @Inject constructor(private val application: Application): 
                     // Gson reads untyped feed entries as LinkedTreeMap, so each one is turned back
                     // into JSON and parsed as its concrete type.
                     if (it is LinkedTreeMap<*, *>) {
-                        val jsonElemenet = gson.toJson(it)
+                        val entryJson = gson.toJson(it)
                         // An entry with is_skiller counts as a skiller even if it also has
                         // categoryDescription. Entries with neither key are dropped.
                         if (it["is_skiller"] != null) { // IS SKILLER
-                            val skiller = gson.fromJson(jsonElemenet, UserResponse::class.java)
+                            val skiller = gson.fromJson(entryJson, UserResponse::class.java)
                             list.add(FeedSkillerObject(skiller))
                         } else if (it["categoryDescription"] != null) { // IS CATEGORY
-                            val category = gson.fromJson(jsonElemenet, CategoryItemResponse::class.java)
+                            val category = gson.fromJson(entryJson, CategoryItemResponse::class.java)
                             list.add(FeedCategoryObject(category))
                         }
                     }

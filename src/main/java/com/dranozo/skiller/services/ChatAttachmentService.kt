@@ -190,7 +190,7 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
      * kept.
      */
     private var fileUploadPerformer: Performer<QBFile>? = null
-    private var numberOfCompressionType = 0
+    private var compressionTryCount = 0
 
     // uploaded files
     internal var thumbnailQBFile: QBFile? = null
@@ -774,14 +774,14 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
         cancelIntent.action = ACTION_CANCEL
         // Tapping the cancel action delivers ACTION_CANCEL to this same service through
         // onStartCommand.
-        val peandingIntentToService = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // The title is the bare percentage, e.g. "42%", and the progress bar below runs from 0 to
         // 100.
         val contentTitle = "$progress%"
 
         builder
-            .addAction(R.drawable.ic_outline_cancel_24, getString(R.string.cancel), peandingIntentToService)
+            .addAction(R.drawable.ic_outline_cancel_24, getString(R.string.cancel), cancelPendingIntent)
 
             .setContentTitle(contentTitle)
             .setTicker(contentTitle)
@@ -830,12 +830,12 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
 
     // region video compression
     internal fun tryToCompressVideo(fileToUpload: File) {
-        numberOfCompressionType++
-        SnappLog.log("ChatAttachmentService: tryToCompressVideo-> try number: $numberOfCompressionType")
+        compressionTryCount++
+        SnappLog.log("ChatAttachmentService: tryToCompressVideo-> try number: $compressionTryCount")
         // The counter is raised before this check, so the fifth call gives up. At most four
         // compression runs start, and giving up ends in the failure notification through
         // continueAfterCompressionCompleted.
-        if (numberOfCompressionType >= MAX_NUMBER_OF_COMPRESSION_TRIES) {
+        if (compressionTryCount >= MAX_NUMBER_OF_COMPRESSION_TRIES) {
             SnappLog.log("ChatAttachmentService: tryToCompressVideo: MAXIMUM NUMBER OF TRIES!")
             compressedVideoFile?.delete()
             compressedVideoFile = null

@@ -41,10 +41,10 @@ class ChatAttachmentImageMediaActivity : Hilt_ChatAttachmentImageMediaActivity()
          * The message travels as a serialized extra. If starting with it throws, the activity is
          * started again carrying only the attachment URL string.
          */
-        fun startActivity(context: Context, qrMessage: QBChatMessage?) {
+        fun startActivity(context: Context, qbMessage: QBChatMessage?) {
 
             val intent = Intent(context, ChatAttachmentImageMediaActivity::class.java).apply {
-                putExtra("qbChatMessage", qrMessage)
+                putExtra("qbChatMessage", qbMessage)
             }
             try {
                 context.startActivity(intent)
@@ -52,7 +52,7 @@ class ChatAttachmentImageMediaActivity : Hilt_ChatAttachmentImageMediaActivity()
                 SnappLog.log("ChatAttachmentImageMediaActivity: getBundle Error: ${e.message}")
 
                 val intent = Intent(context, ChatAttachmentImageMediaActivity::class.java).apply {
-                    putExtra("imageUrl", ChatManager.getAttachmentImageUrl(qrMessage))
+                    putExtra("imageUrl", ChatManager.getAttachmentImageUrl(qbMessage))
                 }
                 context.startActivity(intent)
             }

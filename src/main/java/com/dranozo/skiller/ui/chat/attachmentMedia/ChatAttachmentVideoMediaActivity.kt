@@ -466,10 +466,10 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
         val VIDEOS_DIR =
             Environment.DIRECTORY_MOVIES + File.separator + "SampleApp"
 
-        fun startActivity(context: Context, qrMessage: QBChatMessage?) {
+        fun startActivity(context: Context, qbMessage: QBChatMessage?) {
             val intent = Intent(context, ChatAttachmentVideoMediaActivity::class.java)
 
-            intent.putExtra("qbChatMessage", qrMessage)
+            intent.putExtra("qbChatMessage", qbMessage)
             // If launching with the whole message fails, the activity is launched again with only
             // the attachment id and mime type, which afterInit accepts in place of the message.
             try {
@@ -478,10 +478,10 @@ class ChatAttachmentVideoMediaActivity : Hilt_ChatAttachmentVideoMediaActivity()
                 SnappLog.log("ChatAttachmentVideoMediaActivity: getBundle Error: ${e.message}")
                 val intent =
                     Intent(context, ChatAttachmentVideoMediaActivity::class.java).apply {
-                        putExtra("videoId", ChatManager.getAttachmentVideoId(qrMessage))
+                        putExtra("videoId", ChatManager.getAttachmentVideoId(qbMessage))
                         putExtra(
                             "mimeType",
-                            ChatManager.getQbVideoAttachmentMimeType(qrMessage)
+                            ChatManager.getQbVideoAttachmentMimeType(qbMessage)
                         )
                     }
                 context.startActivity(intent)

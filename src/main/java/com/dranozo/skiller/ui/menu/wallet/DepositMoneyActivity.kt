@@ -148,9 +148,9 @@ class DepositMoneyActivity : Hilt_DepositMoneyActivity() {
     }
 
     private fun confirmPayment() {
-        val moneyToD = this.moneySum
-        val pm = this.paymentMethod
-        if (moneyToD == null || pm == null) {
+        val moneyToDeposit = this.moneySum
+        val selectedPaymentMethod = this.paymentMethod
+        if (moneyToDeposit == null || selectedPaymentMethod == null) {
             toast("Error!! some params are missing")
             return
         }
@@ -159,8 +159,8 @@ class DepositMoneyActivity : Hilt_DepositMoneyActivity() {
         walletViewModel.chargeUserCreditCard(
             ChargeUserCreditCardRequest(
                 userId = UserManager.id!!,
-                amount = moneyToD.toDouble(),
-                paymentMethodId = pm.id!!
+                amount = moneyToDeposit.toDouble(),
+                paymentMethodId = selectedPaymentMethod.id!!
             )
         )
     }

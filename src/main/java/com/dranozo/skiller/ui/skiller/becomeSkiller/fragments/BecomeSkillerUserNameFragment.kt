@@ -95,8 +95,8 @@ class BecomeSkillerUserNameFragment : Hilt_BecomeSkillerUserNameFragment() {
     }
 
     private fun saveInputData() {
-        val whatsAppValue: String = binding.etUserName.text.toString()
-        BecomeSkillerManager.userName = whatsAppValue
+        val userName: String = binding.etUserName.text.toString()
+        BecomeSkillerManager.userName = userName
     }
 
     override fun onDestroyView() {
