@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the activity's own ViewModelStore, so ViewModels share the activity's lifetime.
  */
-class ChatActivityStoreProviderTwo(private val activity: ComponentActivity): (() -> ViewModelStore) {
+class ChatActivityStoreProvider(private val activity: ComponentActivity): (() -> ViewModelStore) {
 
     override fun invoke() = activity.viewModelStore
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default ViewModel factory, read fresh on each invoke.
  */
-class ChatActivityFactoryProviderOne(private val activity: ComponentActivity): (() -> ViewModelProvider.Factory)  {
+class ChatActivityFactoryProvider(private val activity: ComponentActivity): (() -> ViewModelProvider.Factory)  {
 
     override fun invoke() = activity.defaultViewModelProviderFactory
 
