@@ -1096,7 +1096,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
             Activity.RESULT_OK -> {
                 when(requestCode) {
                     //edited text from EditTextActivity
-                    1965 -> {
+                    EditTextActivity.EDIT_TEXT_REQUEST_CODE -> {
                         val editedText = data?.extras?.getString("editTextResult")
                         chatBar.setMessageText(editedText)
                         //send message request response
@@ -1138,7 +1138,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                         chatViewModel.sendChatAudioAttachmentMessage(attachmentExtraText)
                     }
                     //captured video
-                    47 -> {
+                    ImageHelper.REQUEST_CODE_VIDEO_CAPTURE -> {
                         // A captured video is never sent directly. It opens the preview screen
                         // first.
                         val videoUri = data?.data
@@ -1147,7 +1147,7 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                         }
                     }
                     //added payment method
-                    6001 -> {
+                    AddPaymentMethodActivityStarter.REQUEST_CODE -> {
                         // Any result other than Success restores the screen through
                         // doAfterChatUserReceived. When the card was requested for a content
                         // subscription, the subscription prompt is shown again.
@@ -1178,13 +1178,13 @@ class ChatActivity : Hilt_ChatActivity(), DialogHelper.IImageHelperDialog {
                             // getInt returns -1 when the key is absent. Only error code 100 shows
                             // the duration message.
                             val attachmentErrorCode = data.extras?.getInt("attachmentError", -1)
-                            if (attachmentErrorCode == 100) {
+                            if (attachmentErrorCode == ChatAttachmentVideoPreviewActivity.VIDEO_ERROR_TOO_LONG) {
                                 showErrorAlertDialog(getString(R.string.attachment_video_error_duration_too_long), null)
                             }
                         }
                     }
                     // A cancelled card entry restores the screen just like a failed one.
-                    6001 -> {
+                    AddPaymentMethodActivityStarter.REQUEST_CODE -> {
                         doAfterChatUserReceived()
                     }
                 }

@@ -461,7 +461,7 @@ class ChatToAllSubscriptionsActivity : Hilt_ChatToAllSubscriptionsActivity(), Di
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // picked video, shown in the video preview first
-                47 -> {
+                ImageHelper.REQUEST_CODE_VIDEO_CAPTURE -> {
                     val videoUri = data?.data
                     if (videoUri != null) {
                         // A null data URI leaves the picked video unused, with no message to the
@@ -520,7 +520,7 @@ class ChatToAllSubscriptionsActivity : Hilt_ChatToAllSubscriptionsActivity(), Di
             // Bundle.getInt's 0, so neither case shows a dialog.
             val errorCode: Int = data.extras?.getInt("attachmentError") ?: -1
             // 100: video duration too long
-            if (errorCode == 100) {
+            if (errorCode == ChatAttachmentVideoPreviewActivity.VIDEO_ERROR_TOO_LONG) {
                 showErrorAlertDialog(getString(R.string.attachment_video_error_duration_too_long), null)
             }
         }

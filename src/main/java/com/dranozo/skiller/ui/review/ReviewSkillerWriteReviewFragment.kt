@@ -110,7 +110,7 @@ class ReviewSkillerWriteReviewFragment : Hilt_ReviewSkillerWriteReviewFragment()
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		// Cancelled results and other request codes leave reviewText unchanged.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 1965) {
+			if (requestCode == EditTextActivity.EDIT_TEXT_REQUEST_CODE) {
 				// A missing extra gives null, which brings back the hint.
 				reviewText = data?.extras?.getString("editTextResult")
 				// Stored in the view model so the text survives view recreation.

@@ -88,7 +88,7 @@ class UpdateSkillerProfileActivity : Hilt_UpdateSkillerProfileActivity() {
      * "done" there.
      */
     private fun isLastPage(): Boolean {
-        return indicatorPosition >= 9
+        return indicatorPosition >= TOTAL_NUMBERS_OF_PAGES - 1
     }
 
     override fun getBundle(bundle: Bundle?) {
