@@ -27,8 +27,6 @@ object QuickbloxManager {
 
     private var didTryLoginToQuickbloxChat: Boolean = false
 
-    private var pendingChatLogin: Boolean = false
-
     private val _onLoginToQuickbloxSuccess = SingleLiveEvent<Boolean>()
     val onLoginToQuickbloxSuccess: LiveData<Boolean> = _onLoginToQuickbloxSuccess
 
@@ -62,8 +60,7 @@ object QuickbloxManager {
                 return
             }
 
-            pendingChatLogin = needChatLogin
-            signInToQuickblox()
+            signInToQuickblox(needChatLogin)
         }
     }
 
@@ -93,7 +90,7 @@ object QuickbloxManager {
     /**
      * Will try to connect to quickblox with current user
      */
-    private fun signInToQuickblox() {
+    private fun signInToQuickblox(needChatLogin: Boolean) {
 
         SnappLog.logCalls("QuickbloxManager-> signInToQuickblox-> starting flow")
 
@@ -117,7 +114,7 @@ object QuickbloxManager {
                     PreferencesHelper.setQbUserId(user.id!!)
                 }
                 SnappLog.logCalls("QuickbloxManager : signInToQuickblox: onSuccess")
-                doOnSuccessSignUp(pendingChatLogin)
+                doOnSuccessSignUp(needChatLogin)
             }
 
             override fun onError(error: QBResponseException) {
