@@ -519,21 +519,11 @@ class ImageHelper {
 
                     // "Max quality" means JPEG quality 70 instead of the default 60. Both values
                     // are ignored for PNG.
-                    if (isMaxQuality) {
-                        resizedBitmap?.let { bmp ->
-                            FileOutputStream(currentPhotoPath!!).use { out ->
-                                bmp.compress(formatType,
-                                        70,
-                                        out)
-                            }
-                        }
-                    } else {
-                        resizedBitmap?.let { bmp ->
-                            FileOutputStream(currentPhotoPath!!).use { out ->
-                                bmp.compress(formatType,
-                                        DEFAULT_IMAGE_QUALITY,
-                                        out)
-                            }
+                    resizedBitmap?.let { bmp ->
+                        FileOutputStream(currentPhotoPath!!).use { out ->
+                            bmp.compress(formatType,
+                                    if (isMaxQuality) 70 else DEFAULT_IMAGE_QUALITY,
+                                    out)
                         }
                     }
 
