@@ -113,24 +113,24 @@ class BecomeSkillerDmsPriceFragment: Hilt_BecomeSkillerDmsPriceFragment() {
     }
 
     private fun validateDmData(editText: PrefixEditText): Boolean {
-        val priceStr = editText.text.toString()
+        val price = editText.text.toString().toDoubleOrNull()
         // For example, "1500" becomes "1000" and "0.2" becomes "0.5", and both return false. Empty
-        // text skips both range checks.
-        if (priceStr.isNotEmpty() && (priceStr.toDoubleOrNull() ?: 0.0) > MAX_PRICE) {
+        // or unreadable text skips both range checks.
+        if (price != null && price > MAX_PRICE) {
             editText.setText(MAX_PRICE.toString())
             editText.clearFocus()
             return false
         } else {
-            if (priceStr.isNotEmpty() && (priceStr.toDoubleOrNull() ?: MIN_PRICE) < MIN_PRICE) {
+            if (price != null && price < MIN_PRICE) {
                 editText.setText(MIN_PRICE.toString())
                 editText.clearFocus()
                 return false
             }
         }
 
-        // Clears any earlier error styling before the empty check.
+        // Clears any earlier error styling before the check for an empty or unreadable price.
         FormHelper.setDefaultEditTextBehavior(editText)
-        if (editText.length() == 0 || priceStr.toDoubleOrNull() == null) {
+        if (price == null) {
             editText.error = getString(R.string.error_invalid_price)
 
             FormHelper.setErrorEditTextColor(editText)
