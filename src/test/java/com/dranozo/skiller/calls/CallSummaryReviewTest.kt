@@ -170,14 +170,19 @@ class CallSummaryReviewTest {
         idle()
     }
 
-    @Test
-    fun reviewStoresThreeRatingsAndTextOfAtLeastTenChars() {
+    /** The caller's review of the skiller after a video call, on its first page. */
+    private fun openReview(): ReviewSkillerActivity {
         CallsTestKit.loadAppUser(caller)
-        val review = services.launch(
+        return services.launch(
             ReviewSkillerActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ReviewSkillerActivity::class.java)
                 .putExtra("userItem", CallsTestKit.user(skiller)).putExtra("callType", CallsManager.ECallType.VIDEO_CALL)
         )
+    }
+
+    @Test
+    fun reviewStoresThreeRatingsAndTextOfAtLeastTenChars() {
+        val review = openReview()
         review.findViewById<View>(R.id.priceRatingBar).findViewById<View>(R.id.imgStart3).performClick()
         review.findViewById<View>(R.id.tvNext).performClick()
         idle()
@@ -202,12 +207,7 @@ class CallSummaryReviewTest {
 
     @Test
     fun backOnTheReviewsFirstPageClosesTheScreen() {
-        CallsTestKit.loadAppUser(caller)
-        val review = services.launch(
-            ReviewSkillerActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ReviewSkillerActivity::class.java)
-                .putExtra("userItem", CallsTestKit.user(skiller)).putExtra("callType", CallsManager.ECallType.VIDEO_CALL)
-        )
+        val review = openReview()
         review.onBackPressed()
         idle()
         assertTrue(review.isFinishing)

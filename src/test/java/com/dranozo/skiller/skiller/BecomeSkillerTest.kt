@@ -60,12 +60,17 @@ class BecomeSkillerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    @Test
-    fun wizardStoresThePendingRequestAndThenShowsPending() {
+    /** The wizard as the main screen's "become a skiller" row opens it. */
+    private fun openWizard(): BecomeSkillerMainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         main.findViewById<View>(R.id.layoutBecomeSkiller).performClick()
-        val wizard = next(main, BecomeSkillerMainActivity::class.java)
+        return next(main, BecomeSkillerMainActivity::class.java)
+    }
+
+    @Test
+    fun wizardStoresThePendingRequestAndThenShowsPending() {
+        val wizard = openWizard()
         val w = Wizard(wizard)
 
         w.next(R.id.becomeSkillerChooseOffersFragment)
@@ -183,10 +188,7 @@ class BecomeSkillerTest {
 
     @Test
     fun aLonePointAsPriceIsRefusedWithAnInvalidPriceErrorOnCallsContentAndDmsPages() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.findViewById<View>(R.id.layoutBecomeSkiller).performClick()
-        val wizard = next(main, BecomeSkillerMainActivity::class.java)
+        val wizard = openWizard()
         val w = Wizard(wizard)
         // "." passes the numberDecimal field; Next stays on the page and marks the field
         fun lonePointRefused(field: Int) {
