@@ -416,13 +416,30 @@ class ChatJobsTest {
         ChatWorld.waitFor("image shown") { imageViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled }
 
         val toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount()
+        val videoId = ChatManager.getAttachmentVideoId(video)!!
+        // The sizes of the files the player is handed, read as it starts on each: its error deletes the file, at times before a check could look.
+        val handed = ArrayList<List<Long>>()
+        app.registerActivityLifecycleCallbacks(object : android.app.Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: android.app.Activity) {
+                activity.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.exo_player_view)?.player?.addListener(object : com.google.android.exoplayer2.Player.Listener {
+                    override fun onPlaybackStateChanged(state: Int) {
+                        if (state == com.google.android.exoplayer2.Player.STATE_BUFFERING)
+                            handed += com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.filter { it.name.startsWith(videoId) }.map { it.length() }
+                    }
+                })
+            }
+            override fun onActivityCreated(activity: android.app.Activity, state: android.os.Bundle?) {}
+            override fun onActivityStarted(activity: android.app.Activity) {}
+            override fun onActivityPaused(activity: android.app.Activity) {}
+            override fun onActivityStopped(activity: android.app.Activity) {}
+            override fun onActivitySaveInstanceState(activity: android.app.Activity, state: android.os.Bundle) {}
+            override fun onActivityDestroyed(activity: android.app.Activity) {}
+        })
         rowOf(chat, video).findViewById<android.view.View>(R.id.imgMessage).performClick()
         pump()
         val videoViewer = ChatWorld.nextStarted() as com.dranozo.skiller.ui.chat.attachmentMedia.ChatAttachmentVideoMediaActivity
-        val videoId = ChatManager.getAttachmentVideoId(video)!!
         ChatWorld.waitFor("video downloaded for the player") {
-            videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled &&
-                com.dranozo.skiller.utils.VideoUtils.getVideosAlbumDir().listFiles()!!.filter { it.name.startsWith(videoId) }.map { it.length() } == listOf(4096L)
+            videoViewer.findViewById<android.view.View>(R.id.save_frame).isEnabled && handed.firstOrNull() == listOf(4096L)
         }
         // The player can't read the test clip, once time runs: each error deletes it and downloads it again, with an
         // error toast, twice at most rather than for as long as the viewer is open.
