@@ -389,17 +389,16 @@ class ChatAttachmentService : Hilt_ChatAttachmentService() {
             UploadingType.TYPE_IMAGE_THUMBNAIL -> {
                 val file = File(originalAttachmentFilePath!!)
                 lifecycleScope.launch {
-                    fileToUpload = ThumbUtils.createImageThumbnail(this@ChatAttachmentService, file)
-                    fileUploadPerformer = QBContent.uploadFileTask(fileToUpload, false, null) { percent ->
-                        SnappLog.log("ChatAttachmentService: uploadFileToQuickblox uploadingType $uploadingType progress in percents: $percent%")
-                        doWhenFileUploading(uploadingType, percent)
-                    }
-                    fileUploadPerformer?.performAsync(UploadFileCallback(uploadingType, this@ChatAttachmentService))
+                    uploadFile(uploadingType, ThumbUtils.createImageThumbnail(this@ChatAttachmentService, file))
                 }
                 return
             }
         }
 
+        uploadFile(uploadingType, fileToUpload)
+    }
+
+    private fun uploadFile(uploadingType: UploadingType, fileToUpload: File?) {
         // The progress callback drives both the chat events and the foreground notification.
         fileUploadPerformer = QBContent.uploadFileTask(fileToUpload, false, null) { percent ->
             SnappLog.log("ChatAttachmentService: uploadFileToQuickblox uploadingType $uploadingType progress in percents: $percent%")
