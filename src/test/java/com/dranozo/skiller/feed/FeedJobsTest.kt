@@ -393,11 +393,10 @@ class FeedJobsTest {
     }
 
     @Test
-    fun helpTermsAndPrivacyOpenThePolicyInTheBrowser() {
+    fun helpTermsAndPrivacyOpenTheirPagesInTheBrowser() {
         signIn()
         val help = Robolectric.buildActivity(HelpAboutActivity::class.java).setup().get()
-        val url = help.getString(R.string.private_policy_url)
-        for (id in listOf(R.id.tvTermsAndCondition, R.id.tvPrivacyPolicy)) {
+        for ((id, url) in listOf(R.id.tvTermsAndCondition to "https://app.example/terms", R.id.tvPrivacyPolicy to "https://app.example/privacy")) {
             help.findViewById<View>(id).performClick()
             val intent = app.nextStartedActivity
             assertEquals(url, intent.dataString)

@@ -38,7 +38,7 @@ class HelpAboutActivity : Hilt_HelpAboutActivity() {
             finish()
         }
         binding.tvTermsAndCondition.setOnClickListener {
-            openExternalBrowser(getString(R.string.private_policy_url))
+            openExternalBrowser(getString(R.string.terms_and_conditions_url))
         }
         binding.tvPrivacyPolicy.setOnClickListener {
             openExternalBrowser(getString(R.string.private_policy_url))
