@@ -90,11 +90,14 @@ class ProcessIncomingCallNotificationService : LifecycleService() {
         if (!isInitQuickbloxMode) {
             if (CallsManager.isDuringCall) {
                 SnappLog.logCalls("ProcessIncomingCallNotificationService : User during a call and its not isInitQuickbloxMode ")
+                // The push is dropped, and the ongoing call keeps its manager and timer state.
+                killService()
+                return START_NOT_STICKY
             }
         }
 
-        // Outside init mode, the calls manager and call timer are reset before login, so this push
-        // starts from empty call state.
+        // Outside init mode and outside a call, the calls manager and call timer are reset before
+        // login, so this push starts from empty call state.
         if (!isInitQuickbloxMode) {
             SnappLog.logCalls("ProcessIncomingCallNotificationService: clear manager")
             CallsManager.clearManager()

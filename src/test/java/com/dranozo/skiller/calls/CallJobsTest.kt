@@ -153,6 +153,10 @@ class CallJobsTest {
         assertTrue(fragment(calls) is DuringVideoCallFragment)
         assertEquals(1.0, number("users/${caller.uid}/skiller_information/calls_count"), 0.0)
         waitFor("busy") { number("users/${caller.uid}/skiller_information/availability") == 1.0 }
+        // another call's push during this one leaves it going
+        CallsTestKit.callPush(device, services)
+        assertTrue(CallsManager.isDuringCall)
+        assertEquals(outgoing.sessionID, CallsManager.currentSession?.sessionID)
 
         outgoing.hangUp(HashMap())
         services.pump()

@@ -155,15 +155,20 @@ object CallsTestKit {
 
     /** The call push reaches the app of [me] (a skiller), then [device] calls them; returns the device's session. */
     fun incomingVideoCall(me: Account, device: Device, services: Services): QBRTCSession {
+        callPush(device, services)
+        val outgoing = device.rtc.createNewSessionWithOpponents(listOf(me.qbId), QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO)
+        outgoing.startCall(mapOf("userId" to "other"))
+        services.pump()
+        return outgoing
+    }
+
+    /** The push that announces a video call from [device] reaches the app. */
+    fun callPush(device: Device, services: Services) {
         val push = RemoteMessage.Builder("app").setData(
             mapOf("callId" to "pending", "userId" to device.chat.user.id.toString(), "hasVideo" to "true", "userFullname" to "Other")
         ).build()
         Robolectric.buildService(FcmService::class.java).create().get().onMessageReceived(push)
         services.pump()
-        val outgoing = device.rtc.createNewSessionWithOpponents(listOf(me.qbId), QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO)
-        outgoing.startCall(mapOf("userId" to "other"))
-        services.pump()
-        return outgoing
     }
 
     fun appInFront(front: Boolean) {
