@@ -30,13 +30,17 @@ class FirebaseDatabase private constructor(internal val tree: Tree) {
     }
 }
 
-/** What a query selects: order (null = by priority, which nothing here sets), equalTo value, limitToFirst. */
+/** What a query selects: order (null = by priority, which nothing here sets; [KEY] = by key), equalTo value, limitToFirst. */
 internal data class QuerySpec(
     val orderBy: String? = null,
     val hasEqual: Boolean = false,
     val equal: Any? = null,
     val limitFirst: Int? = null,
-)
+) {
+    companion object {
+        const val KEY = "\$key"
+    }
+}
 
 /** One database: nested maps of String keys to Long, Double, String, Boolean or maps; empty nodes removed. */
 internal class Tree {
@@ -71,9 +75,9 @@ internal class Tree {
         val node = nodeAt(path)
         if (spec == QuerySpec()) return DataSnapshot(copy(node))
         val children = (node as? Map<*, *>)?.entries?.map { it.key as String to it.value } ?: emptyList()
-        val orderValue = { v: Any? -> spec.orderBy?.let { nodeAt(split(it), v) } }
-        var selected = children.sortedWith { a, b -> compareValues(orderValue(a.second), orderValue(b.second)).takeIf { it != 0 } ?: compareKeys(a.first, b.first) }
-        if (spec.hasEqual) selected = selected.filter { compareValues(orderValue(it.second), spec.equal) == 0 }
+        val orderValue = { c: Pair<String, Any?> -> if (spec.orderBy == QuerySpec.KEY) c.first else spec.orderBy?.let { nodeAt(split(it), c.second) } }
+        var selected = children.sortedWith { a, b -> compareValues(orderValue(a), orderValue(b)).takeIf { it != 0 } ?: compareKeys(a.first, b.first) }
+        if (spec.hasEqual) selected = selected.filter { compareValues(orderValue(it), spec.equal) == 0 }
         spec.limitFirst?.let { selected = selected.take(it) }
         return DataSnapshot(if (selected.isEmpty()) null else selected.associateTo(LinkedHashMap()) { it.first to copy(it.second) })
     }

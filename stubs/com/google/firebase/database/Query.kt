@@ -8,6 +8,8 @@ open class Query internal constructor(internal val tree: Tree, internal val path
 
     fun orderByChild(path: String): Query = Query(tree, this.path, spec.copy(orderBy = path))
 
+    fun orderByKey(): Query = Query(tree, path, spec.copy(orderBy = QuerySpec.KEY))
+
     fun equalTo(value: String?): Query = Query(tree, path, spec.copy(hasEqual = true, equal = value))
 
     fun equalTo(value: Double): Query = Query(tree, path, spec.copy(hasEqual = true, equal = value))

@@ -107,6 +107,7 @@ class UserRepository @Inject constructor(private val application: Application)
         }
 
         database.getReference("users")
+            .orderByKey()
             .equalTo(userId)
             .limitToFirst(1)
             .addListenerForSingleValueEvent(object: ValueEventListener {

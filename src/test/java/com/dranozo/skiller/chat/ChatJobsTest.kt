@@ -7,6 +7,8 @@ import com.dranozo.skiller.AppStart
 import com.dranozo.skiller.R
 import com.dranozo.skiller.chat.ChatWorld.pump
 import com.dranozo.skiller.managers.chat.ChatManager
+import com.dranozo.skiller.network.api.ResultItem
+import com.dranozo.skiller.network.pojos.responses.user.UserResponse
 import com.dranozo.skiller.ui.chat.ChatActivity
 import com.dranozo.skiller.ui.menu.inbox.InboxActivity
 import com.quickblox.chat.QBRestChatService
@@ -281,6 +283,19 @@ class ChatJobsTest {
             }
             activity is ChatActivity && ChatManager.currentQbChatDialog?.dialogId == dialog.dialogId
         }
+    }
+
+    @Test
+    fun aUserIsFoundByTheirId() {
+        val olga = ChatWorld.signUp("Olga", "Friend")
+        ChatWorld.signInApp(ChatWorld.signUp("Mia", "Viewer"))
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val users = com.dranozo.skiller.viewModels.UserViewModel(app, com.dranozo.skiller.repositories.UserRepository(app))
+        val found = ArrayList<ResultItem<UserResponse>>()
+        users.userToFetchResponse.observeForever { found.add(it) }
+        users.fetchUserById(olga.uid)
+        ChatWorld.waitFor("the user") { found.isNotEmpty() }
+        assertEquals(olga.uid, (found.single() as ResultItem.Success).data.id)
     }
 
     @Test
