@@ -439,6 +439,7 @@ class UserRepository @Inject constructor(private val application: Application)
                         // or below 0 as nothing to write.
                         trySendBlocking(-1.0)
                     }
+                    close()
                     return
                 }
 
@@ -454,6 +455,7 @@ class UserRepository @Inject constructor(private val application: Application)
                 if (isActive) {
                     trySendBlocking(calculatedRating)
                 }
+                close()
 
             }
 

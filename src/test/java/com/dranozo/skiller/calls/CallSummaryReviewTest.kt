@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.asLiveData
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import com.dranozo.skiller.R
@@ -28,6 +27,9 @@ import com.dranozo.skiller.ui.calls.CallSummaryActivity
 import com.dranozo.skiller.ui.calls.CallsMainActivity
 import com.dranozo.skiller.ui.review.ReviewSkillerActivity
 import com.quickblox.chat.model.QBChatMessage
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
@@ -219,9 +221,8 @@ class CallSummaryReviewTest {
         CallsTestKit.write("reviews/b", mapOf("provider_id" to skiller.uid, "professionality" to 3, "connectivity" to 3, "price" to 3))
         CallsTestKit.write("reviews/c", mapOf("provider_id" to caller.uid, "professionality" to 1, "connectivity" to 1, "price" to 1))
         CallsTestKit.loadAppUser(skiller)
-        val results = ArrayList<Any?>()
-        UserRepository(RuntimeEnvironment.getApplication()).calcUserReviewAverage().asLiveData().observeForever { results.add(it) }
-        waitFor("the average") { results.isNotEmpty() }
+        val calculation = MainScope().launch { UserRepository(RuntimeEnvironment.getApplication()).calcUserReviewAverage().collect() }
+        waitFor("the calculation to end") { calculation.isCompleted }
         assertEquals(3.5, CallsTestKit.number("users/${skiller.uid}/skiller_information/rating_average"), 1e-9)
     }
 
