@@ -75,9 +75,11 @@ internal class Tree {
         val node = nodeAt(path)
         if (spec == QuerySpec()) return DataSnapshot(copy(node))
         val children = (node as? Map<*, *>)?.entries?.map { it.key as String to it.value } ?: emptyList()
-        val orderValue = { c: Pair<String, Any?> -> if (spec.orderBy == QuerySpec.KEY) c.first else spec.orderBy?.let { nodeAt(split(it), c.second) } }
-        var selected = children.sortedWith { a, b -> compareValues(orderValue(a), orderValue(b)).takeIf { it != 0 } ?: compareKeys(a.first, b.first) }
-        if (spec.hasEqual) selected = selected.filter { compareValues(orderValue(it), spec.equal) == 0 }
+        val byKey = spec.orderBy == QuerySpec.KEY
+        // by key, every child ties here and the key order below decides
+        val orderValue = { v: Any? -> spec.orderBy?.takeUnless { byKey }?.let { nodeAt(split(it), v) } }
+        var selected = children.sortedWith { a, b -> compareValues(orderValue(a.second), orderValue(b.second)).takeIf { it != 0 } ?: compareKeys(a.first, b.first) }
+        if (spec.hasEqual) selected = selected.filter { compareValues(if (byKey) it.first else orderValue(it.second), spec.equal) == 0 }
         spec.limitFirst?.let { selected = selected.take(it) }
         return DataSnapshot(if (selected.isEmpty()) null else selected.associateTo(LinkedHashMap()) { it.first to copy(it.second) })
     }
